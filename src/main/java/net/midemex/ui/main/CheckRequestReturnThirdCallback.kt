@@ -1,0 +1,9 @@
+package net.midemex.ui.main
+
+/**
+ * Does nothing when invoked; being an object, every caller shares this one no-op instance.
+ */
+internal object CheckRequestReturnThirdCallback : () -> Unit {
+    override fun invoke() {
+    }
+}
