@@ -30,7 +30,9 @@ class DataManager(internal var mSharedPrefsHelper: SharedPrefsHelper) {
      * Never null in practice; the helper returns false when nothing is stored.
      */
     val loggedInMode: Boolean?
-        get() = mSharedPrefsHelper.getLoggedInMode()
+        @JvmName("loggedInModeValue") get() = mSharedPrefsHelper.getLoggedInMode()
+
+    fun getLoggedInMode(): Boolean? = loggedInMode
 
     fun setLoggedIn() {
         mSharedPrefsHelper.setLoggedInMode(true)
@@ -44,6 +46,9 @@ class DataManager(internal var mSharedPrefsHelper: SharedPrefsHelper) {
         return mSharedPrefsHelper.getJabberId()
     }
 
+    val jabberId: String?
+        @JvmName("jabberIdValue") get() = getJabberId()
+
     fun setJabberId(id: String) {
         mSharedPrefsHelper.setJabberId(id)
     }
@@ -54,6 +59,10 @@ class DataManager(internal var mSharedPrefsHelper: SharedPrefsHelper) {
         mSharedPrefsHelper.setLastLat(lat)
     }
 
+    var lastLat: Double?
+        @JvmName("lastLatValue") get() = getLastLat()
+        @JvmName("storeLastLat") set(lat) = mSharedPrefsHelper.setLastLat(lat)
+
     fun getLastLng(): Double? = mSharedPrefsHelper.getLastLng()
 
     /**
@@ -63,11 +72,19 @@ class DataManager(internal var mSharedPrefsHelper: SharedPrefsHelper) {
         mSharedPrefsHelper.setLastLng(lat)
     }
 
+    var lastLng: Double?
+        @JvmName("lastLngValue") get() = getLastLng()
+        @JvmName("storeLastLng") set(lng) = mSharedPrefsHelper.setLastLng(lng)
+
     fun getRequestedLocation(): Boolean? = mSharedPrefsHelper.getRequestedLocation()
 
     fun setRequestedLocation(value: Boolean) {
         mSharedPrefsHelper.setRequestedLocation(value)
     }
+
+    var requestedLocation: Boolean?
+        @JvmName("requestedLocationValue") get() = getRequestedLocation()
+        @JvmName("storeRequestedLocation") set(value) = setRequestedLocation(value!!)
 
     fun getRequestedPhone(): Boolean? = mSharedPrefsHelper.getRequestedPhone()
 
@@ -75,16 +92,30 @@ class DataManager(internal var mSharedPrefsHelper: SharedPrefsHelper) {
         mSharedPrefsHelper.setRequestedPhone(value)
     }
 
+    var requestedPhone: Boolean?
+        @JvmName("requestedPhoneValue") get() = getRequestedPhone()
+        @JvmName("storeRequestedPhone") set(value) = setRequestedPhone(value!!)
+
     fun getRequestedNotification(): Boolean? = mSharedPrefsHelper.getRequestedNotification()
 
     fun setRequestedNotification(value: Boolean) {
         mSharedPrefsHelper.setRequestedNotification(value)
     }
 
-    val dataLogin: String?
-        get() {
-            return mSharedPrefsHelper.getDataLogin()
+    var requestedNotification: Boolean?
+        @JvmName("requestedNotificationValue") get() = getRequestedNotification()
+        @JvmName("storeRequestedNotification") set(value) = setRequestedNotification(value!!)
+
+    /**
+     * The logged-in user, kept as JSON; reading parses it, assigning stores it.
+     */
+    var dataLogin: LoginModel
+        @JvmName("dataLoginValue") get() {
+            return getDataLogin_2()
         }
+        @JvmName("storeDataLogin") set(data) = setDataLogin(data)
+
+    fun getDataLogin(): LoginModel = dataLogin
 
     fun setDataLogin(data: LoginModel) {
         val gson = Gson()
@@ -101,7 +132,10 @@ class DataManager(internal var mSharedPrefsHelper: SharedPrefsHelper) {
         return obj
     }
 
-    var dataFormLogin: Map<String, Any>?
+    val dataLogin_2: LoginModel
+        @JvmName("dataLogin2Value") get() = getDataLogin_2()
+
+    var dataFormLogin: Map<String, Any?>?
         get() {
             val gson = Gson()
             // Nothing stored yields an empty map rather than null; the TypeToken keeps the generic
@@ -137,15 +171,25 @@ class DataManager(internal var mSharedPrefsHelper: SharedPrefsHelper) {
 
     fun getPendingPaymentRideId(): String? = mSharedPrefsHelper.getPendingPaymentRideId()
 
+    val pendingPaymentRideId: String?
+        @JvmName("pendingPaymentRideIdValue") get() = getPendingPaymentRideId()
+
     fun setPendingPaymentRideId(id: String) = mSharedPrefsHelper.setPendingPaymentRideId(id)
 
     fun getPendingPaymentRideUrl(): String? = mSharedPrefsHelper.getPendingPaymentRideUrl()
+
+    val pendingPaymentRideUrl: String?
+        @JvmName("pendingPaymentRideUrlValue") get() = getPendingPaymentRideUrl()
 
     fun setPendingPaymentRideUrl(url: String) = mSharedPrefsHelper.setPendingPaymentRideUrl(url)
 
     var timeToCancelpendingPaymentRide: Long
         get() = mSharedPrefsHelper.getTimeToCancelpendingPaymentRide()
-        set(time) = mSharedPrefsHelper.setTimeToCancelpendingPaymentRide(time)
+        @JvmName("storeTimeToCancelpendingPaymentRide") set(time) = mSharedPrefsHelper.setTimeToCancelpendingPaymentRide(time)
+
+    fun setTimeToCancelpendingPaymentRide(time: Long) {
+        timeToCancelpendingPaymentRide = time
+    }
 
     /**
      * Resets to the same values the getters return when nothing is stored: empty id, empty url and
@@ -164,4 +208,8 @@ class DataManager(internal var mSharedPrefsHelper: SharedPrefsHelper) {
     fun getIsFastBoarding(): Boolean = mSharedPrefsHelper.isFastBoarding()
 
     fun setIsFastBoarding(value: Boolean) = mSharedPrefsHelper.setFastBoarding(value)
+
+    var isFastBoarding: Boolean
+        get() = getIsFastBoarding()
+        set(value) = setIsFastBoarding(value)
 }

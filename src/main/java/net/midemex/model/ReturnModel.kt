@@ -1,53 +1,31 @@
-package net.midemex.model;
-
-import java.util.ArrayList;
+package net.midemex.model
 
 /**
  * Result wrapper; data and extra start as "" and dataList as an empty list, so callers see no
- * nulls unless a constructor passes one in.
+ * nulls.
+ * Kotlin callers may name the arguments; event is stored in extra and resultList in dataList.
  */
-public class ReturnModel {
+class ReturnModel @JvmOverloads constructor(
+    // return status of some operation or request.
+    @JvmField var success: Boolean,
 
     // messages shows success and error
-    public String message;
+    @JvmField var message: String,
 
-    // return status of some operation or request.
-    public Boolean success;
-
-    public String data = "";
-    public String extra = "";
-
-    /**
-     * Raw type with no element type check; callers must cast the elements themselves.
-     */
-    public ArrayList dataList = new ArrayList<>();
-
-    public ReturnModel(Boolean success, String message) {
-        this.success = success;
-        this.message = message;
-    }
-
-    public ReturnModel(Boolean success, String message, String data) {
-        this.success = success;
-        this.message = message;
-        this.data = data;
-    }
-
-    public ReturnModel(Boolean success, String message, String data, String extra) {
-        this.success = success;
-        this.message = message;
-        this.data = data;
-        this.extra = extra;
-    }
+    @JvmField var data: String = "",
+    @JvmField var extra: String = "",
+    dataList: List<Any?> = ArrayList(),
+    event: String? = null,
+    resultList: List<Any?>? = null
+) {
 
     /**
-     * Replaces the default empty list, so passing null here makes dataList null.
+     * Elements are untyped; callers must cast them themselves.
      */
-    public ReturnModel(Boolean success, String message, String data, String extra, ArrayList dataList) {
-        this.success = success;
-        this.message = message;
-        this.data = data;
-        this.extra = extra;
-        this.dataList = dataList;
+    @Suppress("UNCHECKED_CAST")
+    @JvmField var dataList: ArrayList<Any?> = (resultList ?: dataList).let { it as? ArrayList<Any?> ?: ArrayList(it) }
+
+    init {
+        if (event != null) extra = event
     }
 }

@@ -118,7 +118,7 @@ class FirebaseService : FirebaseMessagingService() {
                                     callback (ReturnModel(false, ""))
                                 }
                             }.addOnFailureListener { e ->
-                                callback (ReturnModel(false, e.message))
+                                callback (ReturnModel(false, e.message.toString()))
                             }
                     }
             } catch (e: IOException) {
