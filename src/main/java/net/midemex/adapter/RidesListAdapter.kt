@@ -21,7 +21,7 @@ import net.midemex.util.Utils
  * other lists may pass null.
  */
 class RidesListAdapter(
-    private val ridesList: MutableList<RidesModel>,
+    private val ridesList: List<RidesModel>,
     private val activity: Activity,
     private val type: RidesType,
     private val onClickListener: (item: RidesModel) -> Unit,

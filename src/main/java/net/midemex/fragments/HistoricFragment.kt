@@ -49,7 +49,7 @@ class HistoricFragment(private val selectedAddress: AddressModel?, private val a
     private fun getHistoric() {
         doAsync {
             // Runs off the main thread; each entry is a JSON string decoded into an AddressModel.
-            val listHistoric = (requireActivity().application as MvpApp).dataManager.getHistoricAddress()
+            val listHistoric = (requireActivity().application as MvpApp).dataManager.historicAddress
             val gson = Gson()
             for (str in listHistoric) {
                 val address = gson.fromJson(str, AddressModel::class.java)

@@ -113,7 +113,7 @@ class PersonalPassFragment(private val activity: Activity,private val userData: 
             "type" to type
         )
         userService.changePassword(activity,jsonBody,
-        completionHandler = {
+        callback = {
             progressDialog.hide()
             if (it.success) {
                 Toast.makeText(activity, it.message, Toast.LENGTH_SHORT).show()

@@ -119,11 +119,11 @@ class ShareOthersScheduleFragment(val mActivity: Activity, private val dataManag
                     listAdapter = RidesListAdapter(
                         scheduledRides,
                         mActivity, RidesType.SHARE,
-                        clickDelete = { },
-                        clickButton = { ridesModel ->
+                        onClickListener = { },
+                        onClickListenerButton = { ridesModel ->
                             clickButton(ridesModel)
                         },
-                        clickAccept = { ridesModel ->
+                        onClickListenerAccept = { ridesModel ->
                             clickAccept(ridesModel)
                         }
                     )
@@ -193,7 +193,7 @@ class ShareOthersScheduleFragment(val mActivity: Activity, private val dataManag
                                     // Find the passenger property whose name matches the configured field type
                                     val objMember = pass::class.members.firstOrNull { r -> r.name.capitalize() == rField}
                                     if (objMember is KMutableProperty<*>) {
-                                        val fieldW = r.dsCampo.toLowerCase().capitalize()
+                                        val fieldW = r.dsCampo.lowercase().capitalize()
                                         // The getter result is force-unwrapped, so a matching
                                         // property whose value is null throws here and aborts
                                         // building the whole passenger list.

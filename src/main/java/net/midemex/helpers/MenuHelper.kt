@@ -257,9 +257,9 @@ class MenuHelper(private val dataManager: DataManager, private val mActivity: Ma
         val navView = mActivity.activityMainBinding.navView.menu
 
         val itemCard = navView.findItem(R.id.nav_payments)
-        itemCard?.isVisible = attendanceService.getShowCreditCardMenu()
+        itemCard?.isVisible = attendanceService.showCreditCardMenu
         val itemAuth = navView.findItem(R.id.nav_authorization)
-        itemAuth?.isVisible = attendanceService.getShowAuthorizationsMenu()
+        itemAuth?.isVisible = attendanceService.showAuthorizationsMenu
 
 
         val itemShare = navView.findItem(R.id.nav_share)

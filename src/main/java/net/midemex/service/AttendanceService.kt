@@ -26,8 +26,11 @@ class AttendanceService(
     private val configService: ConfigService
 ) {
     var hasCategories = false
+        @JvmName("storeHasCategories") set
     var categorySelected: Category? = null
+        @JvmName("storeCategorySelected") set
     var isSchedule = false
+        @JvmName("isScheduleValue") get
     var scheduledDate = Date()
     var loadedPreferences = false
     var listPreferences = arrayListOf<PreferenceModel>()
@@ -41,17 +44,30 @@ class AttendanceService(
     // Valor estimado
     var isEstimatedValue = false
     var estimatedValue = ""
+        @JvmName("storeEstimatedValue") set
     var estimatedDistance = ""
+        @JvmName("storeEstimatedDistance") set
     var cdTaximeterValueEstimated = ""
+        @JvmName("storeCdTaximeterValueEstimated") set
 
     var showAuthorizationsMenu = false
+        @JvmName("storeShowAuthorizationsMenu") set
 
-    fun reset(resetSchedule: Boolean = false) {
+    // Setter and getter forms that callers use alongside the properties.
+    fun setHasCategories(value: Boolean) { hasCategories = value }
+    fun setCategorySelected(value: Category?) { categorySelected = value }
+    fun isSchedule(): Boolean = isSchedule
+    fun setEstimatedValue(value: String) { estimatedValue = value }
+    fun setEstimatedDistance(value: String) { estimatedDistance = value }
+    fun setCdTaximeterValueEstimated(value: String) { cdTaximeterValueEstimated = value }
+    fun setShowAuthorizationsMenu(value: Boolean) { showAuthorizationsMenu = value }
+
+    fun reset(keepCategories: Boolean = false) {
         // Selected preferences are carried into lastPreferencesList before clearing, so
         // preferenceIsSelected still reports them as chosen afterwards. Calling reset twice
         // without a clear in between appends the same items again.
         lastPreferencesList.addAll(selectedPreferences)
-        if(resetSchedule)
+        if(keepCategories)
             isSchedule = false
         categorySelected = null
         selectedPreferences.clear()
@@ -84,8 +100,8 @@ class AttendanceService(
         // A selected coupon or voucher replaces the logged-in client and authorized person in
         // every request that follows this pattern.
         selectedCouponVoucher?.let {
-            pessoaCliente = it.getClientId()
-            pessoaAutorizado = it.getAuthorizationId()
+            pessoaCliente = it.clientId
+            pessoaAutorizado = it.authorizationId
         }
         val map = mapOf(
             "cdPessoaUsuario"         to dataLogin.id,
@@ -157,8 +173,8 @@ class AttendanceService(
         var pessoaCliente = dataLogin.pessoaCliente
         var pessoaAutorizado = dataLogin.pessoaAutorizado
         selectedCouponVoucher?.let {
-            pessoaCliente = it.getClientId()
-            pessoaAutorizado = it.getAuthorizationId()
+            pessoaCliente = it.clientId
+            pessoaAutorizado = it.authorizationId
         }
         val map = mapOf(
             "cdPessoaUsuario"         to dataLogin.id,
@@ -207,10 +223,10 @@ class AttendanceService(
         selectedCouponVoucher?.let {
             // cdTipoPessoaAutorizado is filled only for a coupon. A voucher or no selection sends
             // an empty string.
-            if(it.getAuthorizationType() == AuthorizationType.COUPON)
-                couponType = it.getAuthorizationType().getType()
-            pessoaCliente = it.getClientId()
-            pessoaAutorizado = it.getAuthorizationId()
+            if(it.authorizationType == AuthorizationType.COUPON)
+                couponType = it.authorizationType.type
+            pessoaCliente = it.clientId
+            pessoaAutorizado = it.authorizationId
         }
         val map = mapOf(
             "cdPessoaUsuario"         to dataLogin.id,
@@ -309,6 +325,9 @@ class AttendanceService(
         return if(categorySelected != null) categorySelected!!.CdAtendimentoCategoria else 0
     }
 
+    val cdCategorySelected: Int
+        @JvmName("cdCategorySelectedValue") get() = getCdCategorySelected()
+
     /**
      * Joins the remembered preference ids with "|", e.g. ids 3 and 7 give "3|7". An empty list
      * gives "".
@@ -316,6 +335,9 @@ class AttendanceService(
     fun getPreferencesString(): String {
         return lastPreferencesList.joinToString("|") { it.cdAtendimentoPreferencia.toString() }
     }
+
+    val preferencesString: String
+        @JvmName("preferencesStringValue") get() = getPreferencesString()
 
     /**
      * Keeps only the remembered preferences whose id appears in listPreferences, returning the

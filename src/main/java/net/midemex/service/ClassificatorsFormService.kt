@@ -35,7 +35,7 @@ class ClassificatorsFormService (private val dataManager: DataManager, private v
     fun getForms(cdPessoaCliente: Int, cdPessoaAutorizado: Int, activity: Activity, callback: (ReturnModel) -> Unit) {
         val dataLogin = dataManager.getDataLogin_2()
 
-        val params = mutableMapOf(
+        val params = mutableMapOf<String, Any>(
             "cdPessoaUsuario" to dataLogin.id,
             "cdPessoaCliente" to cdPessoaCliente,
             "cdPessoaAutorizado" to cdPessoaAutorizado,
@@ -111,7 +111,7 @@ class ClassificatorsFormService (private val dataManager: DataManager, private v
     fun getParameters(cdPessoaCliente: Int, cdPessoaAutorizado: Int, activity: Activity, callback: (ReturnModel) -> Unit) {
         val dataLogin: LoginModel = dataManager.getDataLogin_2()
 
-        val params = mutableMapOf(
+        val params = mutableMapOf<String, Any>(
             "cdPessoaUsuario" to dataLogin.id,
             "cdPessoaCliente" to cdPessoaCliente,
             "cdPessoaAutorizado" to cdPessoaAutorizado,

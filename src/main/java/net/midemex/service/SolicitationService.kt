@@ -26,16 +26,26 @@ class SolicitationService(private val dataManager: DataManager, private val conf
 
     private val TAG = "TAG_SOLICITATION_SERVIC"
     var rideInfo = InProgressModel()
+        @JvmName("rideInfoValue") get
     var currentIdRide = "0"
+        @JvmName("currentIdRideValue") get
     var lastStatus = 0
     var rideCancelled = 0
     var estimatedTime = ""
+        @JvmName("storeEstimatedTime") set
     var arrayChat = arrayListOf<ChatModel>()
     var chatOpen = false
     var ratingOpen = false
     var autorizationCount = 0
     var arrayFormAut = arrayListOf<Map<String, Any?>>()
+        @JvmName("arrayFormAutValue") get
     private var requests = HashMap<String, Call<GenericResponseEnvelope>>()
+
+    // Getter and setter forms that callers use alongside the properties.
+    fun getRideInfo(): InProgressModel = rideInfo
+    fun getCurrentIdRide(): String = currentIdRide
+    fun getArrayFormAut(): ArrayList<Map<String, Any?>> = arrayFormAut
+    fun setEstimatedTime(value: String) { estimatedTime = value }
 
     companion object Requests {
         val GET_STATUS_RIDE = "getStatusRide"

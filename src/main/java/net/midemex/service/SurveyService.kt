@@ -91,7 +91,7 @@ class SurveyService(private val dataManager: DataManager) {
         for (i in array)
             resposta += "<item><cdEnqueteItem>" + escapeXml(i.CdEnqueteItem) + "</cdEnqueteItem><dsResposta>" + escapeXml(i.response) + "</dsResposta></item>"
 
-        val params = mutableMapOf(
+        val params = mutableMapOf<String, Any>(
             "cdPessoaCliente" to loginData.pessoaCliente,
             "cdTipoOrigem" to "6",
             "cdFilial" to "129",

@@ -726,7 +726,7 @@ class UserService(
     }
 
     fun verifyLoginData(activity: Activity, menuHelper: MenuHelper){
-        val dataFormLogin = dataManager.dataFormLogin
+        val dataFormLogin = dataManager.dataFormLogin?.toMutableMap()
         var dataLogin = dataManager.getDataLogin()
 
         // With no saved form login, the XMPP connection is opened under a random 15-character user
@@ -739,8 +739,8 @@ class UserService(
             // The server login is repeated only for real accounts: a form whose cdTipoLoginOrigem
             // is "4" or an anonymous session goes no further and opens no XMPP connection here.
             if (dataFormLogin["cdTipoLoginOrigem"].toString() != "4" && dataLogin.tipoLogin != "anonimo") {
-                // The stored form map is changed in place, so cdTipoOrigem "6" stays in the map
-                // held by dataManager after this call.
+                // cdTipoOrigem "6" goes into this copy of the stored form map only; what
+                // dataManager holds is not changed.
                 dataFormLogin.put("cdTipoOrigem", "6")
                 val loginGetData = GenericModel().login(dataFormLogin)
 

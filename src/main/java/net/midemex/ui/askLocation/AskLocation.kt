@@ -40,7 +40,7 @@ class AskLocation : AppCompatActivity() {
             if (Utils.isPermissionGranted(
                     this, Manifest.permission.ACCESS_FINE_LOCATION, 1115
                 )
-            ) if (dataManager.seeTermsOfUse == true) openTermsOfUseActivity() else openMainActivity()
+            ) if (dataManager.getSeeTermsOfUse() == true) openTermsOfUseActivity() else openMainActivity()
         }
     }
 
@@ -55,7 +55,7 @@ class AskLocation : AppCompatActivity() {
             if (grantResults.size > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 // The terms of use screen is opened only when seeTermsOfUse is exactly true, so
                 // null goes to the main screen.
-                if (dataManager.seeTermsOfUse == true) openTermsOfUseActivity()
+                if (dataManager.getSeeTermsOfUse() == true) openTermsOfUseActivity()
                 else openMainActivity()
             } else Utils.showBasicDialog(
                 this, getString(R.string.attention),

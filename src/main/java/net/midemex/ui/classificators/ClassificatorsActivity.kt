@@ -309,8 +309,8 @@ class ClassificatorsActivity : AppCompatActivity(), ClassificatorsMvpView {
             val position = binding.tabsClassificators.selectedTabPosition - 1
             binding.tabsClassificators.getTabAt(position)?.select()
             classificatorsTabsAdapter.remove()
-            classificatorsFormService.getArrayFormAut()
-                .removeAt(classificatorsFormService.getArrayFormAut().size - 1)
+            classificatorsFormService.arrayFormAut
+                .removeAt(classificatorsFormService.arrayFormAut.size - 1)
         }
     }
 

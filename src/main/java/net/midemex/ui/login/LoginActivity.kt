@@ -247,7 +247,7 @@ class LoginActivity : AppCompatActivity(), LoginMvpView {
         startActivity(intent)
     }
 
-    override fun openSmsConfirmationActivity(data: Map<String, Any>) {
+    override fun openSmsConfirmationActivity(data: Map<String, Any?>) {
         if (dialog.isShowing) {
             dialog.dismiss()
         }

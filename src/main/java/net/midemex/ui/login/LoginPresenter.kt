@@ -145,7 +145,7 @@ class LoginPresenter<V : LoginMvpView>(dataManager: DataManager, configService: 
                             // the login data step run.
                             dataManager.saveId(userId)
 
-                            dataManager.setDataFormLogin(data)
+                            dataManager.dataFormLogin = data
 
                             // The password sent to the XMPP connection is the server's aux value
                             // with a fixed suffix appended, and the user id is passed with it.

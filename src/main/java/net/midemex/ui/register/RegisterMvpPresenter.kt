@@ -1,9 +1,12 @@
-package net.midemex.ui.document
+package net.midemex.ui.register
 
+import net.midemex.request.generic.RequestGenericEnvelope
 import net.midemex.ui.base.MvpPresenter
-import net.midemex.ui.register.RegisterMvpView
 
 /**
- * Bound to RegisterMvpView although declared in the document package.
+ * Presenter contract for the registration screen: one call sends the prepared CriaUsuario envelope.
  */
-interface ForgotMvpPresenter<V : RegisterMvpView> : MvpPresenter<V>
+interface RegisterMvpPresenter<V : RegisterMvpView> : MvpPresenter<V> {
+
+    fun sendRegister(data: MutableMap<String, Any>, envelope: RequestGenericEnvelope, completeRegister: Boolean, activity: RegisterActivity)
+}

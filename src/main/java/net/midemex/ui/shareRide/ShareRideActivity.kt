@@ -109,7 +109,7 @@ class ShareRideActivity:AppCompatActivity() {
 
         // The authorizations are reloaded from the classificators form before each send, so the
         // entries read back below match the latest form input.
-        solicitationService.setAutorizations(classificatorsFormService.getArrayFormAut(), data.pessoaCliente, data.pessoaAutorizado )
+        solicitationService.setAutorizations(classificatorsFormService.arrayFormAut, data.pessoaCliente, data.pessoaAutorizado )
         if(solicitationService.getArrayFormAut().size > 0)
         {
             // Each entry is a map; every key/value pair is copied into the request as a top-level

@@ -108,9 +108,9 @@ class UserSmsValidationActivity : AppCompatActivity(), UserSmsValidationMvpView 
         dialog.setMessage(getString(R.string.loading))
         dialog.show()
         accountValidationService.sendValidationToken(
-            context = this,
+            activity = this,
             email = this.email,
-            type = AccountValidationType.SMS
+            accountValidationType = AccountValidationType.SMS
         ){
             // The callback only shows the outcome; the screen stays open in both cases.
             if(it.success) successResponse(it.message)
@@ -122,10 +122,10 @@ class UserSmsValidationActivity : AppCompatActivity(), UserSmsValidationMvpView 
         dialog.setMessage(getString(R.string.loading))
         dialog.show()
         accountValidationService.validateAccountToken(
-            context = this,
+            activity = this,
             email = this.email,
             token = this.binding.edtCode.text.toString(),
-            type = AccountValidationType.SMS
+            accountValidationType = AccountValidationType.SMS
         ){
             if(!it.success) errorResponse(it.message)
             else {
