@@ -259,13 +259,15 @@ class CategoryAdapter(
         this.notifyDataSetChanged()
     }
 
-    fun getSelectedCategory(): Category {
-        return categories[selectedIndex]
-    }
+    val selectedCategory: Category
+        get() {
+            return categories[selectedIndex]
+        }
 
-    fun getSelectedCategoryIndex(): Int {
-        return selectedIndex
-    }
+    val selectedCategoryIndex: Int
+        get() {
+            return selectedIndex
+        }
 
     /**
      * Replaces contents in place; selectedIndex is kept and may now point past the new list's end.

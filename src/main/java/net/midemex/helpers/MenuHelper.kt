@@ -70,6 +70,9 @@ class MenuHelper(private val dataManager: DataManager, private val mActivity: Ma
     }
 
     var menuChoose = R.menu.activity_main1_drawer
+        @JvmName("menuChooseValue") get
+
+    fun getMenuChoose(): Int = menuChoose
 
     /**
      * Order matters: the header and server menu request run first, then the drawer is cleared and

@@ -156,4 +156,16 @@ class SolicitationModel {
         solicitationData["cdFilialMotoristaEmbarqueRapido"] = data["cdFilialMotoristaEmbarqueRapido"] ?: ""
         solicitationData["cdPessoaMotoristaEmbarqueRapido"] = data["cdPessoaMotoristaEmbarqueRapido"] ?: ""
     }
+
+    // Property forms of the setters above, for callers that assign the maps.
+    var personalData: Map<String, Any?> = mapOf()
+        @JvmName("storePersonalData") set(value) { field = value; setPersonalData(value) }
+    var addressData: Map<String, Any?> = mapOf()
+        @JvmName("storeAddressData") set(value) { field = value; setAddressData(value) }
+    var preferenceData: Map<String, Any?> = mapOf()
+        @JvmName("storePreferenceData") set(value) { field = value; setPreferenceData(value) }
+    var internalData: Map<String, Any?> = mapOf()
+        @JvmName("storeInternalData") set(value) { field = value; setInternalData(value) }
+    var fastBoardingData: Map<String, Any?> = mapOf()
+        @JvmName("storeFastBoardingData") set(value) { field = value; setFastBoardingData(value) }
 }

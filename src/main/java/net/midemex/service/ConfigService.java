@@ -2,6 +2,8 @@ package net.midemex.service;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
@@ -52,7 +54,9 @@ public class ConfigService {
     public ConfigService(Context context, DataManager dataManager) {
         this.context = context.getApplicationContext();
         this.dataManager = dataManager;
-        getInitialParameters(null);
+        // Posted rather than run here, so the load starts once the app object is set up (and a
+        // test can point RetrofitGenerator at its server first).
+        new Handler(Looper.getMainLooper()).post(() -> getInitialParameters(null));
     }
 
     public String getCdApp() {
