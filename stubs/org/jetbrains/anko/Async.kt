@@ -35,6 +35,12 @@ fun <T> T.doAsync(
 }
 
 /**
+ * The same without an exception handler; it lets a task object be passed alone, as in
+ * doAsync(SomeTask(...)), where the other form would take it for the handler.
+ */
+fun <T> T.doAsync(task: AnkoAsyncContext<T>.() -> Unit): Future<Unit> = doAsync(null, task)
+
+/**
  * Runs f with the receiver on the main thread: at once when already there, otherwise posted to
  * the main looper. Returns false, running nothing, when the receiver is already gone.
  */

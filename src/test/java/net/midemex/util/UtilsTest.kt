@@ -90,6 +90,11 @@ class UtilsTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(taskThread != mainThread)
         assertEquals(mainThread, uiThreadRan)
+        // A task object can be passed alone.
+        var objectRan = false
+        val task: (org.jetbrains.anko.AnkoAsyncContext<Any>) -> Unit = { objectRan = true }
+        "receiver".doAsync(task).get(5, TimeUnit.SECONDS)
+        assertTrue(objectRan)
         // An exception without a handler is swallowed.
         "receiver".doAsync { throw IllegalStateException("ignored") }.get(5, TimeUnit.SECONDS)
     }
