@@ -14,16 +14,16 @@ class ReturnModel @JvmOverloads constructor(
 
     @JvmField var data: String = "",
     @JvmField var extra: String = "",
-    dataList: List<Any?> = ArrayList(),
+    dataList: List<Any> = ArrayList(),
     event: String? = null,
-    resultList: List<Any?>? = null
+    resultList: List<Any>? = null
 ) {
 
     /**
      * Elements are untyped; callers must cast them themselves.
      */
     @Suppress("UNCHECKED_CAST")
-    @JvmField var dataList: ArrayList<Any?> = (resultList ?: dataList).let { it as? ArrayList<Any?> ?: ArrayList(it) }
+    @JvmField var dataList: ArrayList<Any> = (resultList ?: dataList).let { it as? ArrayList<Any> ?: ArrayList(it) }
 
     init {
         if (event != null) extra = event
