@@ -1,0 +1,56 @@
+package host;
+
+import android.location.Location;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.google.android.gms.location.FusedLocationProviderClient;
+import com.google.android.gms.location.LocationCallback;
+import com.google.android.gms.location.LocationResult;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
+
+import java.lang.reflect.Proxy;
+import java.util.Collections;
+
+/**
+ * Stand-in for the location device behind the fused location provider (no Play services here):
+ * it answers with the location that the run sets, for the last location and for updates.
+ * Runs and tests route LocationServices.getFusedLocationProviderClient here.
+ */
+public final class LocationStandIn {
+
+    private static Location location;
+
+    private LocationStandIn() {
+    }
+
+    public static void setLocation(double latitude, double longitude) {
+        Location l = new Location("fused");
+        l.setLatitude(latitude);
+        l.setLongitude(longitude);
+        l.setAccuracy(5f);
+        l.setTime(System.currentTimeMillis());
+        location = l;
+    }
+
+    public static FusedLocationProviderClient client() {
+        return (FusedLocationProviderClient) Proxy.newProxyInstance(LocationStandIn.class.getClassLoader(),
+                new Class<?>[]{FusedLocationProviderClient.class}, (proxy, method, args) -> {
+                    String name = method.getName();
+                    if (name.equals("requestLocationUpdates") && location != null) {
+                        for (Object a : args) {
+                            if (a instanceof LocationCallback callback) {
+                                Location now = location;
+                                new Handler(Looper.getMainLooper()).post(() ->
+                                        callback.onLocationResult(LocationResult.create(Collections.singletonList(now))));
+                            }
+                        }
+                    }
+                    if (method.getReturnType() != Task.class) {
+                        return null;
+                    }
+                    return Tasks.forResult(name.startsWith("get") && name.endsWith("Location") ? location : null);
+                });
+    }
+}
