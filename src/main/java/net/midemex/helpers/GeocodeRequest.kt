@@ -64,7 +64,7 @@ class GeocodeRequest(private val requestEnvelope: RequestGenericEnvelope, privat
                             geocodeModel.nrLongitude = "0"
                         }
 
-                        mapHelper.mActivity.setLastGeoCodeStatus(geocodeModel.status!!)
+                        mapHelper.mActivity.lastGeoCodeStatus = geocodeModel.status!!
 
                         when (geocodeModel.status) {
                             // Status 1 is a resolved address.

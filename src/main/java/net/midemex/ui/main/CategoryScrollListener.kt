@@ -7,7 +7,7 @@ import net.midemex.helpers.SnapHelperOneByOne
 class CategoryScrollListener(
     private val snapHelper: SnapHelperOneByOne,
     private val layoutManager: LinearLayoutManager,
-    private val mainPresenter: MainPresenter,
+    private val mainPresenter: MainPresenter<*>,
     private val activity: MainActivity
 ) : RecyclerView.OnScrollListener() {
     override fun onScrollStateChanged(

@@ -7,7 +7,7 @@ import org.jetbrains.anko.AnkoAsyncContext
 
 internal class DriverPositionAsync(
     private val requestEnvelope: RequestGenericEnvelope,
-    private val mainPresenter: MainPresenter,
+    private val mainPresenter: MainPresenter<*>,
     private val mapHelper: MapHelper,
     private val idRide: String
 ) : (AnkoAsyncContext<Any>) -> Unit {

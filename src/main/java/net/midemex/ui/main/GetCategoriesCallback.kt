@@ -99,7 +99,7 @@ internal class GetCategoriesCallback(
 
                 attendanceService.setHasCategories(false)
 
-                activity.routeValue
+                activity.getRouteValue()
             }
 
             // Runs for both empty and non-empty lists, and may run before the posted adapter setup

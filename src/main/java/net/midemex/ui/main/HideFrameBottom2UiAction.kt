@@ -5,10 +5,10 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import net.midemex.util.Utils
 
 internal class HideFrameBottom2UiAction(
-    private val mainPresenter: MainPresenter
-) : Function1<MainPresenter, Unit> {
+    private val mainPresenter: MainPresenter<*>
+) : Function1<MainPresenter<*>, Unit> {
     override fun invoke(
-        it: MainPresenter
+        it: MainPresenter<*>
     ) {
         // The sheet is collapsed before being hidden, so it reopens collapsed when
         // ShowFrameBottom2UiAction makes it visible again.

@@ -36,6 +36,7 @@ import java.sql.Timestamp
 import java.util.ArrayList
 import java.util.Calendar
 import java.util.concurrent.TimeUnit
+import kotlin.jvm.internal.Ref
 
 import net.midemex.MvpApp
 import net.midemex.R
@@ -120,7 +121,7 @@ class MainPresenter<V : MainMvpView>(dataManager: DataManager, var configService
             val call: Call<GenericResponseEnvelope> = RetrofitGenerator.getBaseInterfaceApi().requestWsTerminal(model)
 
             handlerVehicles.removeCallbacksAndMessages(null)
-            call.enqueue(getVehiclesCallback(this, gMaps, car_marker))
+            call.enqueue(VehiclesCallback(this, gMaps, car_marker))
     }
 
     /**
@@ -183,7 +184,7 @@ class MainPresenter<V : MainMvpView>(dataManager: DataManager, var configService
             // status or swept away.
             if (marker.statusType == "279") {
                 val handlerBlinking = Handler()
-                handlerBlinking.postDelayed(moveMarkerRunnable(marker, handlerBlinking), 300)
+                handlerBlinking.postDelayed(MoveMarkerRunnable(marker, handlerBlinking), 300)
                 marker.blinkInterval = handlerBlinking
             } else {
                 marker.blinkInterval = null
@@ -472,7 +473,7 @@ class MainPresenter<V : MainMvpView>(dataManager: DataManager, var configService
             recyclerView.setPadding(gridPadding + 5, 0, gridPadding - 5, 0)
         }
 
-        recyclerView.addOnScrollListener(categoryScrollListener(snapHelper, layoutManager, this, activity))
+        recyclerView.addOnScrollListener(CategoryScrollListener(snapHelper, layoutManager, this, activity))
     }
 
     /**
@@ -485,24 +486,24 @@ class MainPresenter<V : MainMvpView>(dataManager: DataManager, var configService
 
         cancelGetCategoriesRequest()
 
-        doAsync {
+        doAsync<MainPresenter<*>> {
             categoryCall = RetrofitGenerator.getBaseInterfaceApi(60).requestWS(model)
 
             val progressBar = activity.findViewById<ProgressBar>(R.id.progress_bar)
             val recyclerView = activity.findViewById<RecyclerView>(R.id.listCategory)
 
-            uiThread(getCategoriesUiThread(recyclerView, progressBar, this@MainPresenter))
+            uiThread(ShowCategoriesLoading(recyclerView, progressBar, this@MainPresenter))
 
-            categoryCall?.enqueue(getCategoriesCallback(this, progressBar,
+            categoryCall?.enqueue(GetCategoriesCallback(this, progressBar,
                                                         this@MainPresenter, activity,
-                                                        categories, model, dataManager, recyclerView))
+                                                        Ref.ObjectRef<ArrayList<Category>>().also { it.element = categories }, model, dataManager, recyclerView))
         }
     }
 
     fun setCategorySelected(activity: MainActivity) {
         val attendanceService = (activity.application as MvpApp).attendanceService
 
-        attendanceService.reset(keepCategories = false)
+        attendanceService.reset(resetSchedule = false)
         attendanceService.setCategorySelected(categoryAdapter.selectedCategory)
 
         activity.checkPayment()
@@ -693,7 +694,7 @@ class MainPresenter<V : MainMvpView>(dataManager: DataManager, var configService
 
         //Reset things
         val attendanceService = (activity.application as MvpApp).attendanceService
-        attendanceService.reset(keepCategories = true)
+        attendanceService.reset(resetSchedule = true)
         attendanceService.resetSelections()
 
         activity.checkSchedule(false)
@@ -846,7 +847,7 @@ class MainPresenter<V : MainMvpView>(dataManager: DataManager, var configService
 
         mActivity = activity
         solicitationService = (activity.application as MvpApp).solicitationService
-        solicitationService.getRideStatus(idRide, getStatusRideCallback(this))
+        solicitationService.getRideStatus(idRide, StatusRideFunction(this))
     }
 
     /**
@@ -894,7 +895,7 @@ class MainPresenter<V : MainMvpView>(dataManager: DataManager, var configService
             if (rideInfo.cdStatus == 5 || rideInfo.cdStatus == 0 || rideInfo.stEmAndamento == 0) {
                 Toast.makeText(mActivity, mActivity.resources.getString(R.string.ride_not_int_progress), Toast.LENGTH_SHORT).show()
 
-                if (mvpView!!.actCurrentStep == "2") {
+                if (mvpView!!.getActCurrentStep() == "2") {
                     return
                 }
                 mvpView!!.setupStep("1")
@@ -971,9 +972,7 @@ class MainPresenter<V : MainMvpView>(dataManager: DataManager, var configService
 
         val reqModel = GenericModel().reqMotoPosicao(moto)
 
-        doAsync {
-            getDriverPositionTask(reqModel, this@MainPresenter, mapHelper, idRide)
-        }
+        doAsync(task = DriverPositionAsync(reqModel, this@MainPresenter, mapHelper, idRide))
     }
 
     /**
@@ -990,9 +989,7 @@ class MainPresenter<V : MainMvpView>(dataManager: DataManager, var configService
         }
 
         runnableStatusRide = Runnable {
-            doAsync {
-                reloadStatusTask(this@MainPresenter, idRide)
-            }
+            doAsync(task = ReloadStatusAsync(this@MainPresenter, idRide))
         }
 
         if (mActivity.currentStep == "3") {
@@ -1116,7 +1113,7 @@ class MainPresenter<V : MainMvpView>(dataManager: DataManager, var configService
             textTimer.visibility = View.VISIBLE
             textStatusBottomDetail.visibility = View.GONE
 
-            mActivity.setRideTime(rideInfo.nrTempoAguardandoVeiculo.toDouble())
+            mActivity.rideTime = rideInfo.nrTempoAguardandoVeiculo.toDouble()
             mActivity.startRideTimer()
         } else {
             textTimer.visibility = View.GONE
@@ -1346,8 +1343,8 @@ class MainPresenter<V : MainMvpView>(dataManager: DataManager, var configService
         Utils.showViewDialog(
                 mActivity, title, message,
                 null, formElementsView, positiveText, negative,
-                openEditMapAddressConfirm(address, formElementsView.findViewById<EditText>(R.id.txtStreet), formElementsView.findViewById<EditText>(R.id.txtNumber), this, mActivity, addressType),
-                openEditMapAddressCancel
+                OpenEditMapAddressAction(Ref.ObjectRef<AddressModel?>().also { it.element = address }, formElementsView.findViewById<EditText>(R.id.txtStreet), formElementsView.findViewById<EditText>(R.id.txtNumber), this, mActivity, addressType),
+                OpenEditMapAddressNoop
         )
     }
 
@@ -1357,9 +1354,7 @@ class MainPresenter<V : MainMvpView>(dataManager: DataManager, var configService
         }
 
         mActivity.activityMainBinding.appBarMain.contentMain.frameBottom2.post {
-            doAsync {
-                hideFramebottom2Task(this@MainPresenter)
-            }
+            doAsync(task = HideFrameBottom2Async(this@MainPresenter))
         }
     }
 
@@ -1379,15 +1374,11 @@ class MainPresenter<V : MainMvpView>(dataManager: DataManager, var configService
         Utils.slideUp(frameBottom2Actions)
 
         mActivity.activityMainBinding.appBarMain.contentMain.frameBottom2.post {
-            doAsync {
-                showFramebottom2TaskA(this@MainPresenter)
-            }
+            doAsync(task = ShowFrameBottom2Async(this@MainPresenter))
         }
 
         mActivity.activityMainBinding.appBarMain.contentMain.frameBottom2.post {
-            doAsync {
-                showFramebottom2TaskB(this@MainPresenter)
-            }
+            doAsync(task = CalculateFrameBottom2HeightAsync(this@MainPresenter))
         }
     }
 
@@ -1405,9 +1396,7 @@ class MainPresenter<V : MainMvpView>(dataManager: DataManager, var configService
                         - mActivity.activityMainBinding.appBarMain.contentMain.frameTop2.measuredHeight)
 
         frameBottom2Actions.post {
-            doAsync {
-                calculateFrameBottom2ChildrenHeightTask(this@MainPresenter, frameBottom2Actions, frameBottom2)
-            }
+            doAsync(task = MeasureFrameBottom2Async(this@MainPresenter, frameBottom2Actions, frameBottom2))
         }
     }
 
@@ -1530,7 +1519,7 @@ class MainPresenter<V : MainMvpView>(dataManager: DataManager, var configService
         Utils.showViewDialog(
                 mActivity, mActivity.resources.getString(R.string.attention), "",
                 R.drawable.ic_warning_black_24dp, formElementsView, "Ok", "",
-                openDialodInformConfirm, openDialodInformClose
+                OpenDialogInformNoop1, OpenDialogInformNoop2
         )
     }
 

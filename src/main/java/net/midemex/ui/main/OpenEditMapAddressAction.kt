@@ -9,7 +9,7 @@ internal class OpenEditMapAddressAction(
     private val addressModel: Ref.ObjectRef<AddressModel?>,
     private val txtStreet: EditText,
     private val txtNumber: EditText,
-    private val mainPresenter: MainPresenter,
+    private val mainPresenter: MainPresenter<*>,
     private val mActivity: MainActivity,
     private val addressType: AddressType
 ) : Function0<Unit> {

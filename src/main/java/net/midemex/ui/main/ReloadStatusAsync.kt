@@ -6,7 +6,7 @@ import org.jetbrains.anko.AnkoAsyncContext
  * Atualiza status da corrida
  */
 internal class ReloadStatusAsync(
-    private val mainPresenter: MainPresenter,
+    private val mainPresenter: MainPresenter<*>,
     private val idRide: String
 ) : Function1<AnkoAsyncContext<Any>, Unit> {
     /**

@@ -4,10 +4,10 @@ import android.view.View
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 
 internal class ShowFrameBottom2UiAction(
-    private val mainPresenter: MainPresenter
-) : Function1<MainPresenter, Unit> {
+    private val mainPresenter: MainPresenter<*>
+) : Function1<MainPresenter<*>, Unit> {
     override fun invoke(
-        it: MainPresenter
+        it: MainPresenter<*>
     ) {
         // The sheet is made visible before its state is set, then reset to collapsed on every
         // show.

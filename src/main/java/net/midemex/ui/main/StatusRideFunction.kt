@@ -3,7 +3,7 @@ package net.midemex.ui.main
 import net.midemex.model.ReturnModel
 
 internal class StatusRideFunction(
-    private val presenter: MainPresenter
+    private val presenter: MainPresenter<*>
 ) : Function1<ReturnModel, Unit> {
     /**
      * Forwards a ride-status result unchanged to the presenter.

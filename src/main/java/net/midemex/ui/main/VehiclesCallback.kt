@@ -12,7 +12,7 @@ import retrofit2.Callback
 import retrofit2.Response
 
 class VehiclesCallback(
-    private val mainPresenter: MainPresenter,
+    private val mainPresenter: MainPresenter<*>,
     private val gMaps: GoogleMap,
     private val carMarker: Bitmap
 ) :
