@@ -2558,12 +2558,12 @@ class MainActivity() : AppCompatActivity(), OnMapReadyCallback, MainMvpView, Nav
                 null,
                 positive,
                 neutral,
-                positiveCallback = {
+                confirm = {
                     verifyFixedPrice = false
                     verifyDuplicity = false
                     startRideRequest();
                 },
-                neutralCallback = {
+                cancel = {
                     verifyClassificator = true
                     verifySurvey = true
                     selectedContract = ""
