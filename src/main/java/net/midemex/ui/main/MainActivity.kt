@@ -857,7 +857,7 @@ class MainActivity() : AppCompatActivity(), OnMapReadyCallback, MainMvpView, Nav
 
         Log.d("onCreateOptionsMenu", "onCreateOptionsMenu")
         // Inflate the menu; this adds items to the action bar if it is present.
-        menuInflater.inflate(menuHelper.getMenuChoose(), menu)
+        menuInflater.inflate(menuHelper.menuChoose, menu)
 
         return true
     }
@@ -1549,7 +1549,7 @@ class MainActivity() : AppCompatActivity(), OnMapReadyCallback, MainMvpView, Nav
     fun checkEstimativeType() {
         // The selected category index is saved before the layout is rebuilt so the selection can
         // be restored afterwards.
-        if (mMainPresenter.recyclerIsSet) mMainPresenter.lastCategoryPos = mMainPresenter.categoryAdapter.selectedCategoryIndex
+        if (mMainPresenter.recyclerIsSet) mMainPresenter.lastCategoryPos = mMainPresenter.categoryAdapter.getSelectedCategoryIndex()
 
         // createCategoryLayout runs off the main thread.
         doAsync {
@@ -1967,7 +1967,7 @@ class MainActivity() : AppCompatActivity(), OnMapReadyCallback, MainMvpView, Nav
             if (!returnModel.success)
                 Utils.showBasicDialog(this@MainActivity, getString(R.string.attention), returnModel.message, { })
             else {
-                surveyService.setSurveyArray(returnModel.dataList)
+                surveyService.setSurveyArray(returnModel.dataList as ArrayList<Any>)
                 (application as MvpApp).setSurveyService(surveyService)
                 val intent = Intent(this@MainActivity, SurveyActivity::class.java)
                 // 38 is the request code used for the survey result

@@ -503,8 +503,8 @@ class MainPresenter<V : MainMvpView>(dataManager: DataManager, var configService
     fun setCategorySelected(activity: MainActivity) {
         val attendanceService = (activity.application as MvpApp).attendanceService
 
-        attendanceService.reset(resetSchedule = false)
-        attendanceService.setCategorySelected(categoryAdapter.selectedCategory)
+        attendanceService.reset(keepCategories = false)
+        attendanceService.setCategorySelected(categoryAdapter.getSelectedCategory())
 
         activity.checkPayment()
         activity.checkPreferences()
@@ -515,7 +515,7 @@ class MainPresenter<V : MainMvpView>(dataManager: DataManager, var configService
         // selection calls above have run.
         val mainHandler = Handler(Looper.getMainLooper())
         mainHandler.postDelayed({
-            val estimate = categoryAdapter.selectedCategory.isSetEstimate()
+            val estimate = categoryAdapter.getSelectedCategory().isSetEstimate()
             activity.checkEstimativeText(estimate)
             resizeMap(activity)
         }, 200)
@@ -694,7 +694,7 @@ class MainPresenter<V : MainMvpView>(dataManager: DataManager, var configService
 
         //Reset things
         val attendanceService = (activity.application as MvpApp).attendanceService
-        attendanceService.reset(resetSchedule = true)
+        attendanceService.reset(keepCategories = true)
         attendanceService.resetSelections()
 
         activity.checkSchedule(false)
@@ -1401,7 +1401,7 @@ class MainPresenter<V : MainMvpView>(dataManager: DataManager, var configService
     }
 
     fun updateSelectedCategoryLayout() {
-        val category = categoryAdapter.selectedCategory
+        val category = categoryAdapter.getSelectedCategory()
 
         val mainContent = mActivity.activityMainBinding.appBarMain.contentMain
         val selectedCategory = mainContent.selectedCategory
@@ -1533,13 +1533,13 @@ class MainPresenter<V : MainMvpView>(dataManager: DataManager, var configService
 
         // The view holder is null when the row is not laid out. In that case only the RecyclerView
         // scroll runs.
-        val categoryView = recyclerView.findViewHolderForAdapterPosition(categoryAdapter.selectedCategoryIndex)
+        val categoryView = recyclerView.findViewHolderForAdapterPosition(categoryAdapter.getSelectedCategoryIndex())
 
         if (categoryView != null) {
             scrollView.smoothScrollTo(0, categoryView.itemView.top)
         }
 
-        recyclerView.smoothScrollToPosition(categoryAdapter.selectedCategoryIndex)
+        recyclerView.smoothScrollToPosition(categoryAdapter.getSelectedCategoryIndex())
     }
 
     fun resizeMap(activity: MainActivity) {
