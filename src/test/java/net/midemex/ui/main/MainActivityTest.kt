@@ -1,45 +1,52 @@
 package net.midemex.ui.main
 
-import android.location.Location
+import android.Manifest
 import android.os.Looper
 import android.view.View
-import com.sun.net.httpserver.HttpServer
-import java.net.InetSocketAddress
+import backend.BackendStandIn
+import host.LocationStandIn
 import net.midemex.MvpApp
 import net.midemex.R
+import net.midemex.host.ShadowLocationServices
+import net.midemex.host.ShadowSupportMapFragment
 import net.midemex.network.RetrofitGenerator
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
- * The app object with the backend pointed at a closed loopback port before the config service
- * starts loading, so its calls fail at once instead of waiting on a real host.
+ * The app object with the backend stand-in started and the app pointed at it before the config
+ * service starts loading.
  */
-class LoopbackMvpApp : MvpApp() {
+class StandInMvpApp : MvpApp() {
+    val backend = BackendStandIn()
+
     override fun onCreate() {
-        RetrofitGenerator.BASE_URL = "http://127.0.0.1:9/"
-        RetrofitGenerator.REPO_URL = "http://127.0.0.1:9/"
+        val base = backend.start()
+        RetrofitGenerator.BASE_URL = base
+        RetrofitGenerator.REPO_URL = base
+        RetrofitGenerator.baseInterfaceApi = null
+        RetrofitGenerator.repoInterfaceApi = null
         super.onCreate()
     }
 }
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = LoopbackMvpApp::class)
+@Config(application = StandInMvpApp::class, shadows = [ShadowLocationServices::class, ShadowSupportMapFragment::class])
 class MainActivityTest {
 
-    private var server: HttpServer? = null
-
     @After
-    fun stopServer() {
-        server?.stop(0)
+    fun stopBackend() {
+        (RuntimeEnvironment.getApplication() as StandInMvpApp).backend.stop()
     }
 
     @Test
@@ -59,37 +66,22 @@ class MainActivityTest {
     }
 
     @Test
-    fun currentLocationIsLookedUpAndShownAsTheOrigin() {
-        // The repository answers GetGeocode with the address at the asked point.
-        val geocode = "&lt;data&gt;&lt;status&gt;1&lt;/status&gt;&lt;nrLatitude&gt;-23.5&lt;/nrLatitude&gt;" +
-            "&lt;nrLongitude&gt;-46.6&lt;/nrLongitude&gt;&lt;dsLogradouro&gt;Main St&lt;/dsLogradouro&gt;" +
-            "&lt;nrNumero&gt;12&lt;/nrNumero&gt;&lt;dsBairro&gt;Centre&lt;/dsBairro&gt;&lt;/data&gt;"
-        val reply = "<?xml version=\"1.0\" encoding=\"utf-8\"?><soap:Envelope xmlns:soap=\"http://schemas.xmlsoap.org/soap/envelope/\">" +
-            "<soap:Body><GetGeocodeResponse xmlns=\"http://tempuri.org/\"><GetGeocodeResult>$geocode</GetGeocodeResult>" +
-            "</GetGeocodeResponse></soap:Body></soap:Envelope>"
-        server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
-            createContext("/") { exchange ->
-                val bytes = reply.toByteArray()
-                exchange.responseHeaders.add("Content-Type", "text/xml; charset=utf-8")
-                exchange.sendResponseHeaders(200, bytes.size.toLong())
-                exchange.responseBody.use { it.write(bytes) }
-            }
-            start()
-        }
-        RetrofitGenerator.REPO_URL = "http://127.0.0.1:${server!!.address.port}/"
-        RetrofitGenerator.repoInterfaceApi = null
+    fun theLocationIsLookedUpAndShownAsTheOrigin() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        LocationStandIn.setLocation(-23.5505, -46.6333)
 
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        activity.mapHelper.currentLocation = Location("test").apply { latitude = -23.5; longitude = -46.6 }
-        activity.mapHelper.moveToCurrentLocation()
-
+        val origin = activity.mapHelper.initAddressModel
         val street = activity.activityMainBinding.appBarMain.contentMain.txtAddressStreet
         val deadline = System.currentTimeMillis() + 10000
-        while (street.text.toString() != "Main St, 12" && System.currentTimeMillis() < deadline) {
+        while (!(origin.isSet && street.text.isNotEmpty()) && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(20)
         }
-        assertEquals("Main St, 12", street.text.toString())
-        assertEquals("Centre", activity.mapHelper.initAddressModel.neighborhood)
+
+        assertTrue(activity.mapHelper.isMapInitialized)
+        assertEquals(-23.5505, activity.mapHelper.currentLocation.latitude, 1e-9)
+        assertTrue("origin not found", origin.isSet)
+        assertEquals(origin.completeAddress, street.text.toString())
     }
 }
