@@ -391,7 +391,7 @@ class MainActivity() : AppCompatActivity(), OnMapReadyCallback, MainMvpView, Nav
                 // The collapsed summary card shows only when the selected index is above 1, while
                 // onSlide fades it for any index above 0. Index 1 is therefore faded during a
                 // slide but never shown on collapse.
-                if (newState == BottomSheetBehavior.STATE_COLLAPSED && mMainPresenter.recyclerIsSet && mMainPresenter.categoryAdapter.getSelectedCategoryIndex() > 1) {
+                if (newState == BottomSheetBehavior.STATE_COLLAPSED && mMainPresenter.recyclerIsSet && mMainPresenter.categoryAdapter.selectedCategoryIndex > 1) {
                     activityMainBinding.appBarMain.contentMain.selectedCategory.cardCategory.visibility = View.VISIBLE
                 } else if (newState == BottomSheetBehavior.STATE_EXPANDED) {
                     activityMainBinding.appBarMain.contentMain.selectedCategory.cardCategory.visibility = View.GONE
@@ -401,7 +401,7 @@ class MainActivity() : AppCompatActivity(), OnMapReadyCallback, MainMvpView, Nav
 
             override fun onSlide(bottomSheet: View, slideOffset: Float) {
                 mMainPresenter.resizeMap(this@MainActivity)
-                if (mMainPresenter.recyclerIsSet && categoryLayoutOrientation != CategoryLayoutOrientation.HORIZONTAL && mMainPresenter.categoryAdapter.getSelectedCategoryIndex() > 0) {
+                if (mMainPresenter.recyclerIsSet && categoryLayoutOrientation != CategoryLayoutOrientation.HORIZONTAL && mMainPresenter.categoryAdapter.selectedCategoryIndex > 0) {
                     // slideOffset runs from 0 when collapsed to 1 when expanded. For example, at
                     // 0.25 the card alpha is 0.75, so the card fades out as the sheet opens.
                     activityMainBinding.appBarMain.contentMain.selectedCategory.cardCategory.alpha = 1 - slideOffset
@@ -857,7 +857,7 @@ class MainActivity() : AppCompatActivity(), OnMapReadyCallback, MainMvpView, Nav
 
         Log.d("onCreateOptionsMenu", "onCreateOptionsMenu")
         // Inflate the menu; this adds items to the action bar if it is present.
-        menuInflater.inflate(menuHelper.menuChoose, menu)
+        menuInflater.inflate(menuHelper.getMenuChoose(), menu)
 
         return true
     }
@@ -1549,7 +1549,7 @@ class MainActivity() : AppCompatActivity(), OnMapReadyCallback, MainMvpView, Nav
     fun checkEstimativeType() {
         // The selected category index is saved before the layout is rebuilt so the selection can
         // be restored afterwards.
-        if (mMainPresenter.recyclerIsSet) mMainPresenter.lastCategoryPos = mMainPresenter.categoryAdapter.getSelectedCategoryIndex()
+        if (mMainPresenter.recyclerIsSet) mMainPresenter.lastCategoryPos = mMainPresenter.categoryAdapter.selectedCategoryIndex
 
         // createCategoryLayout runs off the main thread.
         doAsync {
@@ -2239,7 +2239,7 @@ class MainActivity() : AppCompatActivity(), OnMapReadyCallback, MainMvpView, Nav
                 "dsJIDUsuario" to dataManager.jabberId!!
         )
 
-        objectSolicitation.setPersonalData(personalData)
+        objectSolicitation.personalData = personalData
 
         val start = mapHelper.initAddressModel
         val end = mapHelper.destinationAddressModel
@@ -2285,7 +2285,7 @@ class MainActivity() : AppCompatActivity(), OnMapReadyCallback, MainMvpView, Nav
                 "stAtualizarFavoritoDestino" to (if (favoriteDestinationNumberUpdated) "1" else "0")
         )
 
-        objectSolicitation.setAddressData(addressData)
+        objectSolicitation.addressData = addressData
 
         // Schedule date and time are formatted separately, e.g. "05/03/2024" and "14:30", in the
         // device's default locale and time zone.
@@ -2315,7 +2315,7 @@ class MainActivity() : AppCompatActivity(), OnMapReadyCallback, MainMvpView, Nav
             preferenceData["cdTaximetroValorEstimado"] = it.CdTaximetroValorEstimado
         }
 
-        objectSolicitation.setPreferenceData(preferenceData)
+        objectSolicitation.preferenceData = preferenceData
 
         val internalData = mapOf(
                 "dsHashIns" to Utils.randonString(32),
@@ -2326,7 +2326,7 @@ class MainActivity() : AppCompatActivity(), OnMapReadyCallback, MainMvpView, Nav
                 "uiEnqueteRegistro" to uiSurvey
         )
 
-        objectSolicitation.setInternalData(internalData)
+        objectSolicitation.internalData = internalData
 
         val fastBoardingDataMap = mapOf(
                 "stEmbarqueRapido" to if (dataManager.isFastBoarding) 1 else 0,
@@ -2334,7 +2334,7 @@ class MainActivity() : AppCompatActivity(), OnMapReadyCallback, MainMvpView, Nav
                 "cdPessoaMotoristaEmbarqueRapido" to fastBoardingData.cdPessoaMotorista
         )
 
-        objectSolicitation.setFastBoardingData(fastBoardingDataMap)
+        objectSolicitation.fastBoardingData = fastBoardingDataMap
 
         // The payload is rebuilt on every call, but only one request may be in flight; a second
         // tap while waiting refreshes objectSolicitation and then returns without sending.
@@ -2495,7 +2495,7 @@ class MainActivity() : AppCompatActivity(), OnMapReadyCallback, MainMvpView, Nav
                 removeCouponVoucher();
                 Toast.makeText(this, resources.getString(R.string.successfully_registered), Toast.LENGTH_SHORT).show()
                 menuHelper.updateMenus()
-                if(attendanceService.isSchedule){
+                if(attendanceService.isSchedule()){
                     Utils
                         .showBasicDialog(
                             this,

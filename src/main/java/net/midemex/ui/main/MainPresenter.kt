@@ -504,7 +504,7 @@ class MainPresenter<V : MainMvpView>(dataManager: DataManager, var configService
         val attendanceService = (activity.application as MvpApp).attendanceService
 
         attendanceService.reset(keepCategories = false)
-        attendanceService.setCategorySelected(categoryAdapter.getSelectedCategory())
+        attendanceService.setCategorySelected(categoryAdapter.selectedCategory)
 
         activity.checkPayment()
         activity.checkPreferences()
@@ -515,7 +515,7 @@ class MainPresenter<V : MainMvpView>(dataManager: DataManager, var configService
         // selection calls above have run.
         val mainHandler = Handler(Looper.getMainLooper())
         mainHandler.postDelayed({
-            val estimate = categoryAdapter.getSelectedCategory().isSetEstimate()
+            val estimate = categoryAdapter.selectedCategory.isSetEstimate()
             activity.checkEstimativeText(estimate)
             resizeMap(activity)
         }, 200)
@@ -972,7 +972,7 @@ class MainPresenter<V : MainMvpView>(dataManager: DataManager, var configService
 
         val reqModel = GenericModel().reqMotoPosicao(moto)
 
-        doAsync(task = DriverPositionAsync(reqModel, this@MainPresenter, mapHelper, idRide))
+        doAsync(DriverPositionAsync(reqModel, this@MainPresenter, mapHelper, idRide))
     }
 
     /**
@@ -989,7 +989,7 @@ class MainPresenter<V : MainMvpView>(dataManager: DataManager, var configService
         }
 
         runnableStatusRide = Runnable {
-            doAsync(task = ReloadStatusAsync(this@MainPresenter, idRide))
+            doAsync(ReloadStatusAsync(this@MainPresenter, idRide))
         }
 
         if (mActivity.currentStep == "3") {
@@ -1354,7 +1354,7 @@ class MainPresenter<V : MainMvpView>(dataManager: DataManager, var configService
         }
 
         mActivity.activityMainBinding.appBarMain.contentMain.frameBottom2.post {
-            doAsync(task = HideFrameBottom2Async(this@MainPresenter))
+            doAsync(HideFrameBottom2Async(this@MainPresenter))
         }
     }
 
@@ -1374,11 +1374,11 @@ class MainPresenter<V : MainMvpView>(dataManager: DataManager, var configService
         Utils.slideUp(frameBottom2Actions)
 
         mActivity.activityMainBinding.appBarMain.contentMain.frameBottom2.post {
-            doAsync(task = ShowFrameBottom2Async(this@MainPresenter))
+            doAsync(ShowFrameBottom2Async(this@MainPresenter))
         }
 
         mActivity.activityMainBinding.appBarMain.contentMain.frameBottom2.post {
-            doAsync(task = CalculateFrameBottom2HeightAsync(this@MainPresenter))
+            doAsync(CalculateFrameBottom2HeightAsync(this@MainPresenter))
         }
     }
 
@@ -1396,12 +1396,12 @@ class MainPresenter<V : MainMvpView>(dataManager: DataManager, var configService
                         - mActivity.activityMainBinding.appBarMain.contentMain.frameTop2.measuredHeight)
 
         frameBottom2Actions.post {
-            doAsync(task = MeasureFrameBottom2Async(this@MainPresenter, frameBottom2Actions, frameBottom2))
+            doAsync(MeasureFrameBottom2Async(this@MainPresenter, frameBottom2Actions, frameBottom2))
         }
     }
 
     fun updateSelectedCategoryLayout() {
-        val category = categoryAdapter.getSelectedCategory()
+        val category = categoryAdapter.selectedCategory
 
         val mainContent = mActivity.activityMainBinding.appBarMain.contentMain
         val selectedCategory = mainContent.selectedCategory
@@ -1533,13 +1533,13 @@ class MainPresenter<V : MainMvpView>(dataManager: DataManager, var configService
 
         // The view holder is null when the row is not laid out. In that case only the RecyclerView
         // scroll runs.
-        val categoryView = recyclerView.findViewHolderForAdapterPosition(categoryAdapter.getSelectedCategoryIndex())
+        val categoryView = recyclerView.findViewHolderForAdapterPosition(categoryAdapter.selectedCategoryIndex)
 
         if (categoryView != null) {
             scrollView.smoothScrollTo(0, categoryView.itemView.top)
         }
 
-        recyclerView.smoothScrollToPosition(categoryAdapter.getSelectedCategoryIndex())
+        recyclerView.smoothScrollToPosition(categoryAdapter.selectedCategoryIndex)
     }
 
     fun resizeMap(activity: MainActivity) {
