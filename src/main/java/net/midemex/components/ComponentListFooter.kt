@@ -3,6 +3,7 @@ package net.midemex.components
 import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
+import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
 import net.midemex.R
@@ -24,6 +25,14 @@ class ComponentListFooter @JvmOverloads constructor(
         // The text fills the placeholder in total_itens, so that string resource must take one
         // argument.
         lblTotalItens.text = context.getString(R.string.total_itens, text)
+    }
+
+    /**
+     * Shows the count, or hides the footer when there is nothing to count.
+     */
+    fun showCount(count: Int) {
+        updateTotalItens(count.toString())
+        visibility = if (count == 0) View.GONE else View.VISIBLE
     }
 
 }

@@ -52,7 +52,7 @@ import retrofit2.Callback
 import retrofit2.Response
 import tourguide.tourguide.TourGuide
 
-class AddressActivity : AppCompatActivity(), AddressMvpView {
+open class AddressActivity : AppCompatActivity(), AddressMvpView {
 
     lateinit var binding: ActivityAddressBinding
     private lateinit var dataManager: DataManager

@@ -1,0 +1,5 @@
+package net.midemex.ui.completed
+
+import net.midemex.ui.base.MvpView
+
+interface CompletedMvpView : MvpView
