@@ -31,7 +31,7 @@ import retrofit2.Response
  */
 class NetworkFragment(private val mActivity: Activity,private val type: String) : Fragment() {
     val linearLayout = LinearLayoutManager(mActivity)
-    private var myList: List<NetworkModel> = ArrayList()
+    private var myList: MutableList<NetworkModel> = ArrayList()
     lateinit var binding: ActivityRecycleviewBinding
     lateinit var listAdapter: NetworkListAdapter
     var initial = 0

@@ -119,11 +119,11 @@ class ShareOthersScheduleFragment(val mActivity: Activity, private val dataManag
                     listAdapter = RidesListAdapter(
                         scheduledRides,
                         mActivity, RidesType.SHARE,
-                        clickDelete = { },
-                        clickButton = { ridesModel ->
+                        onClickListener = { },
+                        onClickListenerButton = { ridesModel ->
                             clickButton(ridesModel)
                         },
-                        clickAccept = { ridesModel ->
+                        onClickListenerAccept = { ridesModel ->
                             clickAccept(ridesModel)
                         }
                     )

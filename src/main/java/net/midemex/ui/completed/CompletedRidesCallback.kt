@@ -19,9 +19,9 @@ import retrofit2.Response
  * Fills the rides list from the server reply, or shows the no-data state when there is nothing to
  * show.
  */
-class CompletedRidesCallback(private val presenter: CompletedPresenter<*>) : Callback<Any> {
+class CompletedRidesCallback(private val presenter: CompletedPresenter<*>) : Callback<GenericResponseEnvelope> {
 
-    override fun onFailure(call: Call<Any>, t: Throwable) {
+    override fun onFailure(call: Call<GenericResponseEnvelope>, t: Throwable) {
 
         // Only the stack frames are logged, not the exception message.
         Log.e(presenter.TAG, t.stackTrace.contentDeepToString())
@@ -33,7 +33,7 @@ class CompletedRidesCallback(private val presenter: CompletedPresenter<*>) : Cal
         }
     }
 
-    override fun onResponse(call: Call<Any>, response: Response<Any>) {
+    override fun onResponse(call: Call<GenericResponseEnvelope>, response: Response<GenericResponseEnvelope>) {
 
         // A missing body, as on an HTTP error, gives null and takes the no-data branch.
         val res = response.body() as GenericResponseEnvelope?
@@ -46,7 +46,7 @@ class CompletedRidesCallback(private val presenter: CompletedPresenter<*>) : Cal
                 val recyclerView = presenter.mActivity.findViewById<RecyclerView>(R.id.list_recyclerview)
                 // A new adapter replaces the list each time; only the ride click does anything
                 // here.
-                presenter.listAdapter = RidesListAdapter(result as List<RidesModel>, presenter.mActivity, RidesType.COMPLETED, { ride: RidesModel -> presenter.clickRide(ride)}, {}, {})
+                presenter.listAdapter = RidesListAdapter(result, presenter.mActivity, RidesType.COMPLETED, { ride: RidesModel -> presenter.clickRide(ride)}, {}, {})
                 recyclerView.layoutManager = LinearLayoutManager(presenter.mActivity)
                 recyclerView.adapter = presenter.listAdapter
                 Utils.loaded(presenter.mActivity)
