@@ -4,10 +4,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.util.Log
 import android.view.MenuItem
-import android.view.View
 import android.widget.ListView
-import android.widget.ProgressBar
-import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import net.midemex.MvpApp
 import net.midemex.R
@@ -16,6 +13,7 @@ import net.midemex.model.FormAuthorization
 import net.midemex.model.GenericModel
 import net.midemex.network.RetrofitGenerator
 import net.midemex.response.generic.GenericResponseEnvelope
+import net.midemex.util.Utils
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
@@ -28,15 +26,11 @@ import retrofit2.Response
  */
 class SearchAutActivity : AppCompatActivity() {
 
-    private lateinit var progressBar: ProgressBar
-    private lateinit var textStatus: TextView
     private var index = 0
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_search_aut)
-        progressBar = findViewById(R.id.progress_bar)
-        textStatus = findViewById(R.id.textStatus)
 
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
         supportActionBar?.setHomeButtonEnabled(true)
@@ -69,23 +63,20 @@ class SearchAutActivity : AppCompatActivity() {
 
         RetrofitGenerator.getBaseInterfaceApi().requestWS(envelope).enqueue(object : Callback<GenericResponseEnvelope> {
             override fun onResponse(call: Call<GenericResponseEnvelope>, response: Response<GenericResponseEnvelope>) {
-                progressBar.visibility = View.GONE
                 val values = response.body()?.body?.listClassificatorResponse?.listClassificatorResult
                 if (values == null || values.size == 0) {
-                    textStatus.visibility = View.VISIBLE
-                    textStatus.text = getString(R.string.nothing_found)
+                    Utils.noData(this@SearchAutActivity)
                     return
                 }
                 val listView = findViewById<ListView>(R.id.listView)
                 listView.adapter = SimpleListAdapter(this@SearchAutActivity, values)
                 listView.setOnItemClickListener { _, _, position, _ -> selectValue(values[position]) }
+                Utils.loaded(this@SearchAutActivity)
             }
 
             override fun onFailure(call: Call<GenericResponseEnvelope>, t: Throwable) {
                 Log.e("TAG_SEARCH_AUT", t.message.toString())
-                progressBar.visibility = View.GONE
-                textStatus.visibility = View.VISIBLE
-                textStatus.text = getString(R.string.error_try_again)
+                Utils.noData(this@SearchAutActivity)
             }
         })
     }
