@@ -74,9 +74,8 @@ class AuthorizationActivity : AppCompatActivity() {
         }
 
         listAdapter.addData(page)
-        // UserService asks for initial..initial + 10; like the other paged lists, the next page
-        // starts after the last row asked for.
-        initial += 11
+        // UserService asks for the rows initial to initial + 10, the next page starts there.
+        initial += 10
         // Every row carries the total, so the list is complete once it holds that many.
         if (listAdapter.itemCount >= page[0].nrTotalRows) isLastPage = true
         Utils.loaded(this)

@@ -126,8 +126,9 @@ open class WaitingAttestActivity : AppCompatActivity() {
                 if (initial == 0) Utils.noData(this)
                 return@request
             }
-            // Like the other paged lists, the next page starts after the last row asked for.
-            initial += pagination + 1
+            // Rows initial to initial + pagination were asked for; a shorter page is the last.
+            if (page.size < pagination) isLastPage = true
+            initial += pagination
             listAdapter.addData(page)
             Utils.loaded(this)
         }
