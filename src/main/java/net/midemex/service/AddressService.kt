@@ -87,7 +87,7 @@ class AddressService {
         }
     }
 
-    fun getDetails(data: Map<String, Any>, callback: (ReturnModel) -> Unit) {
+    fun getDetails(data: Map<String, Any?>, callback: (ReturnModel) -> Unit) {
         // This uses the same envelope builder as getGPD; only the parsed model and the timeout
         // differ.
         val envelope = GenericModel().getGPD(data)

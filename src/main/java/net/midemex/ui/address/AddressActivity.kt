@@ -588,7 +588,7 @@ open class AddressActivity : AppCompatActivity(), AddressMvpView {
                         // Repository lookup failed: fall back to Google place details
                         addressModel.referenceId = place.id
 
-                        addressService.setPlacesClient(Places.createClient(applicationContext))
+                        addressService.placesClient = Places.createClient(applicationContext)
                         // place.address is forced non-null; ADDRESS is among the requested fields
                         // above.
                         addressService.getGoogleDetails(place.address!!, addressModel) {
