@@ -46,7 +46,7 @@ class CompletedRidesCallback(private val presenter: CompletedPresenter<*>) : Cal
                 val recyclerView = presenter.mActivity.findViewById<RecyclerView>(R.id.list_recyclerview)
                 // A new adapter replaces the list each time; only the ride click does anything
                 // here.
-                presenter.listAdapter = RidesListAdapter(result as List<RidesModel>, presenter.mActivity, RidesType.COMPLETED, { ride: RidesModel -> presenter.clickRide(ride)}, {}, {})
+                presenter.listAdapter = RidesListAdapter(result, presenter.mActivity, RidesType.COMPLETED, { ride: RidesModel -> presenter.clickRide(ride)}, {}, {})
                 recyclerView.layoutManager = LinearLayoutManager(presenter.mActivity)
                 recyclerView.adapter = presenter.listAdapter
                 Utils.loaded(presenter.mActivity)
