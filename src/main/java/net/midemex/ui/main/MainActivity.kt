@@ -1967,7 +1967,7 @@ class MainActivity() : AppCompatActivity(), OnMapReadyCallback, MainMvpView, Nav
             if (!returnModel.success)
                 Utils.showBasicDialog(this@MainActivity, getString(R.string.attention), returnModel.message, { })
             else {
-                surveyService.setSurveyArray(returnModel.dataList as ArrayList<Any>)
+                surveyService.setSurveyArray(returnModel.dataList)
                 (application as MvpApp).setSurveyService(surveyService)
                 val intent = Intent(this@MainActivity, SurveyActivity::class.java)
                 // 38 is the request code used for the survey result
