@@ -81,6 +81,9 @@ class ShareRideActivity:AppCompatActivity() {
         val intentClassificator = Intent(this, ClassificatorsActivity::class.java)
         // Passes "canAdd" as false to the classificator screen.
         intentClassificator.putExtra("canAdd", false)
+        // The form is the one of the login's company, under which the ride is joined.
+        intentClassificator.putExtra(ClassificatorsActivity.EXTRA_CLIENT_ID, dataManager.dataLogin_2.pessoaCliente)
+        intentClassificator.putExtra(ClassificatorsActivity.EXTRA_AUTHORIZATION_ID, dataManager.dataLogin_2.pessoaAutorizado)
         startActivityForResult(intentClassificator, 22)
     }
 

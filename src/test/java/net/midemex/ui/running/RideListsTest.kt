@@ -53,15 +53,8 @@ object RideSetup {
     fun loggedInMain(email: String = EMAIL, name: String = NAME): MainActivity {
         LocationStandIn.setLocation(-23.5505, -46.6333)
         Robolectric.setupContentProvider(PicassoProvider::class.java)
-        AppRun.app.backend.setSmsValidation(false)
-        AppRun.app.backend.setEmailValidation(false)
         val main = AppRun.launch() as MainActivity
-        val created = RetrofitGenerator.getBaseInterfaceApi().requestWS(GenericModel().criaUsuario(mapOf(
-                "cdTipoOrigem" to 6, "dsLogin" to email, "dsSenha" to PASSWORD, "cdTipoLoginOrigem" to 1,
-                "cdFilial" to "129", "dsNome" to name, "nrTelefone" to "11999990000", "cdPaisIdioma" to "55"
-        ))).execute().body()!!.body.registerResponseModel.registerResult
-        check(created.status == "1") { created.msg }
-
+        createUser(email, name)
         val login = drawer(main, R.id.nav_login) as LoginActivity
         login.binding.edtLoginEmail.setText(email)
         login.binding.edtLoginPassword.setText(PASSWORD)
@@ -70,6 +63,18 @@ object RideSetup {
         AppRun.returnResult(main, login)
         check(AppRun.waitFor { main.activityMainBinding.navView.menu.findItem(R.id.nav_rides) != null })
         return main
+    }
+
+    /** Creates an account as RegisterActivity sends it; returns its id. */
+    fun createUser(email: String, name: String): String {
+        AppRun.app.backend.setSmsValidation(false)
+        AppRun.app.backend.setEmailValidation(false)
+        val created = RetrofitGenerator.getBaseInterfaceApi().requestWS(GenericModel().criaUsuario(mapOf(
+                "cdTipoOrigem" to 6, "dsLogin" to email, "dsSenha" to PASSWORD, "cdTipoLoginOrigem" to 1,
+                "cdFilial" to "129", "dsNome" to name, "nrTelefone" to "11999990000", "cdPaisIdioma" to "55"
+        ))).execute().body()!!.body.registerResponseModel.registerResult
+        check(created.status == "1") { created.msg }
+        return created.id
     }
 
     /** Picks a drawer item on [main] as the user does; returns the screen it opens. */
@@ -87,7 +92,7 @@ object RideSetup {
         val login = AppRun.app.dataManager.getDataLogin()
         val solicitation = SolicitationModel()
         solicitation.solicitationData.putAll(mapOf(
-                "cdPessoaUsuario" to login.id!!, "dsUsuario" to login.email!!, "dsNomePassageiro" to login.nome!!,
+                "cdPessoaUsuario" to login.id!!, "cdPessoaCliente" to login.pessoaCliente, "cdPessoaAutorizado" to login.pessoaAutorizado, "dsUsuario" to login.email!!, "dsNomePassageiro" to login.nome!!,
                 "nrTelefone" to login.celular!!, "cdFilial" to "129", "cdFormaPagamento" to "1", "cdAtendimentoCategoria" to "1",
                 "dsLogradouroOrigem" to street, "dsNumeroOrigem" to "10",
                 "nrLatitudeOrigem" to "-23.5505", "nrLongitudeOrigem" to "-46.6333",
