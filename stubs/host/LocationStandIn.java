@@ -34,6 +34,11 @@ public final class LocationStandIn {
         location = l;
     }
 
+    /** No location known, as with the device's location off. */
+    public static void clear() {
+        location = null;
+    }
+
     public static FusedLocationProviderClient client() {
         return (FusedLocationProviderClient) Proxy.newProxyInstance(LocationStandIn.class.getClassLoader(),
                 new Class<?>[]{FusedLocationProviderClient.class}, (proxy, method, args) -> {
