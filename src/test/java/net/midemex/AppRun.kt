@@ -25,6 +25,15 @@ open class StandInMvpApp : MvpApp() {
     val backend = BackendStandIn()
 
     override fun onCreate() {
+        // Retrofit picks its platform from the VM's name: as on a device, its answers are then
+        // handed to the main looper rather than run on OkHttp's threads.
+        val vm = System.getProperty("java.vm.name")
+        System.setProperty("java.vm.name", "Dalvik")
+        try {
+            Class.forName("retrofit2.Platform", true, javaClass.classLoader)
+        } finally {
+            System.setProperty("java.vm.name", vm)
+        }
         val base = backend.start()
         RetrofitGenerator.BASE_URL = base
         RetrofitGenerator.REPO_URL = base
