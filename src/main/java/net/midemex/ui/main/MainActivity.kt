@@ -1212,7 +1212,7 @@ class MainActivity() : AppCompatActivity(), OnMapReadyCallback, MainMvpView, Nav
             )
 
             mapHelper.getLocationByWs(mapHelper.getInitAddressModel())
-        } else if (requestCode == 43 && resultCode == 43) {
+        } else if (requestCode == 43 && resultCode == 42) {
             checkUserIsLoggedIn(
                 if (data != null) {
                     data.getBooleanExtra("showAuthorizations", false)
