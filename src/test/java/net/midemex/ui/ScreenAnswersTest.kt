@@ -11,7 +11,9 @@ import android.widget.RadioButton
 import android.widget.RadioGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.squareup.picasso.PicassoProvider
+import net.midemex.AppRun
 import net.midemex.R
+import net.midemex.StandInMvpApp
 import net.midemex.fragments.DriverFoundFragment
 import net.midemex.fragments.GoogleSearchFragment
 import net.midemex.model.DriverByCodeModel
@@ -26,7 +28,6 @@ import net.midemex.service.SurveyService
 import net.midemex.ui.addressNew.AddressNew
 import net.midemex.ui.cancel.CancelActivity
 import net.midemex.ui.fastBoarding.FastBoardingActivity
-import net.midemex.ui.main.StandInMvpApp
 import net.midemex.ui.moreResults.MoreResultsActivity
 import net.midemex.ui.running.RunningActivity
 import net.midemex.ui.searchAut.SearchAutActivity
@@ -41,7 +42,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
@@ -58,7 +58,7 @@ import retrofit2.converter.simplexml.SimpleXmlConverterFactory
 @Config(application = StandInMvpApp::class)
 class ScreenAnswersTest {
 
-    private val app get() = RuntimeEnvironment.getApplication() as StandInMvpApp
+    private val app get() = AppRun.app
 
     /**
      * On a device Retrofit answers on the main thread; here it would answer on OkHttp's, so the
@@ -80,15 +80,6 @@ class ScreenAnswersTest {
         app.backend.stop()
     }
 
-    private fun idleUntil(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10000
-        while (!condition() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-        shadowOf(Looper.getMainLooper()).idle()
-    }
-
     /** A user and a ride of theirs waiting for a driver; the app is logged in as that user. */
     private fun rideOfANewUser(): String {
         app.backend.setSmsValidation(false)
@@ -107,7 +98,7 @@ class ScreenAnswersTest {
         val ride = rideOfANewUser()
         val activity = Robolectric.buildActivity(RunningActivity::class.java).setup().get()
 
-        idleUntil { activity.binding.listRecyclerview.childCount > 0 }
+        AppRun.waitFor { activity.binding.listRecyclerview.childCount > 0 }
         activity.binding.listRecyclerview.getChildAt(0).findViewById<View>(R.id.buttonSeeRide).performClick()
 
         assertEquals(13, shadowOf(activity).resultCode)
@@ -120,10 +111,10 @@ class ScreenAnswersTest {
         val activity = Robolectric.buildActivity(CancelActivity::class.java, Intent().putExtra("idRide", ride.toInt())).setup().get()
 
         val reasons = activity.findViewById<RadioGroup>(R.id.radioReasons)
-        idleUntil { reasons.childCount > 0 }
+        AppRun.waitFor { reasons.childCount > 0 }
         (reasons.getChildAt(0) as RadioButton).isChecked = true
         activity.findViewById<View>(R.id.btnCancelRide).performClick()
-        idleUntil { activity.isFinishing }
+        AppRun.waitFor { activity.isFinishing }
 
         assertEquals(35, shadowOf(activity).resultCode)
     }
@@ -137,7 +128,7 @@ class ScreenAnswersTest {
         val code = ShadowDialog.getLatestDialog().findViewById<EditText>(R.id.edtCode)
         code.setText("1002")
         code.onEditorAction(EditorInfo.IME_ACTION_DONE)
-        idleUntil { activity.supportFragmentManager.findFragmentByTag("driverFound") != null }
+        AppRun.waitFor { activity.supportFragmentManager.findFragmentByTag("driverFound") != null }
 
         val found = activity.supportFragmentManager.findFragmentByTag("driverFound") as DriverFoundFragment
         assertEquals("Ana Lima", found.binding.driverName.text.toString())
@@ -167,7 +158,7 @@ class ScreenAnswersTest {
 
         activity.binding.viewpagerRide.currentItem = 2
         val google = activity.supportFragmentManager.fragments.filterIsInstance<GoogleSearchFragment>().first()
-        idleUntil { google.binding.textStatus.isShown }
+        AppRun.waitFor { google.binding.textStatus.isShown }
 
         assertTrue(google.isLoaded)
         assertEquals(activity.getString(R.string.no_data), google.binding.textStatus.text.toString())
@@ -193,7 +184,7 @@ class ScreenAnswersTest {
 
         (survey.arraySurvey[1][1].view as EditText).setText("Two bags")
         activity.binding.btnOk.performClick()
-        idleUntil { activity.isFinishing }
+        AppRun.waitFor { activity.isFinishing }
 
         assertEquals(39, shadowOf(activity).resultCode)
         assertEquals(survey.uiEnqueteRegistro, shadowOf(activity).resultIntent.getStringExtra("uiSurvey"))
@@ -209,7 +200,7 @@ class ScreenAnswersTest {
         val activity = Robolectric.buildActivity(SearchAutActivity::class.java, intent).setup().get()
 
         val list = activity.findViewById<ListView>(R.id.listView)
-        idleUntil { list.adapter != null }
+        AppRun.waitFor { list.adapter != null }
         assertEquals(3, list.adapter.count)
         list.performItemClick(null, 1, 1)
 
@@ -228,7 +219,7 @@ class ScreenAnswersTest {
         val activity = Robolectric.buildActivity(WaitingAttestActivity::class.java).setup().get()
 
         val list = activity.findViewById<RecyclerView>(R.id.list_recyclerview)
-        idleUntil { (list.adapter?.itemCount ?: 0) > 0 }
+        AppRun.waitFor { (list.adapter?.itemCount ?: 0) > 0 }
         assertEquals(2, list.adapter!!.itemCount)
     }
 }
