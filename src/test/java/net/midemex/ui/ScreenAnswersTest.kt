@@ -1,8 +1,6 @@
 package net.midemex.ui
 
 import android.content.Intent
-import android.os.Handler
-import android.os.Looper
 import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
@@ -21,7 +19,6 @@ import net.midemex.model.FormAuthorization
 import net.midemex.model.GenericModel
 import net.midemex.model.LoginModel
 import net.midemex.model.SurveyModel
-import net.midemex.network.BaseInterfaceApi
 import net.midemex.network.RetrofitGenerator
 import net.midemex.service.ClassificatorsFormService
 import net.midemex.service.SurveyService
@@ -37,7 +34,6 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -45,10 +41,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
-import org.simpleframework.xml.convert.AnnotationStrategy
-import org.simpleframework.xml.core.Persister
-import retrofit2.Retrofit
-import retrofit2.converter.simplexml.SimpleXmlConverterFactory
 
 /**
  * The screens the main map and the forms open answer their callers with the result codes and
@@ -59,21 +51,6 @@ import retrofit2.converter.simplexml.SimpleXmlConverterFactory
 class ScreenAnswersTest {
 
     private val app get() = AppRun.app
-
-    /**
-     * On a device Retrofit answers on the main thread; here it would answer on OkHttp's, so the
-     * screens get a client that hands its answers to the main looper.
-     */
-    @Before
-    fun answerOnTheMainThread() {
-        val mainThread = Handler(Looper.getMainLooper())
-        RetrofitGenerator.baseInterfaceApi = Retrofit.Builder()
-                .baseUrl(RetrofitGenerator.BASE_URL)
-                .addConverterFactory(SimpleXmlConverterFactory.create(Persister(AnnotationStrategy())))
-                .callbackExecutor { mainThread.post(it) }
-                .build()
-                .create(BaseInterfaceApi::class.java)
-    }
 
     @After
     fun stopBackend() {
