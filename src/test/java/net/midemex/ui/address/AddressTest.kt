@@ -10,7 +10,6 @@ import net.midemex.AppRun
 import net.midemex.R
 import net.midemex.StandInMvpApp
 import net.midemex.host.ShadowLocationServices
-import net.midemex.host.ShadowRetrofitPlatform
 import net.midemex.host.ShadowSupportMapFragment
 import net.midemex.model.AddressModel
 import net.midemex.ui.addressNew.AddressNew
@@ -53,8 +52,7 @@ fun rowTexts(list: RecyclerView, position: Int): String {
 
 /** J10: choosing an address for the main map. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = StandInMvpApp::class, instrumentedPackages = ["retrofit2"],
-    shadows = [ShadowLocationServices::class, ShadowSupportMapFragment::class, ShadowRetrofitPlatform::class])
+@Config(application = StandInMvpApp::class, shadows = [ShadowLocationServices::class, ShadowSupportMapFragment::class])
 class AddressTest {
 
     private val venues = VenueSearchStandIn()

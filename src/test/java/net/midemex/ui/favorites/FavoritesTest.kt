@@ -9,7 +9,6 @@ import net.midemex.AppRun
 import net.midemex.R
 import net.midemex.StandInMvpApp
 import net.midemex.host.ShadowLocationServices
-import net.midemex.host.ShadowRetrofitPlatform
 import net.midemex.host.ShadowSupportMapFragment
 import net.midemex.ui.addFavoriteEdit.AddFavoriteActivity
 import net.midemex.ui.address.AddressActivity
@@ -29,8 +28,7 @@ import org.robolectric.shadows.ShadowDialog
 
 /** J11: favourite addresses, from the drawer. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = StandInMvpApp::class, instrumentedPackages = ["retrofit2"],
-    shadows = [ShadowLocationServices::class, ShadowSupportMapFragment::class, ShadowRetrofitPlatform::class])
+@Config(application = StandInMvpApp::class, shadows = [ShadowLocationServices::class, ShadowSupportMapFragment::class])
 class FavoritesTest {
 
     @After

@@ -11,7 +11,6 @@ import net.midemex.AppRun
 import net.midemex.R
 import net.midemex.StandInMvpApp
 import net.midemex.host.ShadowLocationServices
-import net.midemex.host.ShadowRetrofitPlatform
 import net.midemex.host.ShadowSupportMapFragment
 import net.midemex.model.GenericModel
 import net.midemex.model.LoginModel
@@ -63,8 +62,7 @@ fun mainScreen(): MainActivity {
 
 /** J9: the main map with the geocoded origin, the nearby cars and the drawer. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = StandInMvpApp::class, instrumentedPackages = ["retrofit2"],
-    shadows = [ShadowLocationServices::class, ShadowSupportMapFragment::class, ShadowRetrofitPlatform::class])
+@Config(application = StandInMvpApp::class, shadows = [ShadowLocationServices::class, ShadowSupportMapFragment::class])
 class MainMapTest {
 
     @After
