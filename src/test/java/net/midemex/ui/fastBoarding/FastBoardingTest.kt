@@ -10,7 +10,6 @@ import net.midemex.R
 import net.midemex.StandInMvpApp
 import net.midemex.fragments.DriverFoundFragment
 import net.midemex.host.ShadowLocationServices
-import net.midemex.host.ShadowRetrofitPlatform
 import net.midemex.host.ShadowSupportMapFragment
 import net.midemex.model.DriverByCodeModel
 import net.midemex.ui.running.RideSetup
@@ -27,8 +26,7 @@ import org.robolectric.shadows.ShadowDialog
 
 /** J31: fast boarding by the driver's typed code (the camera preview has no camera behind it). */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = StandInMvpApp::class, instrumentedPackages = ["retrofit2"],
-        shadows = [ShadowLocationServices::class, ShadowSupportMapFragment::class, ShadowRetrofitPlatform::class])
+@Config(application = StandInMvpApp::class, shadows = [ShadowLocationServices::class, ShadowSupportMapFragment::class])
 class FastBoardingTest {
 
     @After

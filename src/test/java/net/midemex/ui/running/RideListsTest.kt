@@ -16,7 +16,6 @@ import net.midemex.AppRun
 import net.midemex.R
 import net.midemex.StandInMvpApp
 import net.midemex.host.ShadowLocationServices
-import net.midemex.host.ShadowRetrofitPlatform
 import net.midemex.host.ShadowSupportMapFragment
 import net.midemex.model.GenericModel
 import net.midemex.model.SolicitationModel
@@ -126,8 +125,8 @@ object RideSetup {
 
 /** J25: the ride lists (open, completed, scheduled) and the ride details they open. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = StandInMvpApp::class, instrumentedPackages = ["retrofit2"], qualifiers = "h1200dp",
-        shadows = [ShadowLocationServices::class, ShadowSupportMapFragment::class, ShadowRetrofitPlatform::class])
+@Config(application = StandInMvpApp::class, qualifiers = "h1200dp",
+        shadows = [ShadowLocationServices::class, ShadowSupportMapFragment::class])
 class RideListsTest {
 
     @Before

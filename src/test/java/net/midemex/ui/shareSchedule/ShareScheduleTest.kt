@@ -8,7 +8,6 @@ import net.midemex.R
 import net.midemex.StandInMvpApp
 import net.midemex.fragments.ShareOthersScheduleFragment
 import net.midemex.host.ShadowLocationServices
-import net.midemex.host.ShadowRetrofitPlatform
 import net.midemex.host.ShadowSupportMapFragment
 import net.midemex.model.GenericModel
 import net.midemex.network.RetrofitGenerator
@@ -28,8 +27,8 @@ import java.time.LocalDateTime
 
 /** J26: the shared schedules of a company, and joining a colleague's scheduled ride. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = StandInMvpApp::class, instrumentedPackages = ["retrofit2"], qualifiers = "h1200dp",
-        shadows = [ShadowLocationServices::class, ShadowSupportMapFragment::class, ShadowRetrofitPlatform::class])
+@Config(application = StandInMvpApp::class, qualifiers = "h1200dp",
+        shadows = [ShadowLocationServices::class, ShadowSupportMapFragment::class])
 class ShareScheduleTest {
 
     @After
