@@ -18,8 +18,8 @@ import org.w3c.dom.*;
  *    (test AARs into target/test-classes), rewriting android.support names to AndroidX
  *    for the few old libraries built on the support library;
  * 2. copies each AAR's res/ into a form that Debian's aapt 1 accepts;
- * 3. links src/main/res with them against the framework-res.apk into target/resources.ap_
- *    and writes R for net.midemex;
+ * 3. links src/main/res with them, and the AARs' assets, against the framework-res.apk into
+ *    target/resources.ap_ and writes R for net.midemex;
  * 4. writes an R class for every library package, with the linked ids.
  * Arguments: basedir buildDir mainClasspathFile testClasspathFile frameworkRes
  */
@@ -38,6 +38,9 @@ public class AarStep {
         Path work = build.resolve("aar");
         Path classes = build.resolve("classes"), testClasses = build.resolve("test-classes");
         List<Path> resDirs = new ArrayList<>();
+        Path assets = work.resolve("assets");
+        deleteTree(assets);
+        Files.createDirectories(assets);
         Map<String, Path> libraryRTxt = new LinkedHashMap<>();
         for (Path aar : mainAars) {
             Path dir = unpack(aar, work);
@@ -48,6 +51,7 @@ public class AarStep {
                 fixRes(res, fixed, dir.getFileName().toString());
                 resDirs.add(fixed);
             }
+            copyTree(dir.resolve("assets"), assets);
             Path rTxt = dir.resolve("R.txt");
             String pkg = manifestPackage(dir.resolve("AndroidManifest.xml"));
             if (pkg != null && Files.exists(rTxt) && Files.size(rTxt) > 0) {
@@ -67,6 +71,7 @@ public class AarStep {
             cmd.add("-S");
             cmd.add(r.toString());
         }
+        cmd.addAll(List.of("-A", assets.toString()));
         cmd.addAll(List.of("-I", args[4], "-J", gen.toString(), "-F",
             build.resolve("resources.ap_").toString(), "--output-text-symbols", build.toString()));
         Process p = new ProcessBuilder(cmd).inheritIO().start();
@@ -74,6 +79,22 @@ public class AarStep {
             throw new IllegalStateException("aapt failed");
         }
         writeLibraryR(build.resolve("R.txt"), libraryRTxt, gen);
+    }
+
+    /** Copies the files under from (when it exists) into to, keeping the first of equal names. */
+    static void copyTree(Path from, Path to) throws IOException {
+        if (!Files.isDirectory(from)) {
+            return;
+        }
+        try (Stream<Path> s = Files.walk(from)) {
+            for (Path f : s.filter(Files::isRegularFile).collect(Collectors.toList())) {
+                Path target = to.resolve(from.relativize(f).toString());
+                if (!Files.exists(target)) {
+                    Files.createDirectories(target.getParent());
+                    Files.copy(f, target);
+                }
+            }
+        }
     }
 
     static List<Path> aars(Path cpFile) throws IOException {

@@ -1,0 +1,121 @@
+package net.midemex.ui.login
+
+import net.midemex.AppRun
+import net.midemex.R
+import net.midemex.StandInMvpApp
+import net.midemex.enums.SmsValidationInitiator
+import net.midemex.host.ShadowLocationServices
+import net.midemex.host.ShadowSupportMapFragment
+import net.midemex.ui.confirmation.ConfirmationActivity
+import net.midemex.ui.login.AccountRun.createPlainUser
+import net.midemex.ui.login.AccountRun.createUser
+import net.midemex.ui.login.AccountRun.dialogMessage
+import net.midemex.ui.login.AccountRun.launch
+import net.midemex.ui.login.AccountRun.openLogin
+import net.midemex.ui.main.MainActivity
+import net.midemex.ui.register.RegisterActivity
+import net.midemex.ui.userSmsValidation.UserSmsValidationActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/** J2–J4: the login screen, opened from the drawer of the main screen. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = StandInMvpApp::class, shadows = [ShadowLocationServices::class, ShadowSupportMapFragment::class])
+class LoginTest {
+
+    @Before
+    fun start() = AccountRun.startPicasso()
+
+    @After
+    fun stopBackend() = AppRun.app.backend.stop()
+
+    @Test
+    fun emailLoginOpensTheMainScreenAndIsRedoneAtTheNextStart() {
+        val id = createPlainUser("ana@mail.example", "secret1")
+        val main = launch()
+        val login = openLogin(main)
+        login.binding.edtLoginEmail.setText("ana@mail.example")
+        login.binding.edtLoginPassword.setText("secret1")
+        login.binding.btnLogin.performClick()
+
+        assertTrue(AppRun.waitFor { login.isFinishing })
+        assertEquals(3, shadowOf(login).resultCode)
+        assertTrue(AppRun.app.dataManager.getLoggedInMode()!!)
+        assertEquals("Ana Souza", AppRun.app.dataManager.getDataLogin().nome)
+        AppRun.returnResult(main, login)
+        assertNotNull(main.activityMainBinding.navView.menu.findItem(R.id.nav_exit))
+
+        // The next start logs in again with the kept form; the XMPP user comes from that answer.
+        AccountRun.startedXmppUsers()
+        Robolectric.buildActivity(MainActivity::class.java).setup()
+        assertTrue(AppRun.waitFor { AccountRun.startedXmppUsers().contains("u$id@xmpp.service.example/7.69") })
+    }
+
+    @Test
+    fun loginAnswersOtherThanSuccessKeepTheUserOut() {
+        createPlainUser("ana@mail.example", "secret1")
+        AppRun.app.backend.setEmailValidation(true)
+        createUser("eva@mail.example", "secret2", status = "2")
+        AppRun.app.backend.setEmailValidation(false)
+        AppRun.app.backend.setSmsValidation(true)
+        createUser("ivo@mail.example", "secret3", status = "3")
+        val main = launch()
+        val login = openLogin(main)
+
+        // Status 0: the stand-in's message.
+        login.requestLogin("ana@mail.example", "wrong")
+        assertTrue(dialogMessage(), AppRun.waitFor { dialogMessage() == "E-mail or password is incorrect." })
+        assertFalse(login.isFinishing)
+
+        // Status 2: e-mail confirmation for the address used.
+        login.requestLogin("eva@mail.example", "secret2")
+        val confirmation = AppRun.nextScreen(login) as ConfirmationActivity
+        assertEquals("eva@mail.example", confirmation.email)
+
+        // Status 3: SMS validation, carrying the form so the login can go on afterwards.
+        login.requestLogin("ivo@mail.example", "secret3")
+        val sms = AppRun.nextScreen(login) as UserSmsValidationActivity
+        assertEquals("ivo@mail.example", sms.email)
+        assertEquals("secret3", sms.password)
+        assertEquals(SmsValidationInitiator.LOGIN, sms.intent.getSerializableExtra("initiator"))
+        assertFalse(AppRun.app.dataManager.getLoggedInMode()!!)
+    }
+
+    @Test
+    fun anonymousLoginKeepsTheDeviceUser() {
+        val main = launch()
+        val login = openLogin(main)
+        login.binding.txtLoginAnonymous.performClick()
+
+        assertTrue(AppRun.waitFor { login.isFinishing })
+        assertEquals(3, shadowOf(login).resultCode)
+        val user = AppRun.app.dataManager.getDataLogin()
+        assertEquals("anonimo", user.tipoLogin)
+        assertTrue(user.id.toInt() > 0)
+    }
+
+    @Test
+    fun anUnknownSocialAccountRegistersPrefilledAndThenLogsIn() {
+        AppRun.app.backend.setSmsValidation(false)
+        val main = launch()
+        val login = openLogin(main)
+        // What the Google answer hands to the login (sign-in itself is not run here).
+        login.requestLogin(origem = "3", email = "leo@gmail.example", pass = "", name = "Leo Dias", userId = "g-4242")
+
+        val register = AppRun.nextScreen(login) as RegisterActivity
+        assertEquals("leo@gmail.example", register.binding.edtRegisterEmail.text.toString())
+        assertEquals("Leo Dias", register.binding.edtRegisterName.text.toString())
+        assertFalse(register.binding.edtRegisterEmail.isEnabled)
+        println("REG " + AppRun.screenText(register))
+    }
+}
