@@ -1,5 +1,6 @@
 package net.midemex.ui.login
 
+import android.app.Activity
 import android.content.Intent
 import android.widget.TextView
 import com.squareup.picasso.PicassoProvider
@@ -44,6 +45,16 @@ object AccountRun {
         check(AppRun.waitFor { login.isFinishing }) { "login stayed open: ${dialogMessage()}" }
         AppRun.returnResult(main, login)
         return login
+    }
+
+    /** The next screen of type [type] that [from] starts, passing over others (permission requests). */
+    fun <T : Activity> nextScreenOf(from: Activity, type: Class<T>): T {
+        var intent: Intent? = null
+        check(AppRun.waitFor {
+            intent = shadowOf(from).nextStartedActivity
+            intent != null && intent!!.component?.className == type.name
+        }) { "${from.javaClass.simpleName} opened no ${type.simpleName}" }
+        return Robolectric.buildActivity(type, intent).setup().get()
     }
 
     /** The XMPP users of the ConnectXmpp starts since the last call. */

@@ -7,6 +7,7 @@ import net.midemex.enums.SmsValidationInitiator
 import net.midemex.host.ShadowLocationServices
 import net.midemex.host.ShadowSupportMapFragment
 import net.midemex.ui.confirmation.ConfirmationActivity
+import net.midemex.ui.forgot.ForgotActivity
 import net.midemex.ui.login.AccountRun.createPlainUser
 import net.midemex.ui.login.AccountRun.createUser
 import net.midemex.ui.login.AccountRun.dialogMessage
@@ -27,6 +28,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
 
 /** J2–J4: the login screen, opened from the drawer of the main screen. */
 @RunWith(RobolectricTestRunner::class)
@@ -107,6 +109,7 @@ class LoginTest {
     @Test
     fun anUnknownSocialAccountRegistersPrefilledAndThenLogsIn() {
         AppRun.app.backend.setSmsValidation(false)
+        AppRun.app.backend.setConfig("registrar_foto_documento", "0")
         val main = launch()
         val login = openLogin(main)
         // What the Google answer hands to the login (sign-in itself is not run here).
@@ -116,6 +119,54 @@ class LoginTest {
         assertEquals("leo@gmail.example", register.binding.edtRegisterEmail.text.toString())
         assertEquals("Leo Dias", register.binding.edtRegisterName.text.toString())
         assertFalse(register.binding.edtRegisterEmail.isEnabled)
-        println("REG " + AppRun.screenText(register))
+        assertTrue(AppRun.waitFor { register.binding.dddCCP.selectedCountryNameCode == "BR" })
+        register.binding.edtRegisterMobilePhone.setText("11987654321")
+        register.binding.chkTerms.isChecked = true
+        register.binding.btnRegister.performClick()
+
+        // Registered under the provider's id and logged in; the login screen hands that on.
+        assertTrue(AppRun.waitFor { register.isFinishing })
+        AppRun.returnResult(login, register)
+        assertEquals(3, shadowOf(login).resultCode)
+        assertEquals("Leo Dias", AppRun.app.dataManager.getDataLogin().nome)
+        assertEquals("g-4242", AppRun.app.dataManager.dataFormLogin!!["providerUserId"])
+
+        // The same answer later logs straight in.
+        AppRun.app.dataManager.setLoggedOut()
+        val again = openLogin(main)
+        again.requestLogin(origem = "3", email = "leo@gmail.example", pass = "", name = "Leo Dias", userId = "g-4242")
+        assertTrue(AppRun.waitFor { again.isFinishing })
+        assertEquals(3, shadowOf(again).resultCode)
+    }
+
+    @Test
+    fun forgotPasswordSendsKnownAddressesBackToLogin() {
+        createPlainUser("ana@mail.example", "secret1")
+        val login = openLogin(launch())
+        login.binding.txtLoginForgot.performClick()
+        val forgot = AppRun.nextScreen(login) as ForgotActivity
+        forgot.binding.edtRescueEmail.setText("ana@mail.example")
+        forgot.binding.btnRescue.performClick()
+
+        assertTrue(AppRun.waitFor {
+            ShadowToast.getTextOfLatestToast() == "We sent instructions to reset your password to ana@mail.example."
+        })
+        assertTrue(AppRun.nextScreen(forgot) is LoginActivity)
+    }
+
+    @Test
+    fun forgotPasswordRefusesUnknownAddressesAndConfirmsPendingOnes() {
+        AppRun.app.backend.setSmsValidation(false)
+        createUser("eva@mail.example", "secret2", status = "2")
+        val forgot = AppRun.nextScreen(openLogin(launch()).also { it.binding.txtLoginForgot.performClick() }) as ForgotActivity
+
+        forgot.binding.edtRescueEmail.setText("nobody@mail.example")
+        forgot.binding.btnRescue.performClick()
+        assertTrue(AppRun.waitFor { dialogMessage() == "No account uses this e-mail." })
+
+        forgot.binding.edtRescueEmail.setText("eva@mail.example")
+        forgot.binding.btnRescue.performClick()
+        val confirmation = AppRun.nextScreen(forgot) as ConfirmationActivity
+        assertEquals("eva@mail.example", confirmation.email)
     }
 }
