@@ -62,7 +62,8 @@ class AuthorizationTest {
 
         assertFalse(shadowOf(login).resultIntent.getBooleanExtra("showAuthorizations", true))
         assertEquals("5002", AppRun.app.dataManager.getDataLogin().pessoaCliente)
-        AppRun.waitFor(3000) { false }
+        // Nothing more is asked of the main screen: give it time to open a list, should it.
+        AppRun.waitFor(1500) { false }
         var opened: String? = null
         while (true) {
             val intent = shadowOf(main).nextStartedActivity ?: break

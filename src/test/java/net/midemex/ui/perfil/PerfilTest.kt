@@ -110,7 +110,7 @@ class PerfilTest {
 
         // The new password is the one that logs in now.
         main.onNavigationItemSelected(main.activityMainBinding.navView.menu.findItem(R.id.nav_exit))
-        AppRun.waitFor(500) { false }
+        AppRun.waitFor { main.activityMainBinding.navView.menu.findItem(R.id.nav_login) != null }
         AccountRun.logIn(main, "ana@mail.example", "newpass1")
         assertTrue(AppRun.app.dataManager.getLoggedInMode()!!)
     }
