@@ -39,7 +39,7 @@ public final class SeedData {
             row("id", 3, "name", "Moto", "base", 3.00, "perKm", 1.50, "image", "moto_icon", "level", "1",
                     "fixedTerm", "", "survey", null, "needsDestination", 0, "vehicle", "2"));
 
-    /** Payment methods for everyone. Code 9 is the card; 10 is paid online before the ride (status 63). */
+    /** Payment methods for everyone. Code 9 is the card (StCartaoCreditoAPP answered from the user's stored cards); 10 is paid online before the ride (status 63). */
     public static final List<Map<String, Object>> PAYMENT_METHODS = Arrays.asList(
             row("CdFormaPagamento", 1, "DsFormaPagamento", "Cash", "DsTipoFormaPagamento", "Pay on taxi",
                     "DsIconeClasse", "money", "StClassificador", "0", "StContrato", 0, "NrContrato", "0", "StCartaoCreditoAPP", "0"),

@@ -50,7 +50,7 @@ internal class MeasureFrameBottom2Async(
 
                 // Example: 5 vertical items in 500 px gives 100 * 2 + 100 * 0.2 = 220 px; fewer
                 // than 3 items, or horizontal, use the full measured height.
-                if (presenter.categoryAdapter != null) {
+                if (presenter.recyclerIsSet) {
                     // With three or more vertical categories, peek at two rows plus a fifth of the next one
                     val lastHeight = if (presenter.categoryAdapter.itemCount >= 3 && presenter.categoryLayoutOrientation != CategoryLayoutOrientation.HORIZONTAL)
                         ((categoryConteiner.measuredHeight / presenter.categoryAdapter.itemCount) * 2 + ((categoryConteiner.measuredHeight / presenter.categoryAdapter.itemCount) * .2)).toInt()

@@ -1,0 +1,88 @@
+package net.midemex.ui.main
+
+import android.content.DialogInterface
+import android.widget.Button
+import android.widget.DatePicker
+import android.widget.TimePicker
+import net.midemex.AppRun
+import net.midemex.R
+import net.midemex.StandInMvpApp
+import net.midemex.host.ShadowLocationServices
+import net.midemex.host.ShadowRetrofitPlatform
+import net.midemex.host.ShadowSupportMapFragment
+import net.midemex.ui.payment.PaymentActivity
+import net.midemex.ui.schedule.ScheduleActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import java.util.Calendar
+
+/** J17: the ride request's checks, RegistrarCorrida and its answers. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = StandInMvpApp::class, shadows = [ShadowLocationServices::class, ShadowSupportMapFragment::class, ShadowRetrofitPlatform::class])
+class RequestRideTest {
+
+    @After
+    fun stopBackend() = AppRun.app.backend.stop()
+
+    @Test
+    fun aRequestAsksPaymentThenReferenceThenFollowsTheRide() {
+        val main = BookingRun.atStepTwo("caio@mail.example")
+        main.activityMainBinding.appBarMain.contentMain.btnRequest.performClick()
+        val payment = AppRun.nextScreen(main) as PaymentActivity
+        BookingRun.row(payment, "Cash").performClick()
+        AppRun.returnResult(main, payment)
+        val sent = BookingRun.request(main, "Blue gate")
+        assertEquals("1", sent["cdFormaPagamento"])
+        assertEquals("Blue gate", sent["dsReferenciaOrigem"])
+        assertEquals("1", sent["cdAtendimentoCategoria"])
+        assertTrue(BookingRun.dialogText().contains(main.getString(R.string.successfully_registered)))
+        assertTrue(AppRun.waitFor { main.currentStep == "3" })
+    }
+
+    @Test
+    fun aSecondRequestWhileARideRunsOffersTheRunningRide() {
+        val main = BookingRun.atStepTwo("davi@mail.example")
+        BookingRun.pay(main)
+        BookingRun.request(main)
+        BookingRun.press(DialogInterface.BUTTON_POSITIVE)
+        main.activityMainBinding.appBarMain.contentMain.btnPrevStep3.performClick()
+        BookingRun.toStepTwoWithDestination(main)
+        assertTrue(BookingRun.waitForCategory(main))
+        BookingRun.pay(main)
+        // The origin keeps its reference, so this time the request goes out at once.
+        main.activityMainBinding.appBarMain.contentMain.btnRequest.performClick()
+        assertTrue(AppRun.waitFor { BookingRun.dialogText().contains(main.getString(R.string.already_have_ride)) })
+        assertEquals("0", AppRun.app.backend.lastRequest("RegistrarCorrida")["stVerificadoDuplicidade"])
+    }
+
+    @Test
+    fun aRideToPayOnlineWaitsForThePayment() {
+        val main = BookingRun.atStepTwo("eva@mail.example")
+        BookingRun.pay(main, "Online payment")
+        BookingRun.request(main)
+        assertTrue(BookingRun.dialogText().contains("Pay online to confirm the ride."))
+        assertTrue(AppRun.app.dataManager.pendingPaymentRideUrl!!.contains("Pagamento?cdCorrida="))
+    }
+
+    @Test
+    fun aScheduleInThePastIsRefusedAndTheScreenGoesBackToStepOne() {
+        val main = BookingRun.atStepTwo("fred@mail.example")
+        main.activityMainBinding.appBarMain.contentMain.btnSchedule.performClick()
+        val schedule = AppRun.nextScreen(main) as ScheduleActivity
+        val day = Calendar.getInstance().apply { add(Calendar.DAY_OF_MONTH, -1) }
+        schedule.findViewById<DatePicker>(R.id.datePicker).updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH))
+        schedule.findViewById<Button>(R.id.btnSchedule).performClick()
+        AppRun.returnResult(main, schedule)
+        assertTrue(BookingRun.waitForCategory(main))
+        BookingRun.pay(main)
+        BookingRun.request(main)
+        assertTrue(BookingRun.dialogText().contains("The scheduled time has already passed."))
+        BookingRun.press(DialogInterface.BUTTON_POSITIVE)
+        assertEquals("1", main.currentStep)
+    }
+}
