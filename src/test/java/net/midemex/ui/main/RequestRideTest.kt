@@ -3,6 +3,8 @@ package net.midemex.ui.main
 import android.content.DialogInterface
 import android.widget.Button
 import android.widget.DatePicker
+import android.widget.EditText
+import net.midemex.ui.survey.SurveyActivity
 import android.widget.TimePicker
 import net.midemex.AppRun
 import net.midemex.R
@@ -58,6 +60,32 @@ class RequestRideTest {
         main.activityMainBinding.appBarMain.contentMain.btnRequest.performClick()
         assertTrue(AppRun.waitFor { BookingRun.dialogText().contains(main.getString(R.string.already_have_ride)) })
         assertEquals("0", AppRun.app.backend.lastRequest("RegistrarCorrida")["stVerificadoDuplicidade"])
+    }
+
+    @Test
+    fun aCategoryWithFixedPriceAndSurveyAsksBothAndSendsTheSurveysId() {
+        AppRun.app.backend.setConfig("orientacao_lista_categoria", "vertical")
+        val main = BookingRun.atStepTwo("gabi@mail.example")
+        BookingRun.row(main, "Executive").performClick()
+        assertTrue(AppRun.waitFor { AppRun.app.attendanceService.categorySelected?.name == "Executive" })
+        BookingRun.pay(main)
+        main.activityMainBinding.appBarMain.contentMain.btnRequest.performClick()
+        BookingRun.dialog().findViewById<EditText>(R.id.editText)!!.setText("Lobby")
+        BookingRun.press(DialogInterface.BUTTON_POSITIVE)
+        assertTrue(BookingRun.dialogText().contains("The estimated value is the fixed price of this ride."))
+        BookingRun.press(DialogInterface.BUTTON_POSITIVE)
+        val survey = AppRun.nextScreen(main) as SurveyActivity
+        assertEquals("1", AppRun.app.backend.lastRequest("GetEnquete")["cdEnquete"])
+        val answer = (0 until survey.binding.surveyLayout.childCount).map { survey.binding.surveyLayout.getChildAt(it) }.first { it is EditText } as EditText
+        answer.setText("Client visit")
+        survey.binding.btnOk.performClick()
+        assertTrue(AppRun.waitFor { survey.isFinishing })
+        AppRun.returnResult(main, survey)
+        assertTrue(AppRun.waitFor { AppRun.app.backend.lastRequest("RegistrarCorrida").isNotEmpty() })
+        val sent = AppRun.app.backend.lastRequest("RegistrarCorrida")
+        assertEquals("2", sent["cdAtendimentoCategoria"])
+        assertTrue(sent["uiEnqueteRegistro"]!!.isNotEmpty())
+        assertTrue(AppRun.app.backend.lastRequest("SetEnqueteRegistro")["items"]!!.contains("Client visit"))
     }
 
     @Test
