@@ -126,9 +126,10 @@ object BookingRun {
     }
 
     /** Picks a payment method on the screen that the request button opens while none is chosen. */
-    fun pay(main: MainActivity, method: String = "Cash") {
+    fun pay(main: MainActivity, method: String = "Cash", group: String? = null) {
         main.activityMainBinding.appBarMain.contentMain.btnRequest.performClick()
         val payment = AppRun.nextScreen(main) as PaymentActivity
+        if (group != null) row(payment, group).performClick()
         row(payment, method).performClick()
         AppRun.returnResult(main, payment)
     }

@@ -3,6 +3,10 @@ package net.midemex.ui.main
 import android.content.DialogInterface
 import android.widget.Button
 import android.widget.DatePicker
+import android.widget.ListView
+import net.midemex.ui.addCouponVoucher.AddCouponVoucherActivity
+import net.midemex.ui.classificators.ClassificatorsActivity
+import net.midemex.ui.searchAut.SearchAutActivity
 import android.widget.EditText
 import net.midemex.ui.survey.SurveyActivity
 import android.widget.TimePicker
@@ -86,6 +90,46 @@ class RequestRideTest {
         assertEquals("2", sent["cdAtendimentoCategoria"])
         assertTrue(sent["uiEnqueteRegistro"]!!.isNotEmpty())
         assertTrue(AppRun.app.backend.lastRequest("SetEnqueteRegistro")["items"]!!.contains("Client visit"))
+    }
+
+    @Test
+    fun aContractWithClassifiersOpensTheirFormAndSendsTheChosenValue() {
+        val main = BookingRun.atStepTwo("hugo@mail.example")
+        // The voucher's company offers the contract payment.
+        main.activityMainBinding.appBarMain.contentMain.btnAddCouponVoucher.performClick()
+        val coupon = AppRun.nextScreen(main) as AddCouponVoucherActivity
+        coupon.binding.formCode.setText("VOUCHER50")
+        coupon.binding.btnContinue.performClick()
+        assertTrue(AppRun.waitFor { coupon.isFinishing })
+        AppRun.returnResult(main, coupon)
+        assertTrue(AppRun.waitFor { AppRun.app.backend.lastRequest("GetAtendimentoCategoria")["cdPessoaCliente"] == "5001" })
+        assertTrue(BookingRun.waitForCategory(main))
+        BookingRun.pay(main, "Contract", group = "Corporate")
+        main.activityMainBinding.appBarMain.contentMain.btnRequest.performClick()
+        BookingRun.dialog().findViewById<EditText>(R.id.editText)!!.setText("Gate 2")
+        BookingRun.press(DialogInterface.BUTTON_POSITIVE)
+        BookingRun.dialog().findViewById<EditText>(R.id.editText)!!.setText("12345")
+        BookingRun.press(DialogInterface.BUTTON_POSITIVE)
+        val form = AppRun.nextScreen(main) as ClassificatorsActivity
+        assertEquals("5001", AppRun.app.backend.lastRequest("GetDetCorridaAutorizacao")["cdPessoaCliente"])
+        // The first field of the form is the cost center, a list.
+        var costCenter: EditText? = null
+        assertTrue(AppRun.waitFor { costCenter = form.findViewById(R.id.field_form); costCenter != null })
+        costCenter!!.performClick()
+        val search = AppRun.nextScreen(form) as SearchAutActivity
+        val list = search.findViewById<ListView>(R.id.listView)!!
+        assertTrue(AppRun.waitFor { list.adapter != null && list.adapter.count == 3 })
+        list.performItemClick(null, 0, 0)
+        AppRun.returnResult(form, search)
+        assertEquals("Sales", costCenter!!.text.toString())
+        form.binding.btnCallCab.performClick()
+        assertTrue(AppRun.waitFor { form.isFinishing })
+        AppRun.returnResult(main, form)
+        assertTrue(AppRun.waitFor { AppRun.app.backend.lastRequest("RegistrarCorrida").isNotEmpty() })
+        val sent = AppRun.app.backend.lastRequest("RegistrarCorrida")
+        assertEquals("13", sent["cdFormaPagamento"])
+        assertEquals("12345", sent["nrContrato"])
+        assertTrue(sent.toString(), sent.values.any { it.contains("Sales") })
     }
 
     @Test
