@@ -3,7 +3,6 @@ package net.midemex.ui.main
 import net.midemex.AppRun
 import net.midemex.StandInMvpApp
 import net.midemex.host.ShadowLocationServices
-import net.midemex.host.ShadowRetrofitPlatform
 import net.midemex.host.ShadowSupportMapFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -15,20 +14,28 @@ import org.robolectric.annotation.Config
 
 /** J12: step 2 lists the categories for the trip; the chosen one is kept by AttendanceService. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = StandInMvpApp::class, shadows = [ShadowLocationServices::class, ShadowSupportMapFragment::class, ShadowRetrofitPlatform::class])
+@Config(application = StandInMvpApp::class, shadows = [ShadowLocationServices::class, ShadowSupportMapFragment::class])
 class CategoryTest {
 
     @After
     fun stopBackend() = AppRun.app.backend.stop()
 
     @Test
-    fun stepTwoListsTheTripsCategoriesAndKeepsTheChosenOne() {
-        BookingRun.createUser("bia@mail.example")
-        val main = BookingRun.loggedInMain("bia@mail.example")
-        BookingRun.toStepTwoWithDestination(main)
-        assertTrue(BookingRun.waitForCategory(main))
+    fun stepTwoListsTheTripsCategoriesWithTheirEstimatesAndKeepsTheChosenOne() {
+        AppRun.app.backend.setConfig("orientacao_lista_categoria", "vertical")
+        val main = BookingRun.atStepTwo("bia@mail.example")
+        val asked = AppRun.app.backend.lastRequest("GetAtendimentoCategoria")
+        assertEquals(-23.561, asked["nrLatDestino"]!!.toDouble(), 1e-6)
+        assertEquals(-46.656, asked["nrLngDestino"]!!.toDouble(), 1e-6)
         val adapter = main.mMainPresenter.categoryAdapter
         assertEquals(3, adapter.itemCount)
-        println(AppRun.screenText(main))
+        // The first is chosen at first; its estimate shows on its card, with the mark of a price that isn't fixed.
+        val first = AppRun.app.attendanceService.categorySelected!!
+        assertEquals("Taxi", first.name)
+        val text = AppRun.screenText(main)
+        assertTrue(text, text.contains("R$ ${first.VlEstimado} *"))
+        BookingRun.row(main, "Moto").performClick()
+        assertTrue(AppRun.waitFor { AppRun.app.attendanceService.categorySelected?.name == "Moto" })
+        assertEquals(3, AppRun.app.attendanceService.cdCategorySelected)
     }
 }

@@ -14,7 +14,6 @@ import net.midemex.AppRun
 import net.midemex.R
 import net.midemex.StandInMvpApp
 import net.midemex.host.ShadowLocationServices
-import net.midemex.host.ShadowRetrofitPlatform
 import net.midemex.host.ShadowSupportMapFragment
 import net.midemex.ui.payment.PaymentActivity
 import net.midemex.ui.schedule.ScheduleActivity
@@ -29,7 +28,7 @@ import java.util.Calendar
 
 /** J17: the ride request's checks, RegistrarCorrida and its answers. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = StandInMvpApp::class, shadows = [ShadowLocationServices::class, ShadowSupportMapFragment::class, ShadowRetrofitPlatform::class])
+@Config(application = StandInMvpApp::class, shadows = [ShadowLocationServices::class, ShadowSupportMapFragment::class])
 class RequestRideTest {
 
     @After

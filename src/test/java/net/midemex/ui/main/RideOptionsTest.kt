@@ -8,7 +8,6 @@ import net.midemex.AppRun
 import net.midemex.R
 import net.midemex.StandInMvpApp
 import net.midemex.host.ShadowLocationServices
-import net.midemex.host.ShadowRetrofitPlatform
 import net.midemex.host.ShadowSupportMapFragment
 import net.midemex.ui.addCouponVoucher.AddCouponVoucherActivity
 import net.midemex.ui.creditCard.CreditCardActivity
@@ -27,7 +26,7 @@ import java.util.Calendar
 
 /** J13–J16: preferences, payment method, coupon or voucher and schedule go into the ride request. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = StandInMvpApp::class, shadows = [ShadowLocationServices::class, ShadowSupportMapFragment::class, ShadowRetrofitPlatform::class])
+@Config(application = StandInMvpApp::class, shadows = [ShadowLocationServices::class, ShadowSupportMapFragment::class])
 class RideOptionsTest {
 
     @After
