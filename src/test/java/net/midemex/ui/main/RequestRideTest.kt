@@ -4,6 +4,9 @@ import android.content.DialogInterface
 import android.widget.Button
 import android.widget.DatePicker
 import android.widget.ListView
+import android.view.inputmethod.EditorInfo
+import net.midemex.ui.searchAuthorized.SearchAuthorizedActivity
+import org.robolectric.Shadows.shadowOf
 import net.midemex.ui.addCouponVoucher.AddCouponVoucherActivity
 import net.midemex.ui.classificators.ClassificatorsActivity
 import net.midemex.ui.searchAut.SearchAutActivity
@@ -129,6 +132,29 @@ class RequestRideTest {
         assertEquals("13", sent["cdFormaPagamento"])
         assertEquals("12345", sent["nrContrato"])
         assertTrue(sent.toString(), sent.values.any { it.contains("Sales") })
+    }
+
+    @Test
+    fun theClassifierFormAddsAPassengerOfTheCompany() {
+        BookingRun.createUser("ivo@globex.example", name = "Ivo Reis")
+        val main = BookingRun.atStepTwo("hana@globex.example")
+        assertTrue(AppRun.waitFor { AppRun.app.dataManager.dataLogin_2.pessoaCliente == "5002" })
+        BookingRun.pay(main, "Contract", group = "Corporate")
+        main.activityMainBinding.appBarMain.contentMain.btnRequest.performClick()
+        BookingRun.dialog().findViewById<EditText>(R.id.editText)!!.setText("Gate 2")
+        BookingRun.press(DialogInterface.BUTTON_POSITIVE)
+        BookingRun.dialog().findViewById<EditText>(R.id.editText)!!.setText("67890")
+        BookingRun.press(DialogInterface.BUTTON_POSITIVE)
+        val form = AppRun.nextScreen(main) as ClassificatorsActivity
+        assertTrue(AppRun.waitFor { form.findViewById<EditText>(R.id.field_form) != null })
+        shadowOf(form).clickMenuItem(R.id.menu_add)
+        val search = AppRun.nextScreen(form) as SearchAuthorizedActivity
+        val field = search.findViewById<EditText>(R.id.edtSearch)!!
+        field.setText("Ivo")
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        BookingRun.row(search, "Ivo Reis").performClick()
+        AppRun.returnResult(form, search)
+        assertTrue(AppRun.waitFor { form.binding.tabsClassificators.tabCount == 2 })
     }
 
     @Test
