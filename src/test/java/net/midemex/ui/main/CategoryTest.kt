@@ -38,4 +38,21 @@ class CategoryTest {
         assertTrue(AppRun.waitFor { AppRun.app.attendanceService.categorySelected?.name == "Moto" })
         assertEquals(3, AppRun.app.attendanceService.cdCategorySelected)
     }
+
+    @Test
+    fun withoutCategoriesTheTaximeterEstimateIsShownAndSent() {
+        AppRun.app.backend.setCategoriesOffered(false)
+        BookingRun.createUser("ciro@mail.example")
+        val main = BookingRun.loggedInMain("ciro@mail.example")
+        BookingRun.toStepTwoWithDestination(main)
+        val rate = main.activityMainBinding.appBarMain.contentMain.textEstimativeRate
+        assertTrue(AppRun.waitFor { rate.isShown })
+        val estimate = AppRun.app.attendanceService.estimatedValue
+        assertEquals(-23.561, AppRun.app.backend.lastRequest("GetTaximetroValorEstimado")["nrLatDestino"]!!.toDouble(), 1e-6)
+        assertTrue(rate.text.toString(), rate.text.toString().contains("R$ $estimate*"))
+        BookingRun.pay(main)
+        val sent = BookingRun.request(main)
+        assertEquals(estimate, sent["vlEstimado"])
+        assertEquals("0", sent["cdAtendimentoCategoria"])
+    }
 }
