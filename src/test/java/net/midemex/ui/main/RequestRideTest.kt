@@ -19,6 +19,7 @@ import net.midemex.StandInMvpApp
 import net.midemex.host.ShadowLocationServices
 import net.midemex.host.ShadowSupportMapFragment
 import net.midemex.ui.payment.PaymentActivity
+import net.midemex.ui.perfil.PerfilActivity
 import net.midemex.ui.schedule.ScheduleActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -50,6 +51,16 @@ class RequestRideTest {
         assertEquals("1", sent["cdAtendimentoCategoria"])
         assertTrue(BookingRun.dialogText().contains(main.getString(R.string.successfully_registered)))
         assertTrue(AppRun.waitFor { main.currentStep == "3" })
+    }
+
+    @Test
+    fun aUserWithoutPhoneIsSentToTheProfileBeforeAnythingElse() {
+        BookingRun.createUser("ines@mail.example", phone = "")
+        val main = BookingRun.loggedInMain("ines@mail.example")
+        BookingRun.toStepTwoWithDestination(main)
+        assertTrue(BookingRun.waitForCategory(main))
+        main.activityMainBinding.appBarMain.contentMain.btnRequest.performClick()
+        assertEquals(PerfilActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
     }
 
     @Test
