@@ -8,6 +8,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
 import net.midemex.AppRun
 import net.midemex.R
 import net.midemex.StandInMvpApp
+import net.midemex.ui.main.BookingRun
 import net.midemex.fragments.DriverFoundFragment
 import net.midemex.host.ShadowLocationServices
 import net.midemex.host.ShadowSupportMapFragment
@@ -61,6 +62,13 @@ class FastBoardingTest {
         assertTrue(AppRun.app.dataManager.isFastBoarding)
         assertEquals("7001", main.fastBoardingData.cdPessoaMotorista)
         assertTrue(AppRun.waitFor { main.currentStep == "2" })
+        // The ride then goes out as a fast boarding with that driver.
+        BookingRun.pay(main)
+        main.activityMainBinding.appBarMain.contentMain.btnRequest.performClick()
+        assertTrue(AppRun.waitFor { AppRun.app.backend.lastRequest("RegistrarCorrida").isNotEmpty() })
+        val sent = AppRun.app.backend.lastRequest("RegistrarCorrida")
+        assertEquals("1", sent["stEmbarqueRapido"])
+        assertEquals("7001", sent["cdPessoaMotoristaEmbarqueRapido"])
     }
 
     @Test
