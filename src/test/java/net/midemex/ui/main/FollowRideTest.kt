@@ -16,7 +16,9 @@ import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import net.midemex.service.TimerService
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
@@ -60,5 +62,23 @@ class FollowRideTest {
         var call: Intent? = null
         assertTrue(AppRun.waitFor { call = shadowOf(main).nextStartedActivity; call?.action == Intent.ACTION_CALL })
         assertEquals("tel: (11) 98888-0001", call!!.data.toString())
+    }
+
+    @Test
+    fun whileNoDriverTakesTheRideTheWaitTimerCountsOn() {
+        AppRun.app.backend.setAutoAdvance(false)
+        val main = RideRun.loggedIn()
+        RideRun.requested(main)
+        val timer = main.activityMainBinding.appBarMain.contentMain.textTimer
+        // A later poll reports the seconds waited so far; the screen starts the timer service from them.
+        var start: Intent? = null
+        assertTrue(AppRun.waitFor(20000) { start = shadowOf(AppRun.app).nextStartedService
+            start?.component?.className == TimerService::class.java.name })
+        assertEquals(View.VISIBLE, timer.visibility)
+        val waited = start!!.getDoubleExtra("timerExtra", 0.0)
+        assertTrue(waited > 0)
+        Robolectric.buildService(TimerService::class.java, start).create().startCommand(0, 1)
+        val shown = String.format("%02d:%02d", (waited.toInt() + 2) / 60, (waited.toInt() + 2) % 60)
+        assertTrue(timer.text.toString(), AppRun.waitFor { timer.text.toString() == shown })
     }
 }
