@@ -45,6 +45,8 @@ object RideRun {
         assertTrue("login did not finish", AppRun.waitFor { login.isFinishing })
         AppRun.returnResult(main, login)
         assertTrue(AppRun.waitFor { main.mapHelper.initAddressModel.isSet })
+        // The login screen also started a main screen (it is reused here): dropped from the queue.
+        while (shadowOf(main).nextStartedActivity != null) continue
         return main
     }
 
