@@ -851,11 +851,11 @@ class MainPresenter<V : MainMvpView>(dataManager: DataManager, var configService
     }
 
     /**
-     * Responses that arrive after the user is back in steps "1" or "2" are ignored. `dataList[0]`
-     * is assumed to hold an `InProgressModel`.
+     * Responses that arrive after the user is back in steps "1" or "2" are ignored, unless a ride
+     * waits for its payment. `dataList[0]` is assumed to hold an `InProgressModel`.
      */
     internal fun onResultRideStatus(returned: ReturnModel) {
-        if (mActivity.currentStep == "1" || mActivity.currentStep == "2") {
+        if ((mActivity.currentStep == "1" || mActivity.currentStep == "2") && dataManager.pendingPaymentRideId.isNullOrEmpty()) {
             return
         }
 
