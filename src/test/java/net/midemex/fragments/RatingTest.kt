@@ -5,7 +5,6 @@ import com.google.firebase.messaging.RemoteMessage
 import net.midemex.AppRun
 import net.midemex.StandInMvpApp
 import net.midemex.host.ShadowLocationServices
-import net.midemex.host.ShadowRetrofitPlatform
 import net.midemex.host.ShadowSupportMapFragment
 import net.midemex.model.GenericModel
 import net.midemex.network.RetrofitGenerator
@@ -23,8 +22,7 @@ import org.robolectric.annotation.Config
 /** J23: a finished ride asks for a rating in the bottom sheet; the stand-in keeps it for the ride's details. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = StandInMvpApp::class,
-    shadows = [ShadowLocationServices::class, ShadowSupportMapFragment::class, ShadowRetrofitPlatform::class],
-    instrumentedPackages = ["retrofit2"])
+    shadows = [ShadowLocationServices::class, ShadowSupportMapFragment::class])
 class RatingTest {
 
     @After

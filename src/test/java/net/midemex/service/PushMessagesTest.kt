@@ -13,7 +13,6 @@ import net.midemex.AppRun
 import net.midemex.R
 import net.midemex.StandInMvpApp
 import net.midemex.host.ShadowLocationServices
-import net.midemex.host.ShadowRetrofitPlatform
 import net.midemex.host.ShadowSupportMapFragment
 import net.midemex.ui.main.MainActivity
 import net.midemex.ui.main.RideRun
@@ -31,8 +30,7 @@ import org.robolectric.shadows.ShadowDialog
 /** J19: push messages, delivered to FirebaseService as Firebase does, act on the followed ride. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = StandInMvpApp::class,
-    shadows = [ShadowLocationServices::class, ShadowSupportMapFragment::class, ShadowRetrofitPlatform::class],
-    instrumentedPackages = ["retrofit2"])
+    shadows = [ShadowLocationServices::class, ShadowSupportMapFragment::class])
 class PushMessagesTest {
 
     @After

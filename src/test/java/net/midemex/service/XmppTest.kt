@@ -4,7 +4,6 @@ import android.content.Intent
 import net.midemex.AppRun
 import net.midemex.StandInMvpApp
 import net.midemex.host.ShadowLocationServices
-import net.midemex.host.ShadowRetrofitPlatform
 import net.midemex.host.ShadowSupportMapFragment
 import net.midemex.ui.main.RideRun
 import org.junit.After
@@ -22,8 +21,7 @@ import org.robolectric.shadows.ShadowLog
 /** J20: the XMPP channel starts after login. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = StandInMvpApp::class,
-    shadows = [ShadowLocationServices::class, ShadowSupportMapFragment::class, ShadowRetrofitPlatform::class],
-    instrumentedPackages = ["retrofit2"])
+    shadows = [ShadowLocationServices::class, ShadowSupportMapFragment::class])
 class XmppTest {
 
     @After

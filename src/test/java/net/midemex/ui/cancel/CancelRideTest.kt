@@ -9,7 +9,6 @@ import net.midemex.AppRun
 import net.midemex.R
 import net.midemex.StandInMvpApp
 import net.midemex.host.ShadowLocationServices
-import net.midemex.host.ShadowRetrofitPlatform
 import net.midemex.host.ShadowSupportMapFragment
 import net.midemex.ui.main.RideRun
 import org.junit.After
@@ -27,8 +26,7 @@ import org.robolectric.shadows.ShadowDialog
 /** J21: cancel the followed ride from step 3. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = StandInMvpApp::class,
-    shadows = [ShadowLocationServices::class, ShadowSupportMapFragment::class, ShadowRetrofitPlatform::class],
-    instrumentedPackages = ["retrofit2"])
+    shadows = [ShadowLocationServices::class, ShadowSupportMapFragment::class])
 class CancelRideTest {
 
     @After

@@ -9,7 +9,6 @@ import net.midemex.AppRun
 import net.midemex.R
 import net.midemex.StandInMvpApp
 import net.midemex.host.ShadowLocationServices
-import net.midemex.host.ShadowRetrofitPlatform
 import net.midemex.host.ShadowSupportMapFragment
 import net.midemex.service.FirebaseService
 import net.midemex.ui.main.RideRun
@@ -25,8 +24,7 @@ import org.robolectric.annotation.Config
 /** J22: chat with the driver from step 3. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = StandInMvpApp::class,
-    shadows = [ShadowLocationServices::class, ShadowSupportMapFragment::class, ShadowRetrofitPlatform::class],
-    instrumentedPackages = ["retrofit2"])
+    shadows = [ShadowLocationServices::class, ShadowSupportMapFragment::class])
 class ChatTest {
 
     @After

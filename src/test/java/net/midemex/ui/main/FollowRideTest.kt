@@ -8,7 +8,6 @@ import net.midemex.AppRun
 import net.midemex.R
 import net.midemex.StandInMvpApp
 import net.midemex.host.ShadowLocationServices
-import net.midemex.host.ShadowRetrofitPlatform
 import net.midemex.host.ShadowSupportMapFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -25,8 +24,7 @@ import org.robolectric.annotation.Config
 /** J18: after a request, step 3 follows the ride. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = StandInMvpApp::class,
-    shadows = [ShadowLocationServices::class, ShadowSupportMapFragment::class, ShadowRetrofitPlatform::class],
-    instrumentedPackages = ["retrofit2"])
+    shadows = [ShadowLocationServices::class, ShadowSupportMapFragment::class])
 class FollowRideTest {
 
     @After

@@ -7,7 +7,6 @@ import net.midemex.AppRun
 import net.midemex.R
 import net.midemex.StandInMvpApp
 import net.midemex.host.ShadowLocationServices
-import net.midemex.host.ShadowRetrofitPlatform
 import net.midemex.host.ShadowSupportMapFragment
 import net.midemex.model.PaymentMethod
 import net.midemex.ui.main.MainActivity
@@ -26,8 +25,7 @@ import org.robolectric.shadows.ShadowToast
 /** J24: a request answered with status 63 is paid on the stand-in's page in MeowalletWebview. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = StandInMvpApp::class,
-    shadows = [ShadowLocationServices::class, ShadowSupportMapFragment::class, ShadowRetrofitPlatform::class],
-    instrumentedPackages = ["retrofit2"])
+    shadows = [ShadowLocationServices::class, ShadowSupportMapFragment::class])
 class PendingPaymentTest {
 
     @After
