@@ -2,15 +2,15 @@ package net.midemex.model
 
 /**
  * Result wrapper; data and extra start as "" and dataList as an empty list, so callers see no
- * nulls.
+ * nulls; a null message becomes "".
  * Kotlin callers may name the arguments; event is stored in extra and resultList in dataList.
  */
 class ReturnModel @JvmOverloads constructor(
     // return status of some operation or request.
     @JvmField var success: Boolean,
 
-    // messages shows success and error
-    @JvmField var message: String,
+    // messages shows success and error; a server's empty (null) text arrives as ""
+    message: String?,
 
     @JvmField var data: String = "",
     @JvmField var extra: String = "",
@@ -18,6 +18,8 @@ class ReturnModel @JvmOverloads constructor(
     event: String? = null,
     resultList: List<Any>? = null
 ) {
+
+    @JvmField var message: String = message ?: ""
 
     /**
      * Elements are untyped; callers must cast them themselves.
