@@ -49,14 +49,7 @@ class CreditCardTest {
         assertTrue(AppRun.waitFor { !cards.hasCard && cards.binding.layoutForm.isShown })
         assertTrue(AppRun.waitFor { AppRun.app.dataManager.getDataLogin().appToken.startsWith("TK") })
 
-        cards.binding.cardView.performClick()
-        val edit = AppRun.nextScreen(cards)
-        val form = edit.window.decorView.findViewById<android.view.ViewGroup>(android.R.id.content).getChildAt(0) as LinearLayout
-        listOf("RITA RIDER", "4111111111111111", "09/29", "123").forEachIndexed { i, v -> (form.getChildAt(i) as EditText).setText(v) }
-        (form.getChildAt(4) as Button).performClick()
-        AppRun.returnResult(cards, edit)
-        cards.binding.formCpf.setText("12345678909")
-        cards.binding.formCep.setText("01310100")
+        enterCard(cards)
         cards.binding.btnSaveCard.performClick()
 
         // Status 27: the card waits for the value charged to it.
@@ -77,5 +70,31 @@ class CreditCardTest {
         assertTrue(AppRun.waitFor { !cards.hasCard && cards.binding.layoutForm.isShown })
         cards.listCards(false)
         assertTrue(AppRun.waitFor { AppRun.app.backend.lastRequest("ListaCartaoCredito").isNotEmpty() && !cards.hasCard })
+    }
+
+    @Test
+    fun withJunoTheCardHashFailsAndNothingIsSaved() {
+        AppRun.app.backend.setConfig("tipo_operadora_credito", "8")
+        val cards = RideSetup.drawer(RideSetup.loggedInMain(), R.id.nav_payments) as CreditCardActivity
+        assertTrue(AppRun.waitFor { !cards.hasCard && cards.binding.layoutForm.isShown })
+        enterCard(cards)
+        cards.binding.btnSaveCard.performClick()
+        assertTrue(AppRun.waitFor { (ShadowDialog.getLatestDialog() as? AlertDialog)?.isShowing == true })
+        assertEquals("The card service is not available.", 
+                (ShadowDialog.getLatestDialog() as AlertDialog).findViewById<android.widget.TextView>(android.R.id.message)!!.text.toString())
+        assertTrue(AppRun.app.backend.lastRequest("Registra").isEmpty())
+        assertTrue(!cards.hasCard)
+    }
+
+    /** Enters a card through the CardEditActivity the card view opens, then the CPF and CEP. */
+    private fun enterCard(cards: CreditCardActivity) {
+        cards.binding.cardView.performClick()
+        val edit = AppRun.nextScreen(cards)
+        val form = edit.window.decorView.findViewById<android.view.ViewGroup>(android.R.id.content).getChildAt(0) as LinearLayout
+        listOf("RITA RIDER", "4111111111111111", "09/29", "123").forEachIndexed { i, v -> (form.getChildAt(i) as EditText).setText(v) }
+        (form.getChildAt(4) as Button).performClick()
+        AppRun.returnResult(cards, edit)
+        cards.binding.formCpf.setText("12345678909")
+        cards.binding.formCep.setText("01310100")
     }
 }
