@@ -25,6 +25,7 @@ import net.midemex.ui.completed.CompletedActivity
 import net.midemex.ui.login.LoginActivity
 import net.midemex.ui.main.MainActivity
 import net.midemex.ui.rideDetails.RideDetailsActivity
+import net.midemex.ui.rating.RatingActivity
 import net.midemex.ui.scheduled.ScheduledActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -205,6 +206,18 @@ class RideListsTest {
         val history = RideSetup.waitForRows(details, 3)
         val steps = (0 until 3).map { history[it].findViewById<TextView>(R.id.textStatus).text.toString() }
         assertEquals(listOf("Waiting for a driver", "Driver on the way", "Finished"), steps)
+
+        // Rated from the details: RatingActivity rates the ride, then the driver, and answers 19.
+        details.findViewById<View>(R.id.buttonNewRating).performClick()
+        val rating = AppRun.nextScreen(details) as RatingActivity
+        assertTrue(AppRun.waitFor { rating.binding.ratingStart4.isShown })
+        rating.binding.ratingStart4.performClick()
+        rating.binding.sendRating.performClick()
+        assertTrue(AppRun.waitFor { rating.binding.ratingStart5.isShown })
+        rating.binding.ratingStart5.performClick()
+        rating.binding.sendRating.performClick()
+        assertTrue(AppRun.waitFor { shadowOf(rating).resultCode == 19 })
+        assertEquals(id.toString(), AppRun.app.backend.lastRequest("RegistraCorridaItemAvaliacao")["cdCorrida"])
     }
 
     @Test
