@@ -48,8 +48,7 @@ class ChatTest {
         for ((k, v) in listOf("tipo" to "status_corrida", "status" to "17", "id" to id, "c0" to "Carlos Souza",
                 "c1" to "Waiting at the gate", "dt" to "2026-12-14T10:15:00")) bundle.putString(k, v)
         Robolectric.buildService(FirebaseService::class.java).create().get().onMessageReceived(RemoteMessage(bundle))
-        assertTrue(AppRun.waitFor { list.adapter!!.itemCount == 2 })
-        assertEquals("Waiting at the gate", AppRun.app.solicitationService.arrayChat.last().dsMsg)
+        assertTrue(AppRun.waitFor { list.adapter!!.itemCount == 2 && AppRun.screenText(chat).contains("Waiting at the gate") })
 
         // LoadMsgChat gives back what RegistraMsgApp stored.
         AppRun.app.solicitationService.loadChatMessages(id)
