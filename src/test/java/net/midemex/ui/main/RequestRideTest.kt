@@ -21,6 +21,8 @@ import net.midemex.host.ShadowSupportMapFragment
 import net.midemex.ui.payment.PaymentActivity
 import net.midemex.ui.perfil.PerfilActivity
 import net.midemex.ui.schedule.ScheduleActivity
+import net.midemex.ui.userSmsValidation.UserSmsValidationActivity
+import net.midemex.service.UserService
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -192,5 +194,20 @@ class RequestRideTest {
         assertTrue(BookingRun.dialogText().contains("The scheduled time has already passed."))
         BookingRun.press(DialogInterface.BUTTON_POSITIVE)
         assertEquals("1", main.currentStep)
+    }
+
+    @Test
+    fun aNewPhoneNotYetConfirmedSendsTheRequestToSmsValidation() {
+        val main = BookingRun.atStepTwo("lia@mail.example")
+        BookingRun.pay(main)
+        AppRun.app.backend.setSmsValidation(true)
+        var saved = false
+        UserService(AppRun.app.dataManager, AppRun.app.configService).savePerfilData(main,
+            mapOf("name" to "Bia Prado", "phonenumber" to "11911112222", "country" to "55")) { saved = true }
+        assertTrue(AppRun.waitFor { saved })
+        BookingRun.request(main)
+        assertTrue(AppRun.waitFor { BookingRun.dialogText().contains(main.getString(R.string.validate_user_sms)) })
+        BookingRun.press(DialogInterface.BUTTON_POSITIVE)
+        assertTrue(AppRun.nextScreen(main) is UserSmsValidationActivity)
     }
 }
