@@ -24,8 +24,9 @@ class CategoryTest {
     fun stepTwoListsTheTripsCategoriesWithTheirEstimatesAndKeepsTheChosenOne() {
         AppRun.app.backend.setConfig("orientacao_lista_categoria", "vertical")
         val main = BookingRun.atStepTwo("bia@mail.example")
+        // The categories are asked for the trip once its destination is set.
+        assertTrue(AppRun.waitFor { AppRun.app.backend.lastRequest("GetAtendimentoCategoria")["nrLatDestino"]?.toDoubleOrNull() == -23.561 })
         val asked = AppRun.app.backend.lastRequest("GetAtendimentoCategoria")
-        assertEquals(-23.561, asked["nrLatDestino"]!!.toDouble(), 1e-6)
         assertEquals(-46.656, asked["nrLngDestino"]!!.toDouble(), 1e-6)
         val adapter = main.mMainPresenter.categoryAdapter
         assertEquals(3, adapter.itemCount)
