@@ -140,7 +140,7 @@ public class AarStep {
             }
         }
         for (Path jar : jars) {
-            unzip(Files.readAllBytes(jar), target, AarStep::jetify);
+            unzip(Files.readAllBytes(jar), target, (n, d) -> jetify(n, frameless(d)));
         }
     }
 
@@ -165,6 +165,17 @@ public class AarStep {
                 Files.write(out, data);
             }
         }
+    }
+
+    /**
+     * Class files of version 51 built without stack map frames (card.io's, made for dex) fail the
+     * JVM's verifier under the test host; marked as version 50 they go to the older verifier.
+     */
+    static byte[] frameless(byte[] data) {
+        if (data[6] == 0 && data[7] == 51 && !new String(data, StandardCharsets.ISO_8859_1).contains("StackMapTable")) {
+            data[7] = 50;
+        }
+        return data;
     }
 
     /** Rewrites the support-library names of a class file's constant pool to AndroidX. */

@@ -763,7 +763,7 @@ class MainActivity() : AppCompatActivity(), OnMapReadyCallback, MainMvpView, Nav
                 if(data.tipoLogin != "anonimo" && showAuthorizations)
                     userService.getAuthorizations(0, data, false, { checkAuthorizations(it) })
 
-                attendanceService.getPayments(this@MainActivity, { menuHelper.checkMenuLayout() })
+                attendanceService.getPayments(this@MainActivity, { CreditCardMenuHandler(this@MainActivity)(it); menuHelper.checkMenuLayout() })
 
                 val creditCardService = CreditCardService(dataManager, configService)
                 // A failure to get the app token is only logged, so the rest of startup goes on.
