@@ -74,18 +74,18 @@ object AccountRun {
      * A user the stand-in stores through CriaUsuario, sent as the app sends it, with the e-mail and
      * SMS validation as set now; returns its id.
      */
-    fun createUser(email: String, password: String, name: String = "Ana Souza", status: String = "1"): Int {
+    fun createUser(email: String, password: String, name: String = "Ana Souza", status: String = "1", phone: String = "11987654321"): Int {
         val reply = RetrofitGenerator.getBaseInterfaceApi().requestWS(GenericModel().criaUsuario(mapOf(
-            "dsLogin" to email, "dsSenha" to password, "dsNome" to name, "nrTelefone" to "11987654321",
+            "dsLogin" to email, "dsSenha" to password, "dsNome" to name, "nrTelefone" to phone,
             "cdPaisIdioma" to "55", "cdTipoLoginOrigem" to 1))).execute().body()!!.body.registerResponseModel.registerResult
         assertEquals(reply.msg, status, reply.status)
         return reply.id.toInt()
     }
 
     /** A user who logs in at once. */
-    fun createPlainUser(email: String, password: String, name: String = "Ana Souza"): Int {
+    fun createPlainUser(email: String, password: String, name: String = "Ana Souza", phone: String = "11987654321"): Int {
         AppRun.app.backend.setEmailValidation(false)
         AppRun.app.backend.setSmsValidation(false)
-        return createUser(email, password, name)
+        return createUser(email, password, name, phone = phone)
     }
 }

@@ -14,9 +14,8 @@ import androidx.recyclerview.widget.RecyclerView
 import org.robolectric.shadows.ShadowDialog
 import host.LocationStandIn
 import net.midemex.AppRun
-import net.midemex.model.GenericModel
-import net.midemex.network.RetrofitGenerator
 import net.midemex.ui.addressNew.AddressNew
+import net.midemex.ui.login.AccountRun
 import net.midemex.ui.login.LoginActivity
 import com.squareup.picasso.PicassoProvider
 import org.robolectric.Robolectric
@@ -28,17 +27,8 @@ object BookingRun {
     const val PASSWORD = "secret12"
 
     /** Registers a user with the stand-in through the app's own CriaUsuario request, validations off. */
-    fun createUser(email: String, name: String = "Bia Prado", phone: String = "11987654321") {
-        AppRun.app.backend.setSmsValidation(false)
-        AppRun.app.backend.setEmailValidation(false)
-        val data = mutableMapOf<String, Any>(
-            "cdTipoOrigem" to 6, "dsLogin" to email, "dsSenha" to PASSWORD, "stConfirmaUsuario" to 0,
-            "cdTipoLoginOrigem" to "1", "cdFilial" to "129", "dsNome" to name, "nrTelefone" to phone,
-            "cdPaisIdioma" to "55", "userID" to -1, "cdUI" to "test-device", "providerUserId" to "",
-            "cdApp" to "1", "nrCPF" to "", "imData" to "", "cdTipoPlataforma" to 2, "nrVersaoApp" to "7.69")
-        val reply = RetrofitGenerator.getBaseInterfaceApi().requestWS(GenericModel().criaUsuario(data)).execute()
-        check(reply.isSuccessful) { "CriaUsuario failed: ${reply.code()}" }
-    }
+    fun createUser(email: String, name: String = "Bia Prado", phone: String = "11987654321") =
+        AccountRun.createPlainUser(email, PASSWORD, name, phone)
 
     /** Starts the app, then logs [email] in through the screen the main button opens while logged out. */
     fun loggedInMain(email: String): MainActivity {

@@ -19,9 +19,9 @@ import net.midemex.host.ShadowLocationServices
 import net.midemex.host.ShadowSupportMapFragment
 import net.midemex.model.GenericModel
 import net.midemex.model.SolicitationModel
-import net.midemex.network.RetrofitGenerator
 import net.midemex.ui.cancel.CancelActivity
 import net.midemex.ui.completed.CompletedActivity
+import net.midemex.ui.login.AccountRun
 import net.midemex.ui.login.LoginActivity
 import net.midemex.ui.main.MainActivity
 import net.midemex.ui.rideDetails.RideDetailsActivity
@@ -66,16 +66,8 @@ object RideSetup {
     }
 
     /** Creates an account as RegisterActivity sends it; returns its id. */
-    fun createUser(email: String, name: String): String {
-        AppRun.app.backend.setSmsValidation(false)
-        AppRun.app.backend.setEmailValidation(false)
-        val created = RetrofitGenerator.getBaseInterfaceApi().requestWS(GenericModel().criaUsuario(mapOf(
-                "cdTipoOrigem" to 6, "dsLogin" to email, "dsSenha" to PASSWORD, "cdTipoLoginOrigem" to 1,
-                "cdFilial" to "129", "dsNome" to name, "nrTelefone" to "11999990000", "cdPaisIdioma" to "55"
-        ))).execute().body()!!.body.registerResponseModel.registerResult
-        check(created.status == "1") { created.msg }
-        return created.id
-    }
+    fun createUser(email: String, name: String): String =
+        AccountRun.createPlainUser(email, PASSWORD, name, "11999990000").toString()
 
     /** Picks a drawer item on [main] as the user does; returns the screen it opens. */
     fun drawer(main: MainActivity, item: Int): Activity {
