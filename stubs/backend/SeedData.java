@@ -1,5 +1,6 @@
 package backend;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
@@ -81,8 +82,8 @@ public final class SeedData {
     public static final String[] RIDE_NOTES = {"Route", "Comfort", "Cleanliness", "Punctuality", "Price", "Safety",
             "Music", "Temperature", "Conversation", "Driving"};
 
-    /** Accredited companies (ListaRCTodos / ListaRCProximo / GetDetEmpresaTaxi). */
-    public static final List<Map<String, Object>> NETWORK = Arrays.asList(
+    /** Accredited companies (ListaRCTodos / ListaRCProximo / GetDetEmpresaTaxi): three named, then ten town stands, enough for a second page. */
+    public static final List<Map<String, Object>> NETWORK = new ArrayList<>(Arrays.asList(
             row("CdPessoa", 3001, "DsNome", "Central Radio Taxi", "DsContato", "(11) 4000-1001", "DsCobertura", "Whole city",
                     "lat", -23.5489, "lng", -46.6388, "DsEndereco", "Rua S23549, 46639", "DsBairro", "Oeste",
                     "DsCidade", "Sample City", "NrCep", "23549-639", "DsTel2", "(11) 4000-1002",
@@ -94,7 +95,15 @@ public final class SeedData {
             row("CdPessoa", 3003, "DsNome", "Aero Taxi", "DsContato", "(11) 4000-3001", "DsCobertura", "Airport",
                     "lat", -23.4356, "lng", -46.4731, "DsEndereco", "Rua S23436, 46473", "DsBairro", "Oeste",
                     "DsCidade", "Sample City", "NrCep", "23436-473", "DsTel2", "",
-                    "DsEmail", "aero@taxi.example", "DsSite", "https://aero.taxi.example"));
+                    "DsEmail", "aero@taxi.example", "DsSite", "https://aero.taxi.example")));
+
+    static {
+        for (int i = 1; i <= 10; i++) {
+            NETWORK.add(row("CdPessoa", 3100 + i, "DsNome", String.format("Ponto Taxi %02d", i), "DsContato", "(11) 4100-" + (1000 + i),
+                    "DsCobertura", "Town " + i, "lat", -23.0 - i * 0.01, "lng", -46.0, "DsEndereco", "Praca " + i, "DsBairro", "Centro",
+                    "DsCidade", "Town " + i, "NrCep", "23000-" + (100 + i), "DsTel2", "", "DsEmail", "", "DsSite", ""));
+        }
+    }
 
     /** Drivers: code for fast boarding, ids, vehicle, and where they wait relative to a map centre. */
     public static final List<Map<String, Object>> DRIVERS = Arrays.asList(

@@ -74,8 +74,8 @@ class AuthorizationActivity : AppCompatActivity() {
         }
 
         listAdapter.addData(page)
-        // UserService asks for the rows initial to initial + 10, the next page starts there.
-        initial += 10
+        // UserService asks for the rows initial to initial + 10, both included; the next page starts after them.
+        initial += 11
         // Every row carries the total, so the list is complete once it holds that many.
         if (listAdapter.itemCount >= page[0].nrTotalRows) isLastPage = true
         Utils.loaded(this)

@@ -126,9 +126,9 @@ open class WaitingAttestActivity : AppCompatActivity() {
                 if (initial == 0) Utils.noData(this)
                 return@request
             }
-            // Rows initial to initial + pagination were asked for; a shorter page is the last.
-            if (page.size < pagination) isLastPage = true
-            initial += pagination
+            // Rows initial to initial + pagination, both included, were asked for; a shorter page is the last.
+            if (page.size < pagination + 1) isLastPage = true
+            initial += pagination + 1
             listAdapter.addData(page)
             Utils.loaded(this)
         }

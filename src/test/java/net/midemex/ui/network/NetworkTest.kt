@@ -18,7 +18,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** J29: the accredited companies, near the origin and all, and one company's contacts. */
+/** J29: the accredited companies, near the origin and all (paged), and one company's contacts. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = StandInMvpApp::class, qualifiers = "h1200dp",
         shadows = [ShadowLocationServices::class, ShadowSupportMapFragment::class])
@@ -27,9 +27,10 @@ class NetworkTest {
     @After
     fun stopBackend() = AppRun.app.backend.stop()
 
-    private fun names(list: RecyclerView, count: Int): List<String> {
-        assertTrue(AppRun.waitFor { (list.adapter?.itemCount ?: 0) == count && (0 until count).all { list.findViewHolderForAdapterPosition(it) != null } })
-        return (0 until count).map { list.findViewHolderForAdapterPosition(it)!!.itemView.findViewById<TextView>(R.id.textCompany).text.toString() }
+    /** The first [shown] names of a list that holds [count] rows. */
+    private fun names(list: RecyclerView, count: Int, shown: Int = count): List<String> {
+        assertTrue(AppRun.waitFor { (list.adapter?.itemCount ?: 0) == count && (0 until shown).all { list.findViewHolderForAdapterPosition(it) != null } })
+        return (0 until shown).map { list.findViewHolderForAdapterPosition(it)!!.itemView.findViewById<TextView>(R.id.textCompany).text.toString() }
     }
 
     @Test
@@ -41,10 +42,12 @@ class NetworkTest {
         assertTrue(AppRun.waitFor { tabs().size == 2 })
 
         val near = tabs()[0].binding.listRecyclerview
-        assertEquals(listOf("Central Radio Taxi", "Coop Taxi Sul", "Aero Taxi"), names(near, 3))
+        // Near: all thirteen companies at once, the nearest first.
+        assertEquals(listOf("Central Radio Taxi", "Coop Taxi Sul", "Aero Taxi"), names(near, 13, 3))
         network.binding.viewpagerRide.currentItem = 1
         val all = tabs()[1].binding.listRecyclerview
-        assertEquals(listOf("Aero Taxi", "Central Radio Taxi", "Coop Taxi Sul"), names(all, 3))
+        // All: by name, rows 0 to 10; scrolled to its end the list asks for 11 to 21.
+        assertEquals(listOf("Aero Taxi", "Central Radio Taxi", "Coop Taxi Sul"), names(all, 11, 3))
 
         all.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
         val contact = AppRun.nextScreen(network) as NetworkContactActivity
@@ -52,5 +55,10 @@ class NetworkTest {
         assertEquals("Central Radio Taxi", contact.binding.textName.text.toString())
         assertEquals("(11) 4000-1001 / (11) 4000-1002", contact.binding.textPhone.text.toString())
         assertEquals("central@taxi.example", contact.binding.textEmail.text.toString())
+
+        all.scrollBy(0, 10000)
+        assertTrue(AppRun.waitFor { all.adapter!!.itemCount == 13 })
+        all.scrollBy(0, 10000)
+        assertEquals("Ponto Taxi 10", all.findViewHolderForAdapterPosition(12)!!.itemView.findViewById<TextView>(R.id.textCompany).text.toString())
     }
 }
