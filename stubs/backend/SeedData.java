@@ -155,7 +155,7 @@ public final class SeedData {
 
     /** Fields shown for each passenger of a shared schedule (GetListaPessoaCampoListagemCorrida). */
     public static final List<Map<String, Object>> RIDE_LIST_FIELDS = Arrays.asList(
-            row("CdTipoCampo", 1, "DsCampo", "PHONE", "DsTipoCampo", "dsClassificador1"));
+            row("CdTipoCampo", 1, "DsCampo", "COST CENTER", "DsTipoCampo", "dsClassificador1"));
 
     /** Corporate approvals waiting per list: WsAtesto (attest), WsPreAut (pre-authorization), WsNFinalizado (not finalized). */
     public static final List<Map<String, Object>> APPROVAL_RIDES = Arrays.asList(

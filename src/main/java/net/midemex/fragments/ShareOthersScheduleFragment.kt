@@ -69,6 +69,8 @@ class ShareOthersScheduleFragment(val mActivity: Activity, private val dataManag
     private fun loadRideFields() {
         userService.listClassificatorRide { returned ->
             if (returned.success){
+                // The view, and this load with it, is made again when the pager is rebuilt.
+                rideFields.clear()
                 for (r in returned.dataList){ rideFields.add(r as RideFieldsClassModel) }
             }
         }

@@ -23,6 +23,8 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import androidx.appcompat.app.AlertDialog
 import java.time.LocalDateTime
 
 /** J26: the shared schedules of a company, and joining a colleague's scheduled ride. */
@@ -84,5 +86,10 @@ class ShareScheduleTest {
         AppRun.returnResult(share, shareRide)
         // The list is built again: one seat fewer on their ride.
         assertTrue(AppRun.waitFor { AppRun.screenText(share).contains(share.getString(R.string.join_job, "2")) })
+
+        // The passengers button lists who rides, with the field the company lists rides by, once each.
+        others.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.btnShowPassengers).performClick()
+        assertTrue(AppRun.waitFor { (ShadowDialog.getLatestDialog() as? AlertDialog)?.isShowing == true })
+        assertEquals("1. Carla Dias\n - Cost center: -\n2. Bruno Alves\n - Cost center: Sales\n", (ShadowDialog.getLatestDialog() as AlertDialog).findViewById<TextView>(android.R.id.message)!!.text.toString())
     }
 }
