@@ -108,16 +108,16 @@ public final class SeedData {
     /** Drivers: code for fast boarding, ids, vehicle, and where they wait relative to a map centre. */
     public static final List<Map<String, Object>> DRIVERS = Arrays.asList(
             row("code", "1001", "cp", 7001, "cf", BRANCH, "name", "Carlos Souza", "brand", "Toyota", "model", "Corolla",
-                    "color", "Silver", "plate", "ABC1D23", "type", "1", "phone", "(11) 98888-0001", "prefix", "101",
+                    "color", "Silver", "plate", "ABC1D23", "type", "1", "phone", "11988880001", "prefix", "101",
                     "company", 3001, "dLat", 0.004, "dLng", 0.003),
             row("code", "1002", "cp", 7002, "cf", BRANCH, "name", "Ana Lima", "brand", "Chevrolet", "model", "Spin",
-                    "color", "White", "plate", "DEF4G56", "type", "1", "phone", "(11) 98888-0002", "prefix", "102",
+                    "color", "White", "plate", "DEF4G56", "type", "1", "phone", "11988880002", "prefix", "102",
                     "company", 3001, "dLat", -0.005, "dLng", 0.002),
             row("code", "1003", "cp", 7003, "cf", BRANCH, "name", "Paulo Reis", "brand", "Nissan", "model", "Versa",
-                    "color", "Black", "plate", "GHI7J89", "type", "1", "phone", "(11) 98888-0003", "prefix", "103",
+                    "color", "Black", "plate", "GHI7J89", "type", "1", "phone", "11988880003", "prefix", "103",
                     "company", 3002, "dLat", 0.002, "dLng", -0.006),
             row("code", "2001", "cp", 7004, "cf", BRANCH, "name", "Rita Melo", "brand", "Honda", "model", "CG 160",
-                    "color", "Red", "plate", "JKL0M12", "type", "2", "phone", "(11) 98888-0004", "prefix", "201",
+                    "color", "Red", "plate", "JKL0M12", "type", "2", "phone", "11988880004", "prefix", "201",
                     "company", 3001, "dLat", -0.003, "dLng", -0.004));
 
     /** Companies with corporate accounts; users whose e-mail domain is listed get an authorization. */

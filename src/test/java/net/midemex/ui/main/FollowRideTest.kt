@@ -20,6 +20,7 @@ import org.robolectric.RobolectricTestRunner
 import net.midemex.service.TimerService
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
 
 /** J18: after a request, step 3 follows the ride. */
 @RunWith(RobolectricTestRunner::class)
@@ -59,7 +60,18 @@ class FollowRideTest {
         AppRun.grantRequestedPermissions(main)
         var call: Intent? = null
         assertTrue(AppRun.waitFor { call = shadowOf(main).nextStartedActivity; call?.action == Intent.ACTION_CALL })
-        assertEquals("tel: (11) 98888-0001", call!!.data.toString())
+        assertEquals("tel: 11988880001", call!!.data.toString())
+
+        // With the call API configured (config reloaded as after a profile change), the button asks the API to connect them.
+        AppRun.app.backend.setConfig("mecanismo_ligacao_telefonica", "api")
+        var reloaded = false
+        AppRun.app.configService.getInitialParameters { reloaded = true }
+        assertTrue(AppRun.waitFor { reloaded })
+        content.floatCall.performClick()
+        assertTrue(AppRun.waitFor { AppRun.app.backend.lastRequest("ligacao").isNotEmpty() })
+        assertEquals(mapOf("telA" to AppRun.app.dataManager.getDataLogin().celular, "telB" to "11988880001", "token" to "stand-in"),
+                AppRun.app.backend.lastRequest("ligacao"))
+        assertEquals(main.getString(R.string.calling_driver), ShadowToast.getTextOfLatestToast())
     }
 
     @Test
