@@ -16,6 +16,7 @@ import net.midemex.host.ShadowLocationServices
 import net.midemex.host.ShadowSupportMapFragment
 import net.midemex.ui.main.MainActivity
 import net.midemex.ui.main.RideRun
+import net.midemex.ui.running.RideSetup
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -72,6 +73,26 @@ class PushMessagesTest {
         assertEquals(main.getString(R.string.canceled_ride_text), dialogText())
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         assertTrue(AppRun.waitFor { main.currentStep == "1" })
+    }
+
+    @Test
+    fun anAcceptedRideNotShownIsFollowedOnConsentThenBoardingRefreshesIt() {
+        AppRun.app.backend.setAutoAdvance(false)
+        val main = RideRun.loggedIn()
+        val content = main.activityMainBinding.appBarMain.contentMain
+        // A ride stored earlier (as a scheduled one is), while the screen stays on step 1.
+        val id = RideSetup.storeRide(main, "Rua S23550, 46633").toString()
+        AppRun.app.backend.setRideStatus(id.toInt(), 2)
+        push("status" to "19", "id" to id)
+        assertEquals(main.getString(R.string.ride_accepted_text) + ". " + main.getString(R.string.follow_ride), dialogText())
+        assertEquals("1", main.currentStep)
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        assertTrue(AppRun.waitFor { main.currentStep == "3" && content.textStatusTop.text.toString() == main.getString(R.string.taxi_on_the_way) })
+
+        // Status 4 for the followed ride reads it again: the passenger is on board.
+        AppRun.app.backend.setRideStatus(id.toInt(), 4)
+        push("status" to "4", "id" to id)
+        assertTrue(AppRun.waitFor { content.textStatusTop.text.toString() == main.getString(R.string.passenger_took_ride) })
     }
 
     @Test
