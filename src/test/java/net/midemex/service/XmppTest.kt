@@ -47,6 +47,32 @@ class XmppTest {
     }
 
     @Test
+    fun carPositionsFromTheChannelKeepOneMarkerPerCarAndSkipCarsNeitherFreeNorOfAType() {
+        val main = RideRun.loggedIn()
+        // Once connected, the channel reports its JID; the app registers it and asks for the cars nearby.
+        main.sendBroadcast(Intent("net.midemex.update.jabberid").putExtra("jabberId", "u1@xmpp").setPackage(main.packageName))
+        assertTrue(AppRun.waitFor { main.mMainPresenter.arrayMarkers.isNotEmpty() })
+        val cars = { id: String -> main.mMainPresenter.arrayMarkers.filter { it.id == id } }
+        val position = { lat: Double, fx: Int, tv: Int, cp: Int ->
+            AppRun.app.sendBroadcast(Intent("net.midemex.update.location").putExtra("message",
+                """[{"lt":$lat,"lg":-46.6341,"cp":$cp,"cf":"129","fx":$fx,"tv":$tv,"cs":90.0,"st":"1"}]"""))
+        }
+        position(-23.5512, 1, 1, 9077)
+        assertTrue(AppRun.waitFor { cars("9077-129").size == 1 })
+        val marker = cars("9077-129")[0].marker
+        assertEquals(-23.5512, marker.position.latitude, 1e-6)
+        // The same car again moves its marker; none is added.
+        position(-23.5520, 1, 1, 9077)
+        AppRun.waitFor(500) { false }
+        assertEquals(1, cars("9077-129").size)
+        assertTrue(cars("9077-129")[0].marker === marker)
+        assertTrue(AppRun.waitFor { Math.abs(marker.position.latitude + 23.5520) < 1e-6 })
+        position(-23.5530, 0, 0, 9078)
+        AppRun.waitFor(500) { false }
+        assertTrue(cars("9078-129").isEmpty())
+    }
+
+    @Test
     fun aStatusBodyFromTheChannelMovesTheFollowedRideOnAsAPushDoes() {
         AppRun.app.backend.setAutoAdvance(false)
         val main = RideRun.loggedIn()
