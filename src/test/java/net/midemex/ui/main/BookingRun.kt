@@ -47,11 +47,14 @@ object BookingRun {
         return main
     }
 
-    /** From step 1 to step 2, then a destination handed back as the address screen does. */
-    fun toStepTwoWithDestination(main: MainActivity, lat: Double = -23.5610, lng: Double = -46.6560) {
+    /** From step 1 to step 2, then, after [atStepTwo], a destination handed back as the address screen does. */
+    fun toStepTwoWithDestination(main: MainActivity, lat: Double = -23.5610, lng: Double = -46.6560, atStepTwo: () -> Unit = {}) {
         val content = main.activityMainBinding.appBarMain.contentMain
         content.btnMainNext.performClick()
         check(main.currentStep == "2") { "step ${main.currentStep}" }
+        // Step 2 asks for the categories at once, off the main thread; the destination's ask must come after it.
+        check(AppRun.waitFor { AppRun.app.backend.lastRequest("GetAtendimentoCategoria").isNotEmpty() }) { "no categories asked" }
+        atStepTwo()
         content.bntDestination.performClick()
         val intent = shadowOf(main).nextStartedActivityForResult
         check(intent.intent.component!!.className == AddressNew::class.java.name)
@@ -110,8 +113,10 @@ object BookingRun {
     fun atStepTwo(email: String): MainActivity {
         createUser(email)
         val main = loggedInMain(email)
-        toStepTwoWithDestination(main)
-        check(waitForCategory(main)) { "no category" }
+        var firstChoice: Any? = null
+        toStepTwoWithDestination(main) { check(waitForCategory(main)) { "no category" }; firstChoice = AppRun.app.attendanceService.categorySelected }
+        // The list answered for the trip replaces the one step 2 showed first.
+        check(AppRun.waitFor { AppRun.app.attendanceService.categorySelected.let { it != null && it !== firstChoice } }) { "no category for the trip" }
         return main
     }
 
