@@ -3,6 +3,7 @@ package backend;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import static backend.BackendStandIn.row;
@@ -99,7 +100,7 @@ public final class SeedData {
 
     static {
         for (int i = 1; i <= 10; i++) {
-            NETWORK.add(row("CdPessoa", 3100 + i, "DsNome", String.format("Ponto Taxi %02d", i), "DsContato", "(11) 4100-" + (1000 + i),
+            NETWORK.add(row("CdPessoa", 3100 + i, "DsNome", String.format(Locale.ROOT, "Ponto Taxi %02d", i), "DsContato", "(11) 4100-" + (1000 + i),
                     "DsCobertura", "Town " + i, "lat", -23.0 - i * 0.01, "lng", -46.0, "DsEndereco", "Praca " + i, "DsBairro", "Centro",
                     "DsCidade", "Town " + i, "NrCep", "23000-" + (100 + i), "DsTel2", "", "DsEmail", "", "DsSite", ""));
         }
