@@ -50,6 +50,11 @@ public class FormAuthorization {
 	 * Not annotated, so never read from XML; stays 0 unless set elsewhere after parsing.
 	 */
 	public int campoFilho;
+	/**
+	 * Not annotated: getForms sets the client and authorized person whose form holds this field.
+	 */
+	public int cdPessoaCliente;
+	public int cdPessoaAutorizado;
 	
 	
 }

@@ -76,6 +76,8 @@ class ClassificatorsFormService (private val dataManager: DataManager, private v
                         formAutTmp = envelope.body.getFormAutorizationsResponse.getFormAutorizationsResult
                         // Mark each parent field (1-based cdTipoCampoPai) with the index of its child field
                         formAutTmp.forEach {
+                            it.cdPessoaCliente = cdPessoaCliente
+                            it.cdPessoaAutorizado = cdPessoaAutorizado
                             if (it.cdTipoCampoPai != 0) {
                                 // Each field's 0-based position is stored on the parent it names;
                                 // cdTipoCampoPai is 1-based, so a value of 3 marks index 2. A

@@ -111,9 +111,9 @@ class PushMessagesTest {
         assertEquals("Ride finished", shadowOf(notification).contentTitle.toString())
         val open = shadowOf(notification.contentIntent).savedIntent
         assertEquals(MainActivity::class.java.name, open.component!!.className)
-        // Opened from the notification, the main screen takes the push: the finished ride asks for a rating.
+        // Opened from the notification, the main screen takes the push once: the finished ride asks for one rating.
         val opened = Robolectric.buildActivity(MainActivity::class.java, open).setup().get()
         AppRun.waitFor(1000) { false }
-        assertTrue(opened.supportFragmentManager.fragments.any { it.javaClass.simpleName == "RatingBottomSheetFragment" })
+        assertEquals(1, opened.supportFragmentManager.fragments.count { it.javaClass.simpleName == "RatingBottomSheetFragment" })
     }
 }

@@ -357,6 +357,8 @@ class ClassificatorsActivity : AppCompatActivity(), ClassificatorsMvpView {
 
     private fun openSearch() {
         val intentSearchAut = Intent(this, SearchAuthorizedActivity::class.java)
+        intentSearchAut.putExtra(EXTRA_CLIENT_ID, clientId)
+        intentSearchAut.putExtra(EXTRA_AUTHORIZATION_ID, authorizationId)
         startActivityForResult(intentSearchAut, 20)
     }
 }

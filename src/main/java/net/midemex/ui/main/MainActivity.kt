@@ -671,11 +671,6 @@ class MainActivity() : AppCompatActivity(), OnMapReadyCallback, MainMvpView, Nav
             receivedMessage(message)
         }
 
-        //check if there is a pendent request
-        if(message != "" && message != null){
-            receivedMessage(message)
-        }
-
         // check if it is logged
         if(savedInstanceState == null) {
             checkUserIsLoggedIn(true)

@@ -21,8 +21,8 @@ import retrofit2.Response
 /**
  * The values to pick for one field of a classificator form: field "index" of page "currentPage"
  * (Int extras) of MvpApp's ClassificatorsFormService, filtered by the value chosen for its parent
- * field. The value picked goes back as result 21 (cdPessoaCampoLista, dsPessoaCampoLista, stSaldo,
- * vlSaldo, index).
+ * field, for that page's client and authorized person. The value picked goes back as result 21
+ * (cdPessoaCampoLista, dsPessoaCampoLista, stSaldo, vlSaldo, index).
  */
 class SearchAutActivity : AppCompatActivity() {
 
@@ -51,8 +51,8 @@ class SearchAutActivity : AppCompatActivity() {
         val dataLogin = app.dataManager.dataLogin_2
         val envelope = GenericModel().listaAutorizadoClassificador(mapOf(
                 "cdPessoaUsuario" to dataLogin.id,
-                "cdPessoaCliente" to dataLogin.pessoaCliente,
-                "cdPessoaAutorizado" to dataLogin.pessoaAutorizado,
+                "cdPessoaCliente" to field.cdPessoaCliente,
+                "cdPessoaAutorizado" to field.cdPessoaAutorizado,
                 "cdPerfil" to dataLogin.perfil,
                 "cdTipoOrigem" to "6",
                 "cdFilial" to app.configService.cdFilial,

@@ -15,6 +15,7 @@ import net.midemex.adapter.SearchAuthorizedAdapter
 import net.midemex.model.GenericModel
 import net.midemex.model.SearchAuthorizedModel
 import net.midemex.network.RetrofitGenerator
+import net.midemex.ui.classificators.ClassificatorsActivity
 import net.midemex.response.generic.GenericResponseEnvelope
 import net.midemex.util.Utils
 import retrofit2.Call
@@ -22,8 +23,9 @@ import retrofit2.Callback
 import retrofit2.Response
 
 /**
- * Searches the client's authorized people (PesquisaAutorizado); the one chosen goes back as result
- * 21 with its Int "cdPessoaAutorizado".
+ * Searches the authorized people of the request's client (ClassificatorsActivity's extras, a voucher's
+ * when there is one) with PesquisaAutorizado; the one chosen goes back as result 21 with its Int
+ * "cdPessoaAutorizado".
  */
 class SearchAuthorizedActivity : AppCompatActivity() {
 
@@ -55,8 +57,8 @@ class SearchAuthorizedActivity : AppCompatActivity() {
         val dataLogin = app.dataManager.dataLogin_2
         val envelope = GenericModel().pesquisaAutorizado(mapOf(
                 "cdPessoaUsuario" to dataLogin.id,
-                "cdPessoaCliente" to dataLogin.pessoaCliente,
-                "cdPessoaAutorizado" to dataLogin.pessoaAutorizado,
+                "cdPessoaCliente" to intent.getStringExtra(ClassificatorsActivity.EXTRA_CLIENT_ID),
+                "cdPessoaAutorizado" to intent.getStringExtra(ClassificatorsActivity.EXTRA_AUTHORIZATION_ID),
                 "cdPerfil" to dataLogin.perfil,
                 "cdTipoOrigem" to "6",
                 "cdFilial" to app.configService.cdFilial,

@@ -1,5 +1,6 @@
 package net.midemex.ui.fastBoarding
 
+import android.Manifest
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.TextView
@@ -25,7 +26,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 
-/** J31: fast boarding by the driver's typed code (the camera preview has no camera behind it). */
+/** J31: fast boarding by the driver's typed code (CameraX runs, with no camera behind it). */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = StandInMvpApp::class, shadows = [ShadowLocationServices::class, ShadowSupportMapFragment::class])
 class FastBoardingTest {
@@ -45,7 +46,10 @@ class FastBoardingTest {
     @Test
     fun aTypedDriverCodeShowsTheDriverAndStartsAFastBoardingRide() {
         val main = RideSetup.loggedInMain()
+        // With the camera allowed, CameraX starts (and finds no camera here); the code can still be typed.
+        shadowOf(AppRun.app).grantPermissions(Manifest.permission.CAMERA)
         val screen = RideSetup.drawer(main, R.id.nav_fast_boarding) as FastBoardingActivity
+        assertEquals(screen.getString(R.string.type_driver_code), screen.binding.btnTypeCode.text.toString())
         typeCode(screen, "1001")
 
         var found: DriverFoundFragment? = null

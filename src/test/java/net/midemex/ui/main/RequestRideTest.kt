@@ -107,9 +107,9 @@ class RequestRideTest {
         assertTrue(AppRun.app.backend.lastRequest("SetEnqueteRegistro")["items"]!!.contains("Client visit"))
     }
 
-    @Test
-    fun aContractWithClassifiersOpensTheirFormAndSendsTheChosenValue() {
-        val main = BookingRun.atStepTwo("hugo@mail.example")
+    /** A user of no company enters the voucher of company 5001, pays by its contract and requests: its classifier form opens. */
+    private fun voucherForm(email: String): Pair<MainActivity, ClassificatorsActivity> {
+        val main = BookingRun.atStepTwo(email)
         // The voucher's company offers the contract payment.
         main.activityMainBinding.appBarMain.contentMain.btnAddCouponVoucher.performClick()
         val coupon = AppRun.nextScreen(main) as AddCouponVoucherActivity
@@ -125,7 +125,12 @@ class RequestRideTest {
         BookingRun.press(DialogInterface.BUTTON_POSITIVE)
         BookingRun.dialog().findViewById<EditText>(R.id.editText)!!.setText("12345")
         BookingRun.press(DialogInterface.BUTTON_POSITIVE)
-        val form = AppRun.nextScreen(main) as ClassificatorsActivity
+        return main to AppRun.nextScreen(main) as ClassificatorsActivity
+    }
+
+    @Test
+    fun aContractWithClassifiersOpensTheirFormAndSendsTheChosenValue() {
+        val (main, form) = voucherForm("hugo@mail.example")
         assertEquals("5001", AppRun.app.backend.lastRequest("GetDetCorridaAutorizacao")["cdPessoaCliente"])
         // The first field of the form is the cost center, a list.
         var costCenter: EditText? = null
@@ -148,17 +153,9 @@ class RequestRideTest {
     }
 
     @Test
-    fun theClassifierFormAddsAPassengerOfTheCompany() {
-        BookingRun.createUser("ivo@globex.example", name = "Ivo Reis")
-        val main = BookingRun.atStepTwo("hana@globex.example")
-        assertTrue(AppRun.waitFor { AppRun.app.dataManager.dataLogin_2.pessoaCliente == "5002" })
-        BookingRun.pay(main, "Contract", group = "Corporate")
-        main.activityMainBinding.appBarMain.contentMain.btnRequest.performClick()
-        BookingRun.dialog().findViewById<EditText>(R.id.editText)!!.setText("Gate 2")
-        BookingRun.press(DialogInterface.BUTTON_POSITIVE)
-        BookingRun.dialog().findViewById<EditText>(R.id.editText)!!.setText("67890")
-        BookingRun.press(DialogInterface.BUTTON_POSITIVE)
-        val form = AppRun.nextScreen(main) as ClassificatorsActivity
+    fun theClassifierFormAddsAPassengerOfTheVouchersCompany() {
+        BookingRun.createUser("ivo@acme.example", name = "Ivo Reis")
+        val form = voucherForm("hana@mail.example").second
         assertTrue(AppRun.waitFor { form.findViewById<EditText>(R.id.field_form) != null })
         shadowOf(form).clickMenuItem(R.id.menu_add)
         val search = AppRun.nextScreen(form) as SearchAuthorizedActivity

@@ -45,11 +45,10 @@ class PendingPaymentTest {
     }
 
     /** The page the web view shows, then the link it follows back; returns that link. */
-    private fun follow(page: MeowalletWebview, pay: Boolean): String {
+    private fun follow(page: MeowalletWebview): String {
         val web = page.findViewById<WebView>(R.id.webview)
         val url = shadowOf(web).lastLoadedUrl
-        val back = if (pay) Regex("href=\"([^\"]+)\"").find(java.net.URL(url).readText())!!.groupValues[1]
-                   else AppRun.app.backend.baseUrl() + "Mensagem?status=0"
+        val back = Regex("href=\"([^\"]+)\"").find(java.net.URL(url).readText())!!.groupValues[1]
         val client = shadowOf(web).webViewClient
         client.shouldOverrideUrlLoading(web, back)
         client.onPageFinished(web, back)
@@ -62,7 +61,8 @@ class PendingPaymentTest {
     fun aPaidRideIsFollowedInStepThree() {
         val main = RideRun.loggedIn()
         val page = paymentPage(main)
-        val url = follow(page, pay = true)
+        AppRun.app.backend.setPaymentTaken(true)
+        val url = follow(page)
         assertTrue(url, url.startsWith(AppRun.app.backend.baseUrl() + "Pagamento?cdCorrida="))
         AppRun.returnResult(main, page)
         assertTrue(AppRun.waitFor { main.currentStep == "3" })
@@ -73,7 +73,8 @@ class PendingPaymentTest {
     fun anUnpaidRideGoesBackToStepOneAndForgetsThePayment() {
         val main = RideRun.loggedIn()
         val page = paymentPage(main)
-        follow(page, pay = false)
+        // The stand-in's page answers unpaid unless the run sets it to take the payment.
+        follow(page)
         AppRun.returnResult(main, page)
         assertEquals("1", main.currentStep)
         assertEquals(main.getString(R.string.operation_failed), ShadowToast.getTextOfLatestToast())
