@@ -8,6 +8,9 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import backend.BackendStandIn
+import com.facebook.internal.FacebookInitProvider
+import com.google.firebase.FirebaseApp
+import com.google.firebase.provider.FirebaseInitProvider
 import net.midemex.network.RetrofitGenerator
 import net.midemex.ui.askPermission.AskPermission
 import net.midemex.ui.splash.SplashScreenActivity
@@ -39,6 +42,10 @@ open class StandInMvpApp : MvpApp() {
         RetrofitGenerator.REPO_URL = base
         RetrofitGenerator.baseInterfaceApi = null
         RetrofitGenerator.repoInterfaceApi = null
+        // A device creates the manifest's init providers before the app; Robolectric only when one is resolved.
+        FirebaseApp.clearInstancesForTest()
+        Robolectric.setupContentProvider(FirebaseInitProvider::class.java)
+        Robolectric.setupContentProvider(FacebookInitProvider::class.java)
         super.onCreate()
     }
 }

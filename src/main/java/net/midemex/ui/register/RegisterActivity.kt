@@ -391,9 +391,10 @@ class RegisterActivity : AppCompatActivity(), RegisterMvpView {
 
         val i = Intent(this, UserSmsValidationActivity::class.java)
         i.putExtra("initiator", SmsValidationInitiator.REGISTER)
-        i.putExtra("cdTipoLoginOrigem", origemPassed)
+        // What the registration sent: an e-mail registration logs in with type 1 and its password.
+        i.putExtra("cdTipoLoginOrigem", if (origemPassed != "") origemPassed else "1")
         i.putExtra("name", extraName)
-        i.putExtra("password", "")
+        i.putExtra("password", binding.edtRegisterPassword.text.toString())
         i.putExtra("provider", userIdPassed)
         i.putExtra("email", email)
 

@@ -44,7 +44,8 @@ class RegisterPresenter<V : RegisterMvpView>(dataManager: DataManager, configSer
                         val userId = result.id
                         dataManager.saveId(userId)
                         dataManager.dataFormLogin = mapOf(
-                            "cdTipoLoginOrigem" to data["cdTipoLoginOrigem"],
+                            // As text, as the login screen keeps it (the map may hold the number 1).
+                            "cdTipoLoginOrigem" to "${data["cdTipoLoginOrigem"]}",
                             "dsLogin" to data["dsLogin"],
                             "dsNome" to data["dsNome"],
                             "dsSenha" to data["dsSenha"],

@@ -1,5 +1,12 @@
 package net.midemex.ui.login
 
+import android.app.Activity
+import android.content.Intent
+import android.os.Parcelable
+import com.facebook.AccessToken
+import com.facebook.AccessTokenSource
+import com.facebook.FacebookActivity
+import host.HostRoutes
 import net.midemex.AppRun
 import net.midemex.R
 import net.midemex.StandInMvpApp
@@ -56,6 +63,9 @@ class LoginTest {
         assertEquals("Ana Souza", AppRun.app.dataManager.getDataLogin().nome)
         AppRun.returnResult(main, login)
         assertNotNull(main.activityMainBinding.navView.menu.findItem(R.id.nav_exit))
+        // The device's push token (the push service stand-in's) is registered for the user.
+        assertTrue(AppRun.waitFor { AppRun.app.backend.lastRequest("RegistraAcesso")["cdPessoaUsuario"] == id.toString() })
+        assertTrue(AppRun.app.backend.lastRequest("RegistraAcesso")["nrRegistroIdentificador"]!!.startsWith("push-"))
 
         // The next start logs in again with the kept form; the XMPP user comes from that answer.
         AccountRun.startedXmppUsers()
@@ -137,6 +147,35 @@ class LoginTest {
         again.requestLogin(origem = "3", email = "leo@gmail.example", pass = "", name = "Leo Dias", userId = "g-4242")
         assertTrue(AppRun.waitFor { again.isFinishing })
         assertEquals(3, shadowOf(again).resultCode)
+    }
+
+    @Test
+    fun theFacebookButtonStartsItsSignInWhoseAnswerLogsInWithOrigin2() {
+        HostRoutes.route("graph.facebook.com", AppRun.app.backend.baseUrl().removeSuffix("/"))
+        try {
+            val login = openLogin(launch())
+            login.binding.fbButton.performClick()
+            val signIn = shadowOf(login).nextStartedActivity
+            assertEquals(FacebookActivity::class.java.name, signIn.component!!.className)
+
+            // Facebook's sign-in screen is not rebuilt: its answer, a token for an account, is handed back as it returns it.
+            val token = AppRun.app.backend.facebookToken("fb-77", "Lia Rocha", "lia@fb.example")
+            val request = signIn.getBundleExtra("com.facebook.LoginFragment:Request")!!.getParcelable<Parcelable>("request")!!
+            val accessToken = AccessToken(token, login.getString(R.string.facebook_app_id), "fb-77", listOf("public_profile", "email"),
+                null, null, AccessTokenSource.WEB_VIEW, null, null, null)
+            val result = Class.forName("com.facebook.login.LoginClient\$Result")
+                .getDeclaredMethod("createTokenResult", request.javaClass, AccessToken::class.java)
+                .apply { isAccessible = true }.invoke(null, request, accessToken) as Parcelable
+            shadowOf(login).receiveResult(signIn, Activity.RESULT_OK, Intent().putExtra("com.facebook.LoginFragment:Result", result))
+
+            // Graph's "me" names the account; unknown to the backend, it goes on to register, prefilled.
+            val register = AppRun.nextScreen(login) as RegisterActivity
+            assertEquals("lia@fb.example", register.binding.edtRegisterEmail.text.toString())
+            assertEquals("2", AppRun.app.backend.lastRequest("Login")["cdTipoLoginOrigem"])
+            assertEquals("fb-77", AppRun.app.backend.lastRequest("Login")["providerUserId"])
+        } finally {
+            HostRoutes.unroute("graph.facebook.com")
+        }
     }
 
     @Test

@@ -22,6 +22,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -39,20 +40,38 @@ class RegisterTest {
     @After
     fun stopBackend() = AppRun.app.backend.stop()
 
-    @Test
-    fun registerWithDocumentThenConfirmEmailAndPhoneLogsIn() {
-        val backend = AppRun.app.backend
-        val main = AccountRun.launch()
-        val login = AccountRun.openLogin(main)
+    /** Opens the register screen from the drawer's login screen, fills it in for [email] and sends it. */
+    private fun register(email: String): RegisterActivity {
+        val login = AccountRun.openLogin(AccountRun.launch())
         login.binding.txtLoginRegister.performClick()
         val register = AppRun.nextScreen(login) as RegisterActivity
         assertTrue(AppRun.waitFor { register.binding.dddCCP.selectedCountryNameCode == "BR" })
         register.binding.edtRegisterName.setText("Rui Costa")
-        register.binding.edtRegisterEmail.setText("rui@mail.example")
+        register.binding.edtRegisterEmail.setText(email)
         register.binding.edtRegisterMobilePhone.setText("11987654321")
         register.binding.edtRegisterPassword.setText("pass123")
         register.binding.chkTerms.isChecked = true
         register.binding.btnRegister.performClick()
+        return register
+    }
+
+    /** Types the SMS token the stand-in issued to [email]; the login screen then logs in with what was registered. */
+    private fun confirmPhoneAndLogIn(sms: UserSmsValidationActivity, email: String) {
+        val backend = AppRun.app.backend
+        assertTrue(AppRun.waitFor { backend.issuedToken(email, "sms") != null })
+        sms.binding.edtCode.setText(backend.issuedToken(email, "sms"))
+        sms.binding.btnConfirm.performClick()
+        val relogin = AppRun.nextScreen(sms) as LoginActivity
+        assertTrue(AppRun.waitFor { relogin.isFinishing })
+        assertTrue(AppRun.nextScreen(relogin) is MainActivity)
+        assertEquals("Rui Costa", AppRun.app.dataManager.getDataLogin().nome)
+        assertTrue(AppRun.app.dataManager.getLoggedInMode()!!)
+    }
+
+    @Test
+    fun registerWithDocumentThenConfirmEmailAndPhoneLogsIn() {
+        val backend = AppRun.app.backend
+        val register = register("rui@mail.example")
 
         // The document: its number, then a picture from the camera.
         val document = AppRun.nextScreen(register) as DocumentActivity
@@ -74,16 +93,34 @@ class RegisterTest {
         confirmation.binding.btnContinue.performClick()
 
         // Then the phone: the screen asks the stand-in for a token on opening.
-        val sms = AppRun.nextScreen(confirmation) as UserSmsValidationActivity
-        assertTrue(AppRun.waitFor { backend.issuedToken("rui@mail.example", "sms") != null })
-        sms.binding.edtCode.setText(backend.issuedToken("rui@mail.example", "sms"))
-        sms.binding.btnConfirm.performClick()
+        confirmPhoneAndLogIn(AppRun.nextScreen(confirmation) as UserSmsValidationActivity, "rui@mail.example")
+    }
 
-        // The login screen logs in with what was registered.
-        val relogin = AppRun.nextScreen(sms) as LoginActivity
-        assertTrue(AppRun.waitFor { relogin.isFinishing })
-        assertTrue(AppRun.nextScreen(relogin) is MainActivity)
-        assertEquals("Rui Costa", AppRun.app.dataManager.getDataLogin().nome)
+    @Test
+    fun registerWithSmsValidationOnlyLogsInAfterTheCode() {
+        AppRun.app.backend.setEmailValidation(false)
+        AppRun.app.backend.setConfig("registrar_foto_documento", "0")
+        val register = register("rui@mail.example")
+        // CriaUsuario answers 3; the automatic login then goes out with the registered password and type 1.
+        confirmPhoneAndLogIn(AppRun.nextScreen(register) as UserSmsValidationActivity, "rui@mail.example")
+        assertEquals("pass123", AppRun.app.backend.lastRequest("Login")["dsSenha"])
+    }
+
+    @Test
+    fun registerWithoutValidationsIsStillLoggedInAtTheNextStart() {
+        AppRun.app.backend.setEmailValidation(false)
+        AppRun.app.backend.setSmsValidation(false)
+        AppRun.app.backend.setConfig("registrar_foto_documento", "0")
+        val register = register("rui@mail.example")
+        assertTrue(AppRun.waitFor { register.isFinishing })
+        assertEquals(3, shadowOf(register).resultCode)
+        val id = AppRun.app.dataManager.getDataLogin().id
+
+        // The next start logs in again with the kept form and connects the XMPP user of that answer.
+        AccountRun.startedXmppUsers()
+        Robolectric.buildActivity(MainActivity::class.java).setup()
+        assertTrue(AppRun.waitFor { AccountRun.startedXmppUsers().contains("u$id@xmpp.service.example/7.69") })
+        assertEquals("1", AppRun.app.backend.lastRequest("Login")["cdTipoLoginOrigem"])
         assertTrue(AppRun.app.dataManager.getLoggedInMode()!!)
     }
 
