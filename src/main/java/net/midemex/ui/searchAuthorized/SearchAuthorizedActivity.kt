@@ -15,8 +15,8 @@ import net.midemex.adapter.SearchAuthorizedAdapter
 import net.midemex.model.GenericModel
 import net.midemex.model.SearchAuthorizedModel
 import net.midemex.network.RetrofitGenerator
-import net.midemex.ui.classificators.ClassificatorsActivity
 import net.midemex.response.generic.GenericResponseEnvelope
+import net.midemex.ui.classificators.ClassificatorsActivity
 import net.midemex.util.Utils
 import retrofit2.Call
 import retrofit2.Callback
