@@ -11,6 +11,7 @@ import backend.BackendStandIn
 import com.facebook.internal.FacebookInitProvider
 import com.google.firebase.FirebaseApp
 import com.google.firebase.provider.FirebaseInitProvider
+import com.squareup.picasso.PicassoProvider
 import net.midemex.network.RetrofitGenerator
 import net.midemex.ui.askPermission.AskPermission
 import net.midemex.ui.splash.SplashScreenActivity
@@ -42,10 +43,11 @@ open class StandInMvpApp : MvpApp() {
         RetrofitGenerator.REPO_URL = base
         RetrofitGenerator.baseInterfaceApi = null
         RetrofitGenerator.repoInterfaceApi = null
-        // A device creates the manifest's init providers before the app; Robolectric only when one is resolved.
+        // A device creates the manifest's providers before the app; Robolectric only when one is resolved.
         FirebaseApp.clearInstancesForTest()
         Robolectric.setupContentProvider(FirebaseInitProvider::class.java)
         Robolectric.setupContentProvider(FacebookInitProvider::class.java)
+        Robolectric.setupContentProvider(PicassoProvider::class.java)
         super.onCreate()
     }
 }

@@ -3,7 +3,6 @@ package net.midemex.ui.login
 import android.app.Activity
 import android.content.Intent
 import android.widget.TextView
-import com.squareup.picasso.PicassoProvider
 import host.LocationStandIn
 import net.midemex.AppRun
 import net.midemex.R
@@ -18,11 +17,6 @@ import org.robolectric.shadows.ShadowDialog
 
 /** What the account tests share: users made through CriaUsuario, the login screen, dialogs. */
 object AccountRun {
-
-    /** The manifest's Picasso provider, which Robolectric creates only when something resolves it. */
-    fun startPicasso() {
-        Robolectric.setupContentProvider(PicassoProvider::class.java)
-    }
 
     fun launch(): MainActivity {
         LocationStandIn.setLocation(-23.5505, -46.6333)

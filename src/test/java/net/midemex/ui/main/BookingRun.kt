@@ -17,8 +17,6 @@ import net.midemex.AppRun
 import net.midemex.ui.addressNew.AddressNew
 import net.midemex.ui.login.AccountRun
 import net.midemex.ui.login.LoginActivity
-import com.squareup.picasso.PicassoProvider
-import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
 /** Drives the booking jobs: a user made and logged in as the app does, then step 2 with a trip. */
@@ -33,8 +31,6 @@ object BookingRun {
     /** Starts the app, then logs [email] in through the screen the main button opens while logged out. */
     fun loggedInMain(email: String): MainActivity {
         LocationStandIn.setLocation(-23.5505, -46.6333)
-        // Nothing creates manifest providers under Robolectric; the logged-in menu reaches Picasso.
-        Robolectric.setupContentProvider(PicassoProvider::class.java)
         val main = AppRun.launch() as MainActivity
         check(AppRun.waitFor { main.mapHelper.initAddressModel.isSet }) { "no origin" }
         main.activityMainBinding.appBarMain.contentMain.btnMainNext.performClick()

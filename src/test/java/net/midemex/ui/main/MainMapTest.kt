@@ -4,7 +4,6 @@ import android.content.Intent
 import android.view.View
 import android.widget.TextView
 import com.google.android.gms.maps.model.LatLng
-import com.squareup.picasso.PicassoProvider
 import host.LocationStandIn
 import host.MapStandIn
 import net.midemex.AppRun
@@ -20,7 +19,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -48,7 +46,6 @@ object SignedIn {
         app.dataManager.dataFormLogin = mapOf("dsLogin" to EMAIL, "dsSenha" to PASSWORD, "cdTipoLoginOrigem" to "1")
         app.dataManager.dataLogin = login
         app.dataManager.setLoggedIn()
-        Robolectric.setupContentProvider(PicassoProvider::class.java)
         return id
     }
 }

@@ -43,7 +43,6 @@ class PerfilTest {
 
     @Before
     fun start() {
-        AccountRun.startPicasso()
         AccountRun.createPlainUser("ana@mail.example", "secret1")
         main = AccountRun.launch()
         AccountRun.logIn(main, "ana@mail.example", "secret1")

@@ -19,7 +19,6 @@ import net.midemex.ui.userSmsValidation.UserSmsValidationActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -33,9 +32,6 @@ import java.io.FileOutputStream
 @RunWith(RobolectricTestRunner::class)
 @Config(application = StandInMvpApp::class, shadows = [ShadowLocationServices::class, ShadowSupportMapFragment::class])
 class RegisterTest {
-
-    @Before
-    fun start() = AccountRun.startPicasso()
 
     @After
     fun stopBackend() = AppRun.app.backend.stop()

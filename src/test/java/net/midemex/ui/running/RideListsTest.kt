@@ -8,7 +8,6 @@ import android.widget.RadioGroup
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
-import com.squareup.picasso.PicassoProvider
 import host.LocationStandIn
 import java.time.LocalDateTime
 import java.time.format.DateTimeFormatter
@@ -33,7 +32,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -52,7 +50,6 @@ object RideSetup {
      */
     fun loggedInMain(email: String = EMAIL, name: String = NAME): MainActivity {
         LocationStandIn.setLocation(-23.5505, -46.6333)
-        Robolectric.setupContentProvider(PicassoProvider::class.java)
         val main = AppRun.launch() as MainActivity
         createUser(email, name)
         val login = drawer(main, R.id.nav_login) as LoginActivity
