@@ -132,6 +132,8 @@ class PerfilTest {
 
     @Test
     fun logoutFromTheDrawerClearsTheStoredLogin() {
+        // The main screen redoes the kept login after the login; its answer connects that user first.
+        assertTrue(AppRun.waitFor { AccountRun.startedXmppUsers().any { it.endsWith("@xmpp.service.example/7.69") } })
         main.onNavigationItemSelected(main.activityMainBinding.navView.menu.findItem(R.id.nav_exit))
         assertTrue(AppRun.waitFor { main.activityMainBinding.navView.menu.findItem(R.id.nav_login) != null })
         assertFalse(AppRun.app.dataManager.getLoggedInMode()!!)
