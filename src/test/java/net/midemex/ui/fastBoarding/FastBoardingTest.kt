@@ -73,6 +73,8 @@ class FastBoardingTest {
         val sent = AppRun.app.backend.lastRequest("RegistrarCorrida")
         assertEquals("1", sent["stEmbarqueRapido"])
         assertEquals("7001", sent["cdPessoaMotoristaEmbarqueRapido"])
+        // The answer is handled here, not on the next test's main looper.
+        assertTrue(AppRun.waitFor { main.currentStep == "3" })
     }
 
     @Test

@@ -105,6 +105,8 @@ class RequestRideTest {
         assertEquals("2", sent["cdAtendimentoCategoria"])
         assertTrue(sent["uiEnqueteRegistro"]!!.isNotEmpty())
         assertTrue(AppRun.app.backend.lastRequest("SetEnqueteRegistro")["items"]!!.contains("Client visit"))
+        // The answer is handled here, not on the next test's main looper.
+        assertTrue(AppRun.waitFor { main.currentStep == "3" })
     }
 
     /** A user of no company enters the voucher of company 5001, pays by its contract and requests: its classifier form opens. */
@@ -150,6 +152,8 @@ class RequestRideTest {
         assertEquals("13", sent["cdFormaPagamento"])
         assertEquals("12345", sent["nrContrato"])
         assertTrue(sent.toString(), sent.values.any { it.contains("Sales") })
+        // The answer is handled here, not on the next test's main looper.
+        assertTrue(AppRun.waitFor { main.currentStep == "3" })
     }
 
     @Test
