@@ -76,6 +76,7 @@ class CategoryAdapter(
         var layoutInform: LinearLayout = itemView.findViewById(R.id.layoutInform)
         var cardBackground: LinearLayout = itemView.findViewById(R.id.cardBackground)
         var imageCard: ImageView = itemView.findViewById(R.id.imageCard)
+        val coinColors = listOf(coin1, coin2, coin3, coin4, coin5).map { it?.textColors }
     }
 
     override fun getItemCount(): Int {
@@ -125,8 +126,8 @@ class CategoryAdapter(
             holder.layoutPrice.visibility = View.VISIBLE
 
             var currency = configCurrency
-            // Coins are only ever turned green here, never reset, so a recycled holder can keep
-            // green coins from an earlier category.
+            // Coins are reset to their inflated colour before the level is lit, so a recycled
+            // holder does not keep green coins from an earlier category.
             setPrice(holder, category.CdTipoValorNivel.toInt())
             // The coin scale prints "$" rather than "R$", presumably to fit one symbol per coin.
             if (currency == "R$") {
@@ -218,6 +219,9 @@ class CategoryAdapter(
     private fun setPrice(holder: ViewHolder, pointer: Int) {
         // Lights coins cumulatively: level 3 greens coins 1 to 3; values below 1 light none, and
         // only exactly 5 lights the fifth.
+        listOf(holder.coin1, holder.coin2, holder.coin3, holder.coin4, holder.coin5).forEachIndexed { i, coin ->
+            holder.coinColors[i]?.let { coin?.setTextColor(it) }
+        }
         if (pointer >= 1) holder.coin1?.setTextColor(Color.GREEN)
         if (pointer >= 2) holder.coin2?.setTextColor(Color.GREEN)
         if (pointer >= 3) holder.coin3?.setTextColor(Color.GREEN)
