@@ -107,8 +107,8 @@ class MessagesAdapter(private val messagesList: MutableList<MessageModel>) :
             // The raw text stays hidden; the rendered HTML views are what is shown.
             textMessage.visibility = View.GONE
             textMessage.text = messageModel.dsMensagem
-            // Views are appended without clearing the container first, so a rebound holder keeps
-            // the previous message's views as well.
+            // The container is cleared first, so a rebound holder shows only this message's views.
+            htmlContainer.removeAllViews()
             renderMessage(messageModel.dsMensagem, messageTitle.context, htmlContainer)
         }
 
