@@ -41,11 +41,12 @@ class PaymentAdapter(private val context: Context, list: List<PaymentModel>, pri
         val method = item.method
         holder!!.textPaymentChild.text = method.dsFormaPagamento
 
-        // Visibility is only ever set to VISIBLE here, never back, so a recycled holder can still
-        // show the previous item's note.
+        // The note is shown when the method has one and hidden otherwise.
         if (method.dsFormaPagamentoObs != null && method.dsFormaPagamentoObs != "") {
             holder.textInfoPaymentChild.visibility = View.VISIBLE
             holder.textInfoPaymentChild.text = method.dsFormaPagamentoObs
+        } else {
+            holder.textInfoPaymentChild.visibility = View.GONE
         }
 
         holder.itemView.setOnClickListener { onClickListener(method) }
@@ -58,6 +59,7 @@ class PaymentAdapter(private val context: Context, list: List<PaymentModel>, pri
 
         // If items is empty this condition is true, and items[0] below then throws.
         if (!model.isHeader && (model.items.size <= 0 || model.items[0].method.isChild)) {
+            holder.itemView.setOnClickListener(holder)
             holder.imagePaymentIcon.visibility = View.VISIBLE
             val photoId = model.items[0].method.getImageClass()
             // getIdentifier returns 0 when no drawable matches the name.
@@ -96,6 +98,8 @@ class PaymentAdapter(private val context: Context, list: List<PaymentModel>, pri
                 } else if (method.dsFormaPagamentoObs != null && method.dsFormaPagamentoObs != "") {
                     holder.textInfoPaymentParent.visibility = View.VISIBLE
                     holder.textInfoPaymentParent.text = method.dsFormaPagamentoObs
+                } else {
+                    holder.textInfoPaymentParent.visibility = View.GONE
                 }
 
             }
