@@ -161,6 +161,9 @@ class RidesListAdapter(
 
             // nrVaga of -1 means not available and 0 means no vacancies. Any other value is the
             // open seat count, and only then is the status tappable to accept.
+            holder.textShareStatus?.setOnClickListener(null)
+            holder.textShareStatus?.background = holder.shareStatusBackground
+            holder.shareStatusTextColors?.let { holder.textShareStatus?.setTextColor(it) }
             when (item.nrVaga) {
                 -1 -> holder.textShareStatus?.text = activity.resources.getString(R.string.not_available)
                 0 -> holder.textShareStatus?.text = activity.resources.getString(R.string.no_vacancies)
@@ -192,5 +195,7 @@ class RidesListAdapter(
         val buttonSeeRide = itemView.findViewById<TextView>(R.id.buttonSeeRide)
         val btnShowPassengers = itemView.findViewById<TextView?>(R.id.btnShowPassengers)
         val textShareStatus = itemView.findViewById<TextView?>(R.id.textShareStatus)
+        val shareStatusBackground = textShareStatus?.background
+        val shareStatusTextColors = textShareStatus?.textColors
     }
 }
