@@ -38,6 +38,7 @@ class SearchAuthorizedAdapter(
         // text.
         if (item.dsValorCampoUnico != ""){
             holder.textCampoUnico.text = item.dsValorCampoUnico
+            holder.textCampoUnico.visibility = View.VISIBLE
         }else{
            holder.textCampoUnico.visibility = View.GONE
         }
