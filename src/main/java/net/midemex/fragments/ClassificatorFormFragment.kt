@@ -51,6 +51,8 @@ class ClassificatorFormFragment(private val classificatorsFormService: Classific
 
         // Each form index must get exactly one entry in both lists, visible or not, because later
         // lookups use the form index directly.
+        arrayTextFields.clear();
+        arrayButtonFields.clear();
         formAut.forEachIndexed { index, aut ->
             if(aut.stVisualizaNaEmissao == "1" || aut.stVisualizaNaEmissao == "True" || aut.stVisualizaNaEmissao == "true"){
                 val v2 = inflater.inflate(R.layout.component_form_field, container, false);
