@@ -77,8 +77,9 @@ class GoogleSearchFragment(private val selectedAddress: AddressModel, private va
 
     private fun clickAddress(address: AddressModel, searchText: String) {
         addressService.getGoogleDetails(searchText, address) { returned ->
+            val host = activity ?: return@getGoogleDetails
             if (!returned.success) {
-                Utils.showBasicDialog(hostActivity, getString(R.string.attention), returned.message) {}
+                Utils.showBasicDialog(host, getString(R.string.attention), returned.message) {}
                 return@getGoogleDetails
             }
             val addressModel = returned.dataList[0] as AddressModel
@@ -93,14 +94,14 @@ class GoogleSearchFragment(private val selectedAddress: AddressModel, private va
             intent.putExtra("source", "G")
             intent.putExtra("addressNumber", addressModel.number)
 
-            val app = hostActivity.application as MvpApp
+            val app = host.application as MvpApp
             if (selectedAddress.type == "init") {
                 app.initAddressModel = addressModel
             } else if (selectedAddress.type == "destiny") {
                 app.destinationAddressModel = addressModel
             }
-            hostActivity.setResult(37, intent)
-            hostActivity.finish()
+            host.setResult(37, intent)
+            host.finish()
         }
     }
 }
