@@ -114,8 +114,8 @@ class HistoricFragment(private val selectedAddress: AddressModel?, private val a
             (activity.application as MvpApp).destinationAddressModel = address
         }
 
-        activity.setResult(5, intent)
-        activity.finish()
+        requireActivity().setResult(5, intent)
+        requireActivity().finish()
     }
 
     companion object {
