@@ -46,6 +46,9 @@ class PersonalInfFragment(private val activity: Activity, private val userData: 
     private lateinit var formCellphoneNumber: TextInputEditText
     private lateinit var dddCCP: CountryCodePicker
     var errorPhone = false
+    private var pickFromGallery = false
+
+    private fun currentActivity(): Activity = getActivity() ?: activity
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // The retained instance keeps the constructor-passed activity, userData and userService
@@ -176,7 +179,7 @@ class PersonalInfFragment(private val activity: Activity, private val userData: 
 
     private fun clickImageChange() {
         Utils.showViewDialog(
-            activity,
+            currentActivity(),
             activity.resources.getString(R.string.change_image),
             activity.resources.getString(R.string.to_change_image),
             null, null,
@@ -191,10 +194,11 @@ class PersonalInfFragment(private val activity: Activity, private val userData: 
     private fun takeAPicture() {
         // The method returns early until CAMERA is held and then WRITE_EXTERNAL_STORAGE. The
         // request codes 1113 and 1114 are matched in onRequestPermissionsResult.
-        if (!Utils.isPermissionGranted(activity, Manifest.permission.CAMERA, 1113)) {
+        pickFromGallery = false
+        if (!Utils.isPermissionGranted(currentActivity(), Manifest.permission.CAMERA, 1113)) {
             return;
         }
-        if (!Utils.isPermissionGranted(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE, 1114)) {
+        if (!Utils.isPermissionGranted(currentActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE, 1114)) {
             return;
         }
         val takePic = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
@@ -202,10 +206,9 @@ class PersonalInfFragment(private val activity: Activity, private val userData: 
     }
 
     private fun selectPicture() {
-        // The gallery path checks the same two permissions in the same order as the camera path.
-        if (!Utils.isPermissionGranted(activity, Manifest.permission.CAMERA, 1113))
-            return;
-        if (!Utils.isPermissionGranted(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE, 1114))
+        // The gallery path checks only the storage permission.
+        pickFromGallery = true
+        if (!Utils.isPermissionGranted(currentActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE, 1114))
             return;
         val photoPicker = Intent(Intent.ACTION_GET_CONTENT)
         photoPicker.type = "image/*"
@@ -262,12 +265,12 @@ class PersonalInfFragment(private val activity: Activity, private val userData: 
         val intent = Intent()
         // Result code 25 tells the calling activity that the profile changed. deleteAccount uses
         // 55 for a removed account.
-        this.activity.setResult(25, intent)
-        this.activity.finish()
+        currentActivity().setResult(25, intent)
+        currentActivity().finish()
     }
 
     private fun updateData() {
-        val pd = ProgressDialog.progressDialog(activity)
+        val pd = ProgressDialog.progressDialog(currentActivity())
         pd.show()
 
         val obj = mapOf(
@@ -282,10 +285,10 @@ class PersonalInfFragment(private val activity: Activity, private val userData: 
             if (it.success) {
                 Toast.makeText(activity, it.message, Toast.LENGTH_SHORT).show()
                 val intent = Intent()
-                this.activity.setResult(25, intent)
-                this.activity.finish()
+                currentActivity().setResult(25, intent)
+                currentActivity().finish()
             } else {
-                Utils.showBasicDialog(this.activity, this.activity.getString(R.string.attention), it.message) {
+                Utils.showBasicDialog(currentActivity(), this.activity.getString(R.string.attention), it.message) {
 
                 }
             }
@@ -299,13 +302,13 @@ class PersonalInfFragment(private val activity: Activity, private val userData: 
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
 
-        // A grant for either request code re-enters takeAPicture, which checks both permissions
-        // again and continues only when both are held.
+        // A grant for either request code re-enters the path the user chose, which checks its
+        // permissions again and continues only when they are held.
         when (requestCode) {
             1113, 1114 -> {
                 // If request is cancelled, the result arrays are empty.
                 if ((grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED)) {
-                    takeAPicture()
+                    if (pickFromGallery) selectPicture() else takeAPicture()
                 }
             }
             else -> {
@@ -352,7 +355,7 @@ class PersonalInfFragment(private val activity: Activity, private val userData: 
         profileImage.setImageBitmap(photo)
         val base64 = Utils.bitmapToBase64(photo)
 
-        val pd = ProgressDialog.progressDialog(activity)
+        val pd = ProgressDialog.progressDialog(currentActivity())
         pd.show()
 
         userService.changeImageProfile(activity, base64) {
@@ -360,10 +363,10 @@ class PersonalInfFragment(private val activity: Activity, private val userData: 
             if (it.success) {
                 Toast.makeText(activity, it.message, Toast.LENGTH_SHORT).show()
                 val intent = Intent()
-                this.activity.setResult(25, intent)
-                this.activity.finish()
+                currentActivity().setResult(25, intent)
+                currentActivity().finish()
             } else {
-                Utils.showBasicDialog(this.activity, this.activity.getString(R.string.attention), it.message) {
+                Utils.showBasicDialog(currentActivity(), this.activity.getString(R.string.attention), it.message) {
 
                 }
             }
@@ -373,7 +376,7 @@ class PersonalInfFragment(private val activity: Activity, private val userData: 
     fun deleteAccount() {
         val country = Utils.getCurrentLocale(activity.applicationContext)
         Utils.getCountryCode(country.language.toString())
-        val pd = ProgressDialog.progressDialog(activity)
+        val pd = ProgressDialog.progressDialog(currentActivity())
         pd.show()
 
         userService.deleteAccount(activity) {
@@ -383,11 +386,11 @@ class PersonalInfFragment(private val activity: Activity, private val userData: 
             pd.hide()
             if (it.success) {
                 val intent = Intent()
-                this.activity.setResult(55, intent)
-                this.activity.finish()
+                currentActivity().setResult(55, intent)
+                currentActivity().finish()
             } else {
                 Utils.showBasicDialog(
-                    this.activity,
+                    currentActivity(),
                     this.activity.getString(R.string.attention),
                     it.message
                 ) {}
