@@ -191,7 +191,7 @@ class RatingBottomSheetFragment(private val activity: Activity, private val idRi
     private fun setupPopUp() {
         ratingDataMaster.forEach {
             val ratingLevelName = it.type
-            val notesList = it.levels[0].notes
+            val notesList = it.levels.flatMap { level -> level.notes }
             // One empty selection slot per note of the type
             val mCheckEmptyValues = notesList.map { selectFields[ratingLevelName]!!.add("") }
             // Setting 0 marks the type as present in the response. Types never returned keep -1
@@ -240,6 +240,7 @@ class RatingBottomSheetFragment(private val activity: Activity, private val idRi
     }
 
     private fun updateUI() {
+        if (ratingDataMaster.isEmpty()) return
         var title = binding.root.resources.getString(R.string.race_rating)
         currentType = ratingDataMaster[currentIndex].type
         when (ratingDataMaster[currentIndex].type) {
@@ -281,6 +282,7 @@ class RatingBottomSheetFragment(private val activity: Activity, private val idRi
         arrayButtons.forEach {
             it.visibility = View.INVISIBLE
         }
+        selectFields[currentType]?.fill("")
         checkRatingName()
         checkRatingNotes()
     }
@@ -370,6 +372,7 @@ class RatingBottomSheetFragment(private val activity: Activity, private val idRi
         avaliationText[currentType] = binding.textRating.text.toString()
         // On every page except the last, the button moves to the next type instead of sending. The
         // text typed on the current page is saved before moving on.
+        if (ratingDataMaster.isEmpty()) return
         if (currentIndex == ratingDataMaster.size - 1) {
             sendToWS(idRide)
         } else {
