@@ -1,6 +1,7 @@
 package net.midemex.fragments
 
 import android.app.Activity
+import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.util.Log
@@ -32,7 +33,7 @@ import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 
-class RideDetailsFragment(private val ride: RidesModel, private val activity: Activity, private val canRating: Boolean,private val driverPhoneType:DriverPhoneVisibility):Fragment() {
+class RideDetailsFragment(private val ride: RidesModel, private var activity: Activity, private val canRating: Boolean,private val driverPhoneType:DriverPhoneVisibility):Fragment() {
 
     companion object {
         fun newInstance(ride: RidesModel, activity: Activity,canRating:Boolean,driverPhoneType:DriverPhoneVisibility): RideDetailsFragment {
@@ -42,6 +43,11 @@ class RideDetailsFragment(private val ride: RidesModel, private val activity: Ac
 
     lateinit var binding:FragmentRideDetailsBinding
     val TAG = "TAG_RIDE_DETAILS"
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        if (context is Activity) activity = context
+    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
