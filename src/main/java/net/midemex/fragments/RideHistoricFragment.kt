@@ -96,10 +96,12 @@ class RideHistoricFragment : Fragment {
             override fun onFailure(call: Call<GenericResponseEnvelope>, t: Throwable) {
                 // Failures log the stack trace and show the no-data state instead of an error.
                 Log.e("ERROR", t.stackTrace.contentDeepToString())
-                Utils.noData(activity)
+                val host = getActivity() ?: return
+                Utils.noData(host)
             }
 
             override fun onResponse(call: Call<GenericResponseEnvelope>, response: Response<GenericResponseEnvelope>) {
+                val host = getActivity() ?: return
                 // body() is null for non-2xx responses, which falls through to the run block
                 // below.
                 response.body()?.let {
@@ -109,23 +111,23 @@ class RideHistoricFragment : Fragment {
                     // An empty result list and a missing body both end in the same no-data state,
                     // so the loading indicator is always replaced.
                     if (listResponse.size == 0)
-                        Utils.noData(activity)
+                        Utils.noData(host)
                     else {
 
                         // The list is looked up on the activity rather than through binding; if it
                         // is not found, the adapter is never attached, yet the screen is still
                         // marked as loaded.
-                        val listView = activity.findViewById<RecyclerView>(R.id.list_recyclerview)
+                        val listView = host.findViewById<RecyclerView>(R.id.list_recyclerview)
                         listAdapter = HistoricListAdapter(listResponse)
 
                         listView?.let {
-                            it.layoutManager = LinearLayoutManager(activity)
+                            it.layoutManager = LinearLayoutManager(host)
                             it.adapter = listAdapter
                         }
-                        Utils.loaded(activity)
+                        Utils.loaded(host)
                     }
                 } ?: run {
-                    Utils.noData(activity)
+                    Utils.noData(host)
                 }
             }
         })
