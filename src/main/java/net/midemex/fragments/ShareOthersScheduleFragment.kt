@@ -79,8 +79,8 @@ class ShareOthersScheduleFragment(val mActivity: Activity, private val dataManag
     private fun getScheduledRides(){
         // Resets and hides the footer before each reload, so a stale count is not shown while the
         // request runs or after it fails.
-        updateListItensCount(0)
-        val configService = (mActivity.application as MvpApp).configService
+        currentActivity().runOnUiThread { updateListItensCount(0) }
+        val configService = (currentActivity().application as MvpApp).configService
         val loginData = dataManager.getDataLogin_2()
         val body = mapOf(
             "cdPessoaUsuario" to loginData.id,
@@ -120,7 +120,7 @@ class ShareOthersScheduleFragment(val mActivity: Activity, private val dataManag
                     }
                     listAdapter = RidesListAdapter(
                         scheduledRides,
-                        mActivity, RidesType.SHARE,
+                        currentActivity(), RidesType.SHARE,
                         onClickListener = { },
                         onClickListenerButton = { ridesModel ->
                             clickButton(ridesModel)
@@ -129,7 +129,7 @@ class ShareOthersScheduleFragment(val mActivity: Activity, private val dataManag
                             clickAccept(ridesModel)
                         }
                     )
-                    recyclerView.layoutManager = androidx.recyclerview.widget.LinearLayoutManager(mActivity)
+                    recyclerView.layoutManager = androidx.recyclerview.widget.LinearLayoutManager(currentActivity())
                     recyclerView.adapter = listAdapter
                     Utils.loaded(mView)
                     updateListItensCount(scheduledRides.size)
@@ -139,18 +139,18 @@ class ShareOthersScheduleFragment(val mActivity: Activity, private val dataManag
     }
 
     fun clickAccept(ride: RidesModel) {
-        val intent = Intent(mActivity, ShareRideActivity::class.java)
+        val intent = Intent(currentActivity(), ShareRideActivity::class.java)
         // The ride is passed as JSON, so ShareRideActivity must parse it back with a compatible
         // model.
         intent.putExtra("ride", Gson().toJson(ride))
         // Request code 14 is checked in onActivityResult; a result code of 15 reloads the
         // scheduled list.
-        mActivity.startActivityForResult(intent, 14)
+        currentActivity().startActivityForResult(intent, 14)
     }
 
     fun clickButton(ride: RidesModel) {
         // The dialog is hidden in both callbacks, so it never stays open after the request ends.
-        val load = ProgressDialog.progressDialog(mActivity)
+        val load = ProgressDialog.progressDialog(currentActivity())
         load.show()
         val loginData = dataManager.getDataLogin_2()
         val body = mapOf(
@@ -196,10 +196,9 @@ class ShareOthersScheduleFragment(val mActivity: Activity, private val dataManag
                                     val objMember = pass::class.members.firstOrNull { r -> r.name.capitalize() == rField}
                                     if (objMember is KMutableProperty<*>) {
                                         val fieldW = r.dsCampo.lowercase().capitalize()
-                                        // The getter result is force-unwrapped, so a matching
-                                        // property whose value is null throws here and aborts
-                                        // building the whole passenger list.
-                                        val variable = objMember.getter.call(pass)!!
+                                        // A matching property whose value is null is skipped,
+                                        // so it adds no label/data pair for this passenger.
+                                        val variable = objMember.getter.call(pass) ?: continue
                                         val aux2 = mapOf("label" to fieldW, "data" to variable)
                                         // aux["data"] holds the same list as field, so this
                                         // appends to it in place; each passenger gets one
@@ -237,8 +236,8 @@ class ShareOthersScheduleFragment(val mActivity: Activity, private val dataManag
 
         }
 
-        val title = mActivity.resources.getString( R.string.passengers)
-        Utils.showBasicDialog(mActivity, title, strMessage) {}
+        val title = currentActivity().resources.getString( R.string.passengers)
+        Utils.showBasicDialog(currentActivity(), title, strMessage) {}
     }
 
     fun closeRunnig(msg: String, idRide: Int){
@@ -246,8 +245,8 @@ class ShareOthersScheduleFragment(val mActivity: Activity, private val dataManag
         returnIntent.putExtra("idRide", idRide.toString())
         // Result code 13 carries the ride id as a string, so the receiver must parse it back to a
         // number.
-        mActivity.setResult(13, returnIntent)
-        mActivity.finish()
+        currentActivity().setResult(13, returnIntent)
+        currentActivity().finish()
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -262,4 +261,6 @@ class ShareOthersScheduleFragment(val mActivity: Activity, private val dataManag
         // A zero count hides the footer entirely rather than showing "0".
         if (qty == 0) listFooter.visibility = View.GONE else listFooter.visibility = View.VISIBLE
     }
+
+    private fun currentActivity(): Activity = activity ?: mActivity
 }
