@@ -82,7 +82,7 @@ public class BadgeDrawerArrowDrawable extends DrawerArrowDrawable {
         int count = Integer.parseInt(text.replace("+",""));
         // Zero or negative counts hide the badge but keep the previous text.
         if(count > 0) {
-            if (!Objects.equals(this.text, text)) {
+            if (!Objects.equals(this.text, text) || !this.enabled) {
                 this.text = text;
                 // Set directly rather than through setEnabled so only one invalidateSelf runs.
                 this.enabled = true;
