@@ -54,9 +54,9 @@ public class PaymentMethod implements Serializable {
      */
     public String getImageClass() {
         String icon = "";
-        // A switch on a String throws NullPointerException when dsIconeClasse is null, which
-        // happens whenever DsIconeClasse is missing from the response.
-        switch (dsIconeClasse) {
+        // dsIconeClasse is null whenever DsIconeClasse is missing from the response, so a
+        // null value is switched on as an empty string and falls back to the default.
+        switch (dsIconeClasse == null ? "" : dsIconeClasse) {
             case "money":
                 icon = "icon_pay_money";
                 break;
