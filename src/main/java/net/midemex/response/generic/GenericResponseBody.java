@@ -189,7 +189,7 @@ public class GenericResponseBody {
 	@Element(name = "PreAutReprovaResponse", required = false)
 	public GenericResponseModel preAutReproveResponse;
 
-	@Element(name = "RegistraAcessoResponse ", required = false)
+	@Element(name = "RegistraAcessoResponse", required = false)
 	public GenericResponseModel registerAccessResponse;
 
 	@Element(name = "ListaCorridaSubAgendadaResponse", required = false)
