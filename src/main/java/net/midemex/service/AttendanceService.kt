@@ -108,7 +108,7 @@ class AttendanceService(
             "cdPessoaCliente"         to pessoaCliente,
             "cdPessoaAutorizado"      to pessoaAutorizado,
             "cdTipoOrigem"            to "6",
-            "cdFilial"                to "129",
+            "cdFilial"                to configService.getCdFilial(),
             "cdApp"                   to configService.getCdApp(),
             "nrVersao"                to "7.69",
             "cdAtendimentoCategoria"  to getCdCategorySelected()
