@@ -113,13 +113,13 @@ public class MyXMPP {
 
 
         } catch (IOException e) {
-          // getMessage can be null, and Log.e with a null message throws, so an exception without
-          // message escapes doInBackground.
-          Log.e(TAG, e.getMessage());
+          // getMessage can be null, and Log.e with a null message throws, so the message is
+          // converted with String.valueOf.
+          Log.e(TAG, String.valueOf(e.getMessage()));
         } catch (SmackException e) {
-          Log.e(TAG, e.getMessage());
+          Log.e(TAG, String.valueOf(e.getMessage()));
         } catch (XMPPException e) {
-          Log.e(TAG, e.getMessage());
+          Log.e(TAG, String.valueOf(e.getMessage()));
         }
         return null;
       }
