@@ -38,10 +38,15 @@ class UserService(
 
         RetrofitGenerator.getBaseInterfaceApi().requestWS(loginGetData).enqueue(object :
             Callback<GenericResponseEnvelope> {
-            // A failed request is only logged and the callback never runs, so callers must not
-            // wait on it for this case.
+            // A failed request is logged and reported to the caller as a login error.
             override fun onFailure(call: Call<GenericResponseEnvelope>, t: Throwable) {
                 Log.e("sendLogin", t.message.toString())
+                callback(
+                    ReturnModel(
+                        success = false,
+                        message = activity.resources.getString(R.string.login_error)
+                    )
+                )
             }
 
             override fun onResponse(
