@@ -239,11 +239,11 @@ class AddFavoriteActivity : AppCompatActivity(), AddFavoriteMvpView {
             addressModel.completeAddress = data.getStringExtra("completeAddress")
             addressModel.lat = data.getDoubleExtra("latitude", 0.0)
             addressModel.lng = data.getDoubleExtra("longitude", 0.0)
-            // A comma means the address came back as "place, number"
-            if (addressModel.completeAddress.indexOf(",") > -1) {
+            // A comma followed by a space means the address came back as "place, number"
+            if (addressModel.completeAddress.indexOf(", ") > -1) {
                 // Only the first two pieces are read, so "Main St, 12, Apt 3" keeps "12" as the
-                // number and drops the rest. A comma without a following space yields a single
-                // piece, and reading index 1 then throws.
+                // number and drops the rest. A comma without a following space takes the other
+                // branch instead.
                 val splited = addressModel.completeAddress.split(", ")
                 addressModel.place = splited[0]
                 addressModel.number = splited[1]
