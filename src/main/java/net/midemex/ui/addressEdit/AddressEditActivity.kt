@@ -104,12 +104,12 @@ class AddressEditActivity : AppCompatActivity(), AddressEditMvpView {
         }
 
         // A missing origin setting counts as required, while a missing destination setting counts
-        // as optional. If either is true the number is required, whichever address is being
-        // edited.
+        // as optional. The setting for the address being edited decides whether the number is
+        // required.
         val required = configService.getConfigWithName("numero_obrigatorio_origem")?.toBoolean() ?: true
         val requiredDestination = configService.getConfigWithName("numero_obrigatorio_destino")?.toBoolean() ?: false
 
-        if(required || requiredDestination) {
+        if(if(intent.getStringExtra("type") == "init") required else requiredDestination) {
             if(activityAddressEditBinding.formNumber.text.toString().isEmpty()) {
                 activityAddressEditBinding.formNumber.error = getString(R.string.field_required)
                 isValid = false
@@ -176,12 +176,12 @@ class AddressEditActivity : AppCompatActivity(), AddressEditMvpView {
             addressModel.id = data.getIntExtra("id", -1)
 
             // The check looks for any comma but the split uses ", ". A comma with no following
-            // space therefore gives a single piece and index 1 fails. Any text after a second ", "
-            // is dropped.
+            // space therefore gives a single piece, kept whole as the place with an empty number.
+            // Any text after a second ", " is dropped.
             if(addressModel.completeAddress.indexOf(",") > -1) {
                 val splitAddressData = addressModel.completeAddress.split(", ")
                 addressModel.place = splitAddressData[0]
-                addressModel.number = splitAddressData[1]
+                addressModel.number = splitAddressData.getOrElse(1) { "" }
             }
 
             // This refreshes the form from the model without resetting the checkbox, so an
