@@ -255,10 +255,10 @@ class ClassificatorsActivity : AppCompatActivity(), ClassificatorsMvpView {
         ) { returned ->
             val app = application as MvpApp
             app.classificatorsFormService = classificatorsFormService
-            // Replacing the current tab passes the last index, which matches the selected tab only
-            // because removal is limited to the last tab.
+            // Replacing the current tab passes the selected tab's index, so the new form edits the
+            // data of the tab it is placed in.
             val position =
-                if (addByNewTab) classificatorsTabsAdapter.itemCount else classificatorsTabsAdapter.itemCount - 1
+                if (addByNewTab) classificatorsTabsAdapter.itemCount else binding.tabsClassificators.selectedTabPosition
             val fragment =
                 ClassificatorFormFragment.newInstance(
                     classificatorsFormService,
