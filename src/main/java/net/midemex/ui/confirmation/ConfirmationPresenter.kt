@@ -21,8 +21,9 @@ class ConfirmationPresenter<V: ConfirmationMvpView>(dataManager: DataManager) : 
         // The call is enqueued, so the callbacks run later and the caller returns at once.
         RetrofitGenerator.getBaseInterfaceApi().requestWS(model).enqueue(object: Callback<GenericResponseEnvelope>{
             override fun onFailure(call: Call<GenericResponseEnvelope>, t: Throwable) {
-                // Network failures are only logged and the view is not notified.
+                // Network failures are logged and reported to the view as an error.
                 Log.e("sendLogin", t.message.toString())
+                mvpView?.errorResponse(t.message.toString())
             }
 
             override fun onResponse(
@@ -30,7 +31,7 @@ class ConfirmationPresenter<V: ConfirmationMvpView>(dataManager: DataManager) : 
                 loginResponse: Response<GenericResponseEnvelope>
             ) {
                 val envelope: GenericResponseEnvelope? = loginResponse.body()
-                // A null body produces no view callback.
+                // A null body is reported to the view as an error.
                 if (envelope != null) {
                     // Status "0" means failure; every other status, including unknown ones, counts
                     // as success.
@@ -44,6 +45,8 @@ class ConfirmationPresenter<V: ConfirmationMvpView>(dataManager: DataManager) : 
                         else
                             mvpView!!.successResponse("Sucesso!")
                     }
+                } else {
+                    mvpView?.errorResponse(loginResponse.message())
                 }
             }
         })
