@@ -50,6 +50,7 @@ class DocumentActivity : AppCompatActivity(),
 
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
+    savedInstanceState?.getString("photoPath")?.let { photoPath = it }
 
     // Inflated without a parent so setContentView attaches the root itself.
     binding = ActivityDocumentBinding.inflate(layoutInflater,null,false)
@@ -112,6 +113,13 @@ class DocumentActivity : AppCompatActivity(),
     }
     showTakePictureLayout()
     binding.edtCpf.requestFocus()
+  }
+
+  override fun onSaveInstanceState(outState: Bundle) {
+    super.onSaveInstanceState(outState)
+    if (::photoPath.isInitialized) {
+      outState.putString("photoPath", photoPath)
+    }
   }
 
   override fun onSupportNavigateUp(): Boolean {
