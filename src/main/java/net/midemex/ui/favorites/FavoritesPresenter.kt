@@ -70,6 +70,7 @@ class FavoritesPresenter<V: FavoritesMvpView> (dataManager: DataManager)
         RetrofitGenerator.getBaseInterfaceApi().requestWS(generic).enqueue(object : Callback<GenericResponseEnvelope> {
             override fun onFailure(call: Call<GenericResponseEnvelope>?, t: Throwable?) {
                 Log.e("GET_FAVORITES", t!!.stackTrace.contentDeepToString())
+                Utils.noData(mActivity)
             }
 
             override fun onResponse(call: Call<GenericResponseEnvelope>?, response: Response<GenericResponseEnvelope>?) {
