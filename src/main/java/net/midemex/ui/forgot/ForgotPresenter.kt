@@ -23,16 +23,16 @@ class ForgotPresenter<V : ForgotMvpView>(dataManager: DataManager) : BasePresent
             .enqueue(object : Callback<GenericResponseEnvelope> {
 
                 override fun onFailure(call: Call<GenericResponseEnvelope>, t: Throwable) {
-                    // A network failure is only logged; the view gets no callback, so the progress
-                    // dialog stays open.
+                    // A network failure is logged and reported to the view as an error.
                     Log.e("sendLogin", t?.message.toString())
+                    getMvpView()?.errorResponse("Erro")
                 }
 
                 override fun onResponse(
                     call: Call<GenericResponseEnvelope>,
                     loginResponse: Response<GenericResponseEnvelope>) {
 
-                    // A reply with no body is ignored and likewise leaves the dialog showing.
+                    // A reply with no body is reported to the view as an error.
                     if (loginResponse.body() != null) {
                         val forgot = loginResponse.body()!!
 
@@ -57,6 +57,9 @@ class ForgotPresenter<V : ForgotMvpView>(dataManager: DataManager) : BasePresent
                             // Any other status, including null, opens the confirmation screen.
                             getMvpView()!!.openConfirmationActivity()
                         }
+                    }
+                    else {
+                        getMvpView()?.errorResponse("Erro")
                     }
                 }
             })
