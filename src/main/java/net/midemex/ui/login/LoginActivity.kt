@@ -128,6 +128,7 @@ class LoginActivity : AppCompatActivity(), LoginMvpView {
                             }
                         } catch (e: Exception) {
                             e.printStackTrace()
+                            Toast.makeText(this@LoginActivity, getString(R.string.operation_failed), Toast.LENGTH_LONG).show()
                         }
                     }
                     val parameters = Bundle()
