@@ -18,9 +18,9 @@ class CategoryScrollListener(
 
         // Em repouso indica que o scroll parou do scroll step by step
         if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-            // findSnapView may return null when nothing is laid out, and the !! then throws.
-            val centerView = snapHelper.findSnapView(layoutManager)
-            val pos = layoutManager.getPosition(centerView!!)
+            // findSnapView may return null when nothing is laid out.
+            val centerView = snapHelper.findSnapView(layoutManager) ?: return
+            val pos = layoutManager.getPosition(centerView)
 
             // The snapped position is marked in the adapter before the presenter reads the
             // selected category.
