@@ -43,7 +43,7 @@ internal class GetCategoriesCallback(
             response: Response<GenericResponseEnvelope>
     ) {
 
-        // A null body starts getCategories again with the same request, with no retry limit.
+        // A null body hides the progress bar, as on failure, without sending the request again.
         response.body()?.let {
 
             val attendanceService =
@@ -109,7 +109,13 @@ internal class GetCategoriesCallback(
                 progressBar.post { presenter.calculateFrameBottom2ChildrenHeight() }
             }
         }
-                ?: presenter.getCategories(model, activity, dataManager)
+                ?: run {
+                    asyncContext.uiThread {
+                        progressBar.visibility = View.GONE
+                        presenter.calculateFrameBottom2ChildrenHeight()
+                    }
+                    Log.e("GET_CATEGORIES", "Empty response, code " + response.code())
+                }
     }
 
 }
