@@ -134,6 +134,7 @@ import net.midemex.ui.waitingFinalization.WaitingFinalizationActivity
 import net.midemex.util.Utils
 import org.jetbrains.anko.doAsync
 import org.jetbrains.anko.uiThread
+import org.json.JSONException
 import org.json.JSONObject
 import org.xmlpull.v1.XmlPullParserFactory
 
@@ -332,18 +333,19 @@ class MainActivity() : AppCompatActivity(), OnMapReadyCallback, MainMvpView, Nav
         val scheduledExecutorService = Executors.newSingleThreadScheduledExecutor()
         // Polls once a second until the config service reports ready, then shuts the executor down
         // so the poll stops after its first successful pass. The body runs on the executor thread,
-        // not the main thread, so the button text change and getConfigurations() happen off the UI
-        // thread.
+        // and the button text change and getConfigurations() are posted to the UI thread.
         scheduledExecutorService.scheduleAtFixedRate({
             if (configService.isReady()) {
                 // Shutdown comes first so a slow getConfigurations() cannot let a second scheduled
                 // run repeat the work. A run already under way still finishes.
                 scheduledExecutorService.shutdown()
-                getConfigurations()
-                // requiredDestination is only read here after getConfigurations() has run, so the
-                // main button label depends on that call having set it.
-                if (requiredDestination) {
-                    activityMainBinding.appBarMain.contentMain.btnMainNext.text = getString(R.string.set_destination)
+                runOnUiThread {
+                    getConfigurations()
+                    // requiredDestination is only read here after getConfigurations() has run, so the
+                    // main button label depends on that call having set it.
+                    if (requiredDestination) {
+                        activityMainBinding.appBarMain.contentMain.btnMainNext.text = getString(R.string.set_destination)
+                    }
                 }
             }
         }, 0, 1, TimeUnit.SECONDS)
@@ -1394,9 +1396,9 @@ class MainActivity() : AppCompatActivity(), OnMapReadyCallback, MainMvpView, Nav
         if (attendanceService.selectedPayment != null ||
                 attendanceService.lastSelectedPayment != null) {
 
-            // Only selectedPayment is read, so the branch runs when just lastSelectedPayment is
-            // set as well, and the !! below requires selectedPayment to be non-null.
-            val paymentMethod = attendanceService.selectedPayment
+            // selectedPayment is preferred; when only lastSelectedPayment is set, that one is
+            // shown instead.
+            val paymentMethod = attendanceService.selectedPayment ?: attendanceService.lastSelectedPayment
 
             //VERIFICA SE A FORMA DE PAGAMENTO EXISTE CADASTRADA
             attendanceService.checkIfPaymentExists(paymentMethod!!) { rModel ->
@@ -2710,14 +2712,13 @@ class MainActivity() : AppCompatActivity(), OnMapReadyCallback, MainMvpView, Nav
             ).show()
 
             // The request queue is created per call and the anonymous subclass adds no overrides;
-            // a non-JSON body or a missing "code" key makes the JSONObject constructor or
-            // getString throw inside the listener instead of reaching the error listener.
+            // a non-JSON body is ignored and a missing "code" key reads as an empty code.
             Volley.newRequestQueue(this).add(
                 object : StringRequest(
                     Request.Method.GET,
                     urlTemplate, Response.Listener<String> { response ->
-                        val resp = JSONObject(response.toString())
-                        val status = resp.getString("code")
+                        val resp = try { JSONObject(response.toString()) } catch (e: JSONException) { return@Listener }
+                        val status = resp.optString("code")
 
                         // Only a non-empty code other than "200" counts as a failure; a success
                         // body produces no feedback beyond the earlier toast.
