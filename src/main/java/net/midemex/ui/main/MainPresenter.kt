@@ -387,8 +387,8 @@ class MainPresenter<V : MainMvpView>(dataManager: DataManager, var configService
 
     /**
      * An existing driver marker only has its rotation updated, and an empty `cs` is skipped
-     * because it cannot be parsed as a float. A new marker parses `cs` with no such check and
-     * records the position time.
+     * because it cannot be parsed as a float. A new marker keeps the default rotation when `cs`
+     * cannot be parsed, and records the position time.
      */
     private fun setDriverMarker(latLngFrom: LatLng, zoom: Boolean, marker: CarMarkerModel) {
         if (driverMarker != null) {
@@ -407,7 +407,7 @@ class MainPresenter<V : MainMvpView>(dataManager: DataManager, var configService
             val newMarker = mActivity.mapHelper.mMap.addMarker(MarkerOptions()
                                                                       .position(latLngFrom)
                                                                       .icon(BitmapDescriptorFactory.fromBitmap(icon_marker!!))
-                                                                      .flat(true).rotation(marker.cs.toFloat()))
+                                                                      .flat(true).rotation(marker.cs.toFloatOrNull() ?: 0f))
 
             mActivity.mapHelper.lastDriverPosition = Timestamp(System.currentTimeMillis())
 
@@ -885,7 +885,7 @@ class MainPresenter<V : MainMvpView>(dataManager: DataManager, var configService
                 }
 
                 return
-            } else if (rideInfo.cdStatus == 1 && dataManager.pendingPaymentRideId != "") {
+            } else if (rideInfo.cdStatus == 1 && !dataManager.pendingPaymentRideId.isNullOrEmpty()) {
                 mActivity.followRide(dataManager.pendingPaymentRideId!!)
             }
 
