@@ -189,9 +189,9 @@ class RatingPresenter<V : RatingMvpView>(dataManager: DataManager, val configSer
     private fun setupPopUp() {
         ratingDataMaster.forEach { obj: RatingModel ->
             val type = obj.type
-            // selectFields gets one empty slot per note of the first level; tapButton and
-            // checkRatingNotes write into these slots by button index.
-            val levels: ArrayList<RatingNotes> = obj.levels[0].notes
+            // selectFields gets one empty slot per note of the level with the most notes; tapButton
+            // and checkRatingNotes write into these slots by button index.
+            val levels: ArrayList<RatingNotes> = obj.levels.fold(obj.levels[0].notes) { acc, lvl -> if (lvl.notes.size > acc.size) lvl.notes else acc }
             levels.forEach {
                 selectFields[type]!!.add("")
             }
@@ -232,6 +232,7 @@ class RatingPresenter<V : RatingMvpView>(dataManager: DataManager, val configSer
     }
 
     private fun updateUI() {
+        if (ratingDataMaster.isEmpty()) return
         val index = currentIndex
 
         var title = mActivity.resources.getString(R.string.race_rating)
@@ -302,6 +303,7 @@ class RatingPresenter<V : RatingMvpView>(dataManager: DataManager, val configSer
         val index = level - 1
         val ratingObj: RatingModel = ratingDataMaster[currentIndex]
         if (ratingObj.levels.size > index) {
+            selectFields[currentType]!!.fill("")
             var count = 0
             ratingObj.levels[index].notes.forEach { obj: RatingNotes ->
                 val btn = arrayButtons[count]
@@ -359,6 +361,7 @@ class RatingPresenter<V : RatingMvpView>(dataManager: DataManager, val configSer
     }
 
     private fun sendRating(idRide: Int) {
+        if (ratingDataMaster.isEmpty()) return
         // The typed text is saved for the current type before moving on, since the same text field
         // is reused for every type.
         avaliationText[currentType] = mActivity.binding.textRating.text.toString()
