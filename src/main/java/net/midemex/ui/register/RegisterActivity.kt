@@ -238,7 +238,7 @@ class RegisterActivity : AppCompatActivity(), RegisterMvpView {
         binding.txtRegisterAdvise.setOnClickListener {
             val implicitint = Intent(
                 Intent.ACTION_VIEW,
-                Uri.parse("https://portal.terms.example/portal/termosuso?cf=113")
+                Uri.parse(linkTermosUso)
             )
             startActivity(implicitint) }
 
