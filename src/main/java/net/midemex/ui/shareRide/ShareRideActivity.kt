@@ -102,8 +102,8 @@ class ShareRideActivity:AppCompatActivity() {
             "cdTipoOrigem" to 6,
             "dsUsuario" to data.email,
             "cdCorrida" to ride.cdCorrida,
-            "nrTelefone" to data.celular,
-            "dsNomePassageiro" to data.nome,
+            "nrTelefone" to binding.formCellphone.text.toString(),
+            "dsNomePassageiro" to binding.formName.text.toString(),
             "dsNomeSolicitante" to "",
         )
 
