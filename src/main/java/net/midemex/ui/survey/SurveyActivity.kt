@@ -114,6 +114,7 @@ class SurveyActivity : AppCompatActivity() {
     }
 
     private fun next() {
+        answers.removeAll { answer -> surveyService.arraySurvey[page].any { it === answer } }
         for (item in surveyService.arraySurvey[page]) {
             val view = item.view
             if (view == null || view.visibility != View.VISIBLE) continue
