@@ -22,7 +22,7 @@ class LoginPresenter<V : LoginMvpView>(dataManager: DataManager, configService: 
 
     private fun finishLogin(returned: ReturnModel) {
 
-        // An unsuccessful result does nothing here, so no error reaches the view from this path.
+        // An unsuccessful result reaches the view as an error.
         if (returned.success) {
 
             dataManager.setLoggedIn()
@@ -30,6 +30,10 @@ class LoginPresenter<V : LoginMvpView>(dataManager: DataManager, configService: 
             // The main screen is told to show authorizations only when the login data step returns
             // the exact extra "showAuthorizations".
             mvpView!!.openMainActivity(returned.extra == "showAuthorizations")
+
+        } else {
+
+            mvpView!!.errorResponse(returned.message)
 
         }
 
@@ -39,8 +43,8 @@ class LoginPresenter<V : LoginMvpView>(dataManager: DataManager, configService: 
 
         RetrofitGenerator.getBaseInterfaceApi().requestWS(model).enqueue(object : Callback<GenericResponseEnvelope> {
 
-            // A network failure on anonymous login is only logged, and the view gets no error
-            // callback, unlike startLogin.
+            // A network failure on anonymous login is logged and reported to the view, as in
+            // startLogin.
             override fun onFailure(call: Call<GenericResponseEnvelope>?, t: Throwable?) {
 
                 if (t!!.message != null) {
@@ -48,6 +52,8 @@ class LoginPresenter<V : LoginMvpView>(dataManager: DataManager, configService: 
                     Log.e("sendLogin", t.message.toString())
 
                 }
+
+                mvpView!!.errorResponse("operation_failed")
 
             }
 
