@@ -44,7 +44,11 @@ class RatingTest {
             sheet != null && sheet!!.ratingDataMaster.isNotEmpty()
         })
         val b = sheet!!.binding
+        // A note chosen at two stars is dropped when the rating goes up to four.
+        b.ratingStart2.performClick()
+        b.ratingOption1.performClick()
         b.ratingStart4.performClick()
+        b.ratingOption2.performClick()
         b.sendRating.performClick()
         b.ratingStart5.performClick()
         b.sendRating.performClick()
@@ -54,6 +58,7 @@ class RatingTest {
             mapOf<String, Any>("cdCorrida" to id, "cdPessoaUsuario" to AppRun.app.dataManager.dataLogin_2.id))).execute().body()!!
         val ride = details.body.rideDetailsResponse.rideDetailsResult
         assertEquals("4", ride.nrAvaliacao)
+        assertEquals("107,", ride.dsAvaliacaoResposta)
         assertEquals("5", ride.nrAvaliacaoM)
     }
 }
