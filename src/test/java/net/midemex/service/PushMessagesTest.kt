@@ -104,6 +104,8 @@ class PushMessagesTest {
             processName = AppRun.app.packageName
             importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED
         }))
+        // The notification of a later push opens with that push, not with the one it replaced.
+        push("status" to "3", "id" to id, "title" to "Driver arrived", "body" to "Your driver is here")
         push("status" to "5", "id" to id, "c0" to "1", "title" to "Ride finished", "body" to "Rate your ride")
 
         val manager = AppRun.app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
