@@ -67,6 +67,8 @@ class ShareScheduleTest {
         join.performClick()
         val shareRide = AppRun.nextScreen(share) as ShareRideActivity
         assertEquals("Bruno Alves", shareRide.binding.formName.text.toString())
+        // The name as edited on the form is the one the ride lists.
+        shareRide.binding.formName.setText("Bruno A. Alves")
         shareRide.binding.btnDefine.performClick()
         val form = AppRun.nextScreen(shareRide) as ClassificatorsActivity
         // The company's required cost centre is chosen from its list.
@@ -90,6 +92,6 @@ class ShareScheduleTest {
         // The passengers button lists who rides, with the field the company lists rides by, once each.
         others.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.btnShowPassengers).performClick()
         assertTrue(AppRun.waitFor { (ShadowDialog.getLatestDialog() as? AlertDialog)?.isShowing == true })
-        assertEquals("1. Carla Dias\n - Cost center: -\n2. Bruno Alves\n - Cost center: Sales\n", (ShadowDialog.getLatestDialog() as AlertDialog).findViewById<TextView>(android.R.id.message)!!.text.toString())
+        assertEquals("1. Carla Dias\n - Cost center: -\n2. Bruno A. Alves\n - Cost center: Sales\n", (ShadowDialog.getLatestDialog() as AlertDialog).findViewById<TextView>(android.R.id.message)!!.text.toString())
     }
 }
