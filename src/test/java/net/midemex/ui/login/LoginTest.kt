@@ -35,6 +35,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
+import java.net.URI
 
 /** J2–J4: the login screen, opened from the drawer of the main screen. */
 @RunWith(RobolectricTestRunner::class)
@@ -195,7 +196,14 @@ class LoginTest {
         createUser("eva@mail.example", "secret2", status = "2")
         val forgot = AppRun.nextScreen(openLogin(launch()).also { it.binding.txtLoginForgot.performClick() }) as ForgotActivity
 
+        // With the backend out of reach, the wait ends in an error.
+        val port = URI(AppRun.app.backend.baseUrl()).port
+        AppRun.app.backend.stop()
         forgot.binding.edtRescueEmail.setText("nobody@mail.example")
+        forgot.binding.btnRescue.performClick()
+        assertTrue(AppRun.waitFor { dialogMessage() == "Erro" })
+        AppRun.app.backend.start(port)
+
         forgot.binding.btnRescue.performClick()
         assertTrue(AppRun.waitFor { dialogMessage() == "No account uses this e-mail." })
 
