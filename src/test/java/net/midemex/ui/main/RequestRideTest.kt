@@ -133,7 +133,7 @@ class RequestRideTest {
     @Test
     fun aContractWithClassifiersOpensTheirFormAndSendsTheChosenValue() {
         val (main, form) = voucherForm("hugo@mail.example")
-        assertEquals("5001", AppRun.app.backend.lastRequest("GetDetCorridaAutorizacao")["cdPessoaCliente"])
+        assertTrue(AppRun.waitFor { AppRun.app.backend.lastRequest("GetDetCorridaAutorizacao")["cdPessoaCliente"] == "5001" })
         // The first field of the form is the cost center, a list.
         var costCenter: EditText? = null
         assertTrue(AppRun.waitFor { costCenter = form.findViewById(R.id.field_form); costCenter != null })
