@@ -19,7 +19,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** J23: a finished ride asks for a rating in the bottom sheet; the stand-in keeps it for the ride's details. */
+/** A finished ride asks for a rating in the bottom sheet; the stand-in keeps it for the ride's details. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = StandInMvpApp::class,
     shadows = [ShadowLocationServices::class, ShadowSupportMapFragment::class])

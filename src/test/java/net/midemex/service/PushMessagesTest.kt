@@ -28,7 +28,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 
-/** J19: push messages, delivered to FirebaseService as Firebase does, act on the followed ride. */
+/** Push messages, delivered to FirebaseService as Firebase does, act on the followed ride. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = StandInMvpApp::class,
     shadows = [ShadowLocationServices::class, ShadowSupportMapFragment::class])

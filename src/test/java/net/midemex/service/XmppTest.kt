@@ -21,7 +21,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLog
 
-/** J20: the XMPP channel starts after login. */
+/** The XMPP channel starts after login. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = StandInMvpApp::class,
     shadows = [ShadowLocationServices::class, ShadowSupportMapFragment::class])

@@ -50,7 +50,7 @@ fun rowTexts(list: RecyclerView, position: Int): String {
     return lines.joinToString(" | ")
 }
 
-/** J10: choosing an address for the main map. */
+/** Choosing an address for the main map. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = StandInMvpApp::class, shadows = [ShadowLocationServices::class, ShadowSupportMapFragment::class])
 class AddressTest {

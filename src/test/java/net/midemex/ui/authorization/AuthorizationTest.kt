@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** J7: the corporate authorizations a login brings. */
+/** The corporate authorizations a login brings. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = StandInMvpApp::class, shadows = [ShadowLocationServices::class, ShadowSupportMapFragment::class])
 class AuthorizationTest {

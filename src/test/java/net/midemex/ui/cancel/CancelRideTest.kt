@@ -23,7 +23,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 
-/** J21: cancel the followed ride from step 3. */
+/** Cancel the followed ride from step 3. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = StandInMvpApp::class,
     shadows = [ShadowLocationServices::class, ShadowSupportMapFragment::class])

@@ -21,7 +21,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** J22: chat with the driver from step 3. */
+/** Chat with the driver from step 3. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = StandInMvpApp::class,
     shadows = [ShadowLocationServices::class, ShadowSupportMapFragment::class])

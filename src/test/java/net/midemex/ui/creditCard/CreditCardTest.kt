@@ -28,7 +28,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 
-/** J27: the stored credit card, from the drawer's card menu. */
+/** The stored credit card, from the drawer's card menu. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = StandInMvpApp::class, qualifiers = "h1200dp",
         shadows = [ShadowLocationServices::class, ShadowSupportMapFragment::class])

@@ -26,7 +26,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 
-/** J31: fast boarding by the driver's typed code (CameraX runs, with no camera behind it). */
+/** Fast boarding by the driver's typed code (CameraX runs, with no camera behind it). */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = StandInMvpApp::class, shadows = [ShadowLocationServices::class, ShadowSupportMapFragment::class])
 class FastBoardingTest {

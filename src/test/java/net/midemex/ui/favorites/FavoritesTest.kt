@@ -26,7 +26,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 
-/** J11: favourite addresses, from the drawer. */
+/** Favourite addresses, from the drawer. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = StandInMvpApp::class, shadows = [ShadowLocationServices::class, ShadowSupportMapFragment::class])
 class FavoritesTest {

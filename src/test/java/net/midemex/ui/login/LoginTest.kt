@@ -37,7 +37,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 import java.net.URI
 
-/** J2–J4: the login screen, opened from the drawer of the main screen. */
+/** The login screen, opened from the drawer of the main screen. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = StandInMvpApp::class, shadows = [ShadowLocationServices::class, ShadowSupportMapFragment::class])
 class LoginTest {

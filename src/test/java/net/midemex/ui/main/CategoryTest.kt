@@ -12,7 +12,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** J12: step 2 lists the categories for the trip; the chosen one is kept by AttendanceService. */
+/** Step 2 lists the categories for the trip; the chosen one is kept by AttendanceService. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = StandInMvpApp::class, shadows = [ShadowLocationServices::class, ShadowSupportMapFragment::class])
 class CategoryTest {

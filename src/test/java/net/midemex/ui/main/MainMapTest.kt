@@ -57,7 +57,7 @@ fun mainScreen(): MainActivity {
     return main
 }
 
-/** J9: the main map with the geocoded origin, the nearby cars and the drawer. */
+/** The main map with the geocoded origin, the nearby cars and the drawer. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = StandInMvpApp::class, shadows = [ShadowLocationServices::class, ShadowSupportMapFragment::class])
 class MainMapTest {

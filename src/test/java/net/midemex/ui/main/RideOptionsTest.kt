@@ -24,7 +24,7 @@ import org.robolectric.annotation.Config
 import java.text.SimpleDateFormat
 import java.util.Calendar
 
-/** J13–J16: preferences, payment method, coupon or voucher and schedule go into the ride request. */
+/** Preferences, payment method, coupon or voucher and schedule go into the ride request. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = StandInMvpApp::class, shadows = [ShadowLocationServices::class, ShadowSupportMapFragment::class])
 class RideOptionsTest {

@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** J28: the messages inbox and what it answers the main screen. */
+/** The messages inbox and what it answers the main screen. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = StandInMvpApp::class, qualifiers = "h1200dp",
         shadows = [ShadowLocationServices::class, ShadowSupportMapFragment::class])

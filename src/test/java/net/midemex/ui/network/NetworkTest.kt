@@ -18,7 +18,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** J29: the accredited companies, near the origin and all (paged), and one company's contacts. */
+/** The accredited companies, near the origin and all (paged), and one company's contacts. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = StandInMvpApp::class, qualifiers = "h1200dp",
         shadows = [ShadowLocationServices::class, ShadowSupportMapFragment::class])

@@ -28,7 +28,7 @@ import org.robolectric.annotation.Config
 import java.io.File
 import java.io.FileOutputStream
 
-/** J5: registering from the login screen, through the document, e-mail and SMS steps, to the main screen. */
+/** Registering from the login screen, through the document, e-mail and SMS steps, to the main screen. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = StandInMvpApp::class, shadows = [ShadowLocationServices::class, ShadowSupportMapFragment::class])
 class RegisterTest {

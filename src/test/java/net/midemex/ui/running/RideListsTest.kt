@@ -113,7 +113,7 @@ object RideSetup {
     }
 }
 
-/** J25: the ride lists (open, completed, scheduled) and the ride details they open. */
+/** The ride lists (open, completed, scheduled) and the ride details they open. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = StandInMvpApp::class, qualifiers = "h1200dp",
         shadows = [ShadowLocationServices::class, ShadowSupportMapFragment::class])

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog
 import androidx.appcompat.app.AlertDialog
 import java.time.LocalDateTime
 
-/** J26: the shared schedules of a company, and joining a colleague's scheduled ride. */
+/** The shared schedules of a company, and joining a colleague's scheduled ride. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = StandInMvpApp::class, qualifiers = "h1200dp",
         shadows = [ShadowLocationServices::class, ShadowSupportMapFragment::class])
