@@ -21,8 +21,8 @@ class SearchAuthorizedAdapter(
     ) : RecyclerView.Adapter<SearchAuthorizedAdapter.ViewHolder>() {
 
     override fun onCreateViewHolder(layout: ViewGroup, viewType: Int): ViewHolder {
-        val layoutInflater = LayoutInflater.from(layout.context).inflate(R.layout.search_authorized_item, layout, false)
-        return ViewHolder(layoutInflater)
+        val view = LayoutInflater.from(layout.context).inflate(R.layout.search_authorized_item, layout, false)
+        return ViewHolder(view)
     }
 
     override fun getItemCount(): Int {

@@ -43,16 +43,16 @@ class SimpleListAdapter(
         val rowView = inflater.inflate(R.layout.adapter_simple_list, parent, false)
         val listText = rowView.findViewById<TextView>(R.id.listText)
         val listAmount = rowView.findViewById<TextView>(R.id.listAmount)
-        val cdPessoaFisica = dataSource[position]
-        listText.text = cdPessoaFisica.dsPessoaCampoLista
+        val authorization = dataSource[position]
+        listText.text = authorization.dsPessoaCampoLista
         // The balance is shown only when stSaldo is exactly 1. Any other value hides it.
-        if (cdPessoaFisica.stSaldo == 1) {
+        if (authorization.stSaldo == 1) {
             listAmount.visibility = View.VISIBLE
-            listAmount.text = cdPessoaFisica.vlSaldo
+            listAmount.text = authorization.vlSaldo
             // Separators are stripped so only the sign matters, e.g. "-1.234,56" becomes -123456
             // and turns red, while zero or positive values turn blue. Values that are not digits,
             // or that exceed the Int range, make toInt throw.
-            val num = cdPessoaFisica.vlSaldo.replace(",", "").replace(".", "").toInt()
+            val num = authorization.vlSaldo.replace(",", "").replace(".", "").toInt()
             if (num < 0) listAmount.setTextColor(ContextCompat.getColor(context, R.color.red))
             else listAmount.setTextColor(ContextCompat.getColor(context, R.color.blue))
         } else listAmount.visibility = View.GONE

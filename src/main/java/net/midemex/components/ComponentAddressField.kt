@@ -107,7 +107,7 @@ class ComponentAddressField : LinearLayout {
             }
             override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
             }
-            override fun afterTextChanged(editText: Editable?) {
+            override fun afterTextChanged(text: Editable?) {
                 // A false flag skips exactly one text change and then re-arms, so a caller can set
                 // it before setAddressName to change the text without starting a search.
                 if(executeSearch) {
@@ -120,9 +120,9 @@ class ComponentAddressField : LinearLayout {
                         // Needs more than MIN_LENGTH_TO_SEARCH characters, so with 3 a search
                         // starts at the fourth character. canSearch drops this run if a later
                         // keystroke reset lastCharTime during the sleep.
-                        if (editText != null  && editText.length > MIN_LENGTH_TO_SEARCH && canSearch()) {
+                        if (text != null  && text.length > MIN_LENGTH_TO_SEARCH && canSearch()) {
                             Log.d("PESQUISAR", "Pesquisou...")
-                            funcSearch(editText.toString(),type)
+                            funcSearch(text.toString(),type)
                         }
                     }
                 }else{

@@ -65,11 +65,8 @@ class DataManager(internal var mSharedPrefsHelper: SharedPrefsHelper) {
 
     fun getLastLng(): Double? = mSharedPrefsHelper.getLastLng()
 
-    /**
-     * The parameter name lat is kept, but the value is stored as the longitude.
-     */
-    fun setLastLng(lat: Double) {
-        mSharedPrefsHelper.setLastLng(lat)
+    fun setLastLng(lng: Double) {
+        mSharedPrefsHelper.setLastLng(lng)
     }
 
     var lastLng: Double?

@@ -45,8 +45,8 @@ class SharedPrefsHelper(context: Context) {
 
     fun getLastLng(): Double? = mSharedPreferences.getString(LAST_LNG, "0.0")?.toDouble()
 
-    fun setLastLng(lastLat: Double?) {
-        mSharedPreferences.edit().putString(LAST_LNG, lastLat.toString()).apply()
+    fun setLastLng(lastLng: Double?) {
+        mSharedPreferences.edit().putString(LAST_LNG, lastLng.toString()).apply()
     }
 
     fun getLoggedInMode(): Boolean = mSharedPreferences.getBoolean(LOGGED_IN_MODE, false)

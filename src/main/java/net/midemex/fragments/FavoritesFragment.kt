@@ -64,11 +64,11 @@ class FavoritesFragment(private val selectedAddress: AddressModel?, private val 
     }
 
     private fun getFavorites() {
-        val avaController = (activity.application as MvpApp).dataManager.dataLogin_2
+        val loginData = (activity.application as MvpApp).dataManager.dataLogin_2
         val content: MutableMap<String, Any> = mutableMapOf(
-            "cdPessoaUsuario" to avaController.id,
-            "cdPessoaCliente" to avaController.pessoaCliente,
-            "cdPessoaAutorizado" to avaController.pessoaAutorizado,
+            "cdPessoaUsuario" to loginData.id,
+            "cdPessoaCliente" to loginData.pessoaCliente,
+            "cdPessoaAutorizado" to loginData.pessoaAutorizado,
             "cdTipoOrigem" to 6
         )
 
@@ -94,16 +94,16 @@ class FavoritesFragment(private val selectedAddress: AddressModel?, private val 
                             // Builds the display line from the street and, when present, the
                             // number, e.g. street "Rua A" and number "10" give "Rua A, 10"; a null
                             // or empty number leaves just the street.
-                            var number = it.dsLogradouroOrigem
+                            var displayAddress = it.dsLogradouroOrigem
 
                             if (it.dsNumeroOrigem != null && it.dsNumeroOrigem != "")
-                                number = "$number, ${it.dsNumeroOrigem}"
+                                displayAddress = "$displayAddress, ${it.dsNumeroOrigem}"
 
                             val addressModel = AddressModel("").apply {
                                 this.number = it.dsNumeroOrigem
                                 this.place = it.dsLogradouroOrigem
                                 this.nickname = it.dsApelido
-                                this.completeAddress = number
+                                this.completeAddress = displayAddress
                                 // The coordinates arrive as text and are parsed here, so a
                                 // non-numeric value throws inside the callback.
                                 this.lat = it.nrLatitudeOrigem.toDouble()

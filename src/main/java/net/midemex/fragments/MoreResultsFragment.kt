@@ -100,7 +100,7 @@ class MoreResultsFragment(private var selectedAddress: AddressModel, private val
         }
         // The search radius sent is twice the value from the intent; with the default of 50000
         // that is 100000.
-        val mapGetFavorites : Map<String, Any?> = mapOf(
+        val mapGetPlaces : Map<String, Any?> = mapOf(
             "opt"           to "getPlaces",
             "nrRaio"        to radius*2,
             "dsTermo"       to searchText,
@@ -117,7 +117,7 @@ class MoreResultsFragment(private var selectedAddress: AddressModel, private val
             "nrVersaoApp"   to "7.69",
             "cdTipoPlataforma" to 2
         )
-        val genericModel = GenericModel().getGPD(mapGetFavorites)
+        val genericModel = GenericModel().getGPD(mapGetPlaces)
         RetrofitGenerator.baseInterfaceApi.requestWsRepositorio(genericModel).enqueue(object : Callback<GenericResponseEnvelope> {
             override fun onResponse(call: Call<GenericResponseEnvelope>, response: Response<GenericResponseEnvelope>) {
                 // A null body leaves the loading indicator as it is, because no view is updated on

@@ -157,9 +157,9 @@ class NetworkFragment(private val mActivity: Activity,private val type: String) 
         })
     }
 
-    private fun clickNetwork(pMap: NetworkModel){
+    private fun clickNetwork(network: NetworkModel){
         val intent = Intent(mActivity, NetworkContactActivity::class.java)
-        intent.putExtra("cdPessoa",pMap.cdPessoa)
+        intent.putExtra("cdPessoa",network.cdPessoa)
         // Request code 14 lets the host Activity recognise the result of the contact screen.
         mActivity.startActivityForResult(intent,14)
     }

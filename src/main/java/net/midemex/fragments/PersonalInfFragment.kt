@@ -326,8 +326,8 @@ class PersonalInfFragment(private val activity: Activity, private val userData: 
                 // The camera intent has no output URI, so the image comes back as the "data" extra
                 // in the result.
                 26 -> {
-                    val selectedImage = returnedIntent.extras!!
-                    val bitmap = selectedImage.get("data") as Bitmap?
+                    val extras = returnedIntent.extras!!
+                    val bitmap = extras.get("data") as Bitmap?
                     setImageBitmap(bitmap!!)
                 }
                 // The gallery returns a content URI, which is decoded through the content
@@ -374,8 +374,8 @@ class PersonalInfFragment(private val activity: Activity, private val userData: 
     }
 
     fun deleteAccount() {
-        val country = Utils.getCurrentLocale(activity.applicationContext)
-        Utils.getCountryCode(country.language.toString())
+        val locale = Utils.getCurrentLocale(activity.applicationContext)
+        Utils.getCountryCode(locale.language.toString())
         val pd = ProgressDialog.progressDialog(currentActivity())
         pd.show()
 

@@ -115,10 +115,10 @@ class RatingBottomSheetFragment(private val activity: Activity, private val idRi
     private fun getOptions(idRide: Int?) {
         val loginData = dataManager.dataLogin_2
         val appLink = configService.getConfigWithName("link_perfil") ?: "https://portal.example"
-        val multitranslate = Utils.getCurrentLocale(activity.applicationContext).language
+        val language = Utils.getCurrentLocale(activity.applicationContext).language
         val params = mapOf("cdFilial" to configService.cdFilial, "cdApp"	to configService.cdApp,
                 "cdCorrida" to idRide, "cdTipoOrigem" to "6",
-                "cdPessoaCliente" to loginData.pessoaCliente, "dsDNS" to appLink.replace("https://", "").replace("http://", ""), "cdPaisTraducao" to Utils.getCountryCode(multitranslate.toString()))
+                "cdPessoaCliente" to loginData.pessoaCliente, "dsDNS" to appLink.replace("https://", "").replace("http://", ""), "cdPaisTraducao" to Utils.getCountryCode(language.toString()))
 
 
         val envelope = GenericModel().getItemAvaliacao(params)
@@ -142,16 +142,16 @@ class RatingBottomSheetFragment(private val activity: Activity, private val idRi
     private fun setRatingData() {
         // Items arrive grouped by rating type; each new type opens a new RatingModel
         var typeCount = 0
-        arrayRating.forEachIndexed { index, subList ->
-            val ratingType = subList.tpAvaliacao
-            val maxLevels = subList.cdTipoAvaliacaoNivel
+        arrayRating.forEachIndexed { index, item ->
+            val ratingType = item.tpAvaliacao
+            val maxLevels = item.cdTipoAvaliacaoNivel
 
-            if((subList.stComentarioAvaliacao != "") && (subList.stComentarioAvaliacao != null)){
+            if((item.stComentarioAvaliacao != "") && (item.stComentarioAvaliacao != null)){
                 showCommentary = true
             }
 
-            if((driverUrl == "") && (subList.dsMotoristaFotoURL != "") && (subList.dsMotoristaFotoURL != null)){
-                driverUrl = subList.dsMotoristaFotoURL
+            if((driverUrl == "") && (item.dsMotoristaFotoURL != "") && (item.dsMotoristaFotoURL != null)){
+                driverUrl = item.dsMotoristaFotoURL
             }
 
             // A new RatingModel starts only when tpAvaliacao changes between consecutive items. An
@@ -168,12 +168,12 @@ class RatingBottomSheetFragment(private val activity: Activity, private val idRi
                 // Later items only contribute notes, not further levels.
                 if(ratingData[(typeIndex)].levels.size < maxLevels){
                     ratingData[typeIndex].levels.add(
-                            RatingLevelModel(subList.dsTipoAvaliacaoNivel, subList.dsPergunta))
+                            RatingLevelModel(item.dsTipoAvaliacaoNivel, item.dsPergunta))
                 }
             }
 
-            val noteId = subList.cdTipoAvaliacaoItem
-            val noteName = subList.dsTipoAvaliacaoItem ?: ""
+            val noteId = item.cdTipoAvaliacaoItem
+            val noteName = item.dsTipoAvaliacaoItem ?: ""
             if(noteName != ""){
                 // A note is attached to the type's level at index maxLevels-1, so every note of a
                 // type sits on its top level. If fewer than maxLevels levels were added for this
@@ -190,13 +190,13 @@ class RatingBottomSheetFragment(private val activity: Activity, private val idRi
 
     private fun setupPopUp() {
         ratingDataMaster.forEach {
-            val ratingLevelName = it.type
+            val ratingType = it.type
             val notesList = it.levels.flatMap { level -> level.notes }
             // One empty selection slot per note of the type
-            val mCheckEmptyValues = notesList.map { selectFields[ratingLevelName]!!.add("") }
+            val mCheckEmptyValues = notesList.map { selectFields[ratingType]!!.add("") }
             // Setting 0 marks the type as present in the response. Types never returned keep -1
             // and are later sent as an empty string, not as a level.
-            rating[ratingLevelName] = 0
+            rating[ratingType] = 0
             it.levels.forEachIndexed { index, subList ->
                 arrayStars[index].visibility = View.VISIBLE
             }
@@ -383,19 +383,19 @@ class RatingBottomSheetFragment(private val activity: Activity, private val idRi
 
     private fun sendToWS(idRide: Int) {
         var notesUpdate = mutableMapOf("C" to "", "M" to "", "V" to "")
-        selectFields.forEach { planet ->
-            val businessRule = planet.key
-            val notes = planet.value
+        selectFields.forEach { entry ->
+            val ratingType = entry.key
+            val notes = entry.value
             notes.forEach { item ->
                 if (item != "") {
                     // Ids are joined with a trailing comma, e.g. slots ["3", "", "7"] give "3,7,".
-                    notesUpdate[businessRule] = notesUpdate[businessRule] + item + ","
+                    notesUpdate[ratingType] = notesUpdate[ratingType] + item + ","
                 }
             }
         }
 
         val loginData = dataManager.dataLogin_2
-        val multitranslate = Utils.getCurrentLocale(activity.applicationContext).language
+        val language = Utils.getCurrentLocale(activity.applicationContext).language
 
         val params = mapOf("cdCorrida" to idRide, "cdTipoOrigem" to "6", "dsUsuario" to loginData.email,
                 "cdPessoaCliente" to loginData.pessoaCliente,
@@ -413,7 +413,7 @@ class RatingBottomSheetFragment(private val activity: Activity, private val idRi
                 "dsAvaliacao" to avaliationText["C"],
                 "dsAvaliacaoM" to avaliationText["M"],
                 "dsAvaliacaoV" to avaliationText["V"],
-                "cdPaisTraducao" to Utils.getCountryCode(multitranslate.toString()))
+                "cdPaisTraducao" to Utils.getCountryCode(language.toString()))
 
         val envelope = GenericModel().registraCorridaItemAvaliacao(params)
         RetrofitGenerator.getBaseInterfaceApi().requestWS(envelope).enqueue(object : Callback<GenericResponseEnvelope> {

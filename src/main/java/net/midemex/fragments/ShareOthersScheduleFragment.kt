@@ -193,7 +193,7 @@ class ShareOthersScheduleFragment(val mActivity: Activity, private val dataManag
                                 // property to read.
                                 if (rField != ""){
                                     // Find the passenger property whose name matches the configured field type
-                                    val objMember = pass::class.members.firstOrNull { r -> r.name.capitalize() == rField}
+                                    val objMember = pass::class.members.firstOrNull { member -> member.name.capitalize() == rField}
                                     if (objMember is KMutableProperty<*>) {
                                         val fieldW = r.dsCampo.lowercase().capitalize()
                                         // A matching property whose value is null is skipped,
@@ -218,11 +218,11 @@ class ShareOthersScheduleFragment(val mActivity: Activity, private val dataManag
         })
     }
 
-    fun showPassendegersDialog( rides: ArrayList<Map<String, Any>>) {
+    fun showPassendegersDialog( passengers: ArrayList<Map<String, Any>>) {
         var strMessage = ""
         // Numbering starts at 1, giving lines such as "1. name" followed by " - Label: value" for
         // each field.
-        for ((i, r) in rides.withIndex()){
+        for ((i, r) in passengers.withIndex()){
             strMessage += "${ i.plus(1) }. ${ r["name"] }\n"
             // Entries that are not maps are dropped, and a missing or wrongly typed "data" value
             // prints only the name line.

@@ -110,13 +110,13 @@ class MenuHelper(private val dataManager: DataManager, private val mActivity: Ma
      * state get the default profile icon instead of a remote photo.
      */
     private fun checkMenuInfos() {
-        val navHeaderMainBinding = mActivity.activityMainBinding.navView.getHeaderView(0)
-        val navigationHeader = NavHeaderMainBinding.bind(navHeaderMainBinding)
+        val headerView = mActivity.activityMainBinding.navView.getHeaderView(0)
+        val navigationHeader = NavHeaderMainBinding.bind(headerView)
 
         if (dataManager.getLoggedInMode()!!) {
             val dataLogin = dataManager.getDataLogin_2()
             if (dataLogin.tipoLogin == "anonimo") {
-                navHeaderMainBinding.findViewById<ImageView>(R.id.profileImage)
+                headerView.findViewById<ImageView>(R.id.profileImage)
                     .setImageResource(R.drawable.icon_profile2)
                 mActivity.activityMainBinding.appBarMain.contentMain.centerMarkerImage.setImageResource(R.drawable.icon_profile2)
             } else {
@@ -185,14 +185,14 @@ class MenuHelper(private val dataManager: DataManager, private val mActivity: Ma
 
             override fun onResponse(
                 call: Call<GenericResponseEnvelope>?,
-                loginResponse: Response<GenericResponseEnvelope>?
+                response: Response<GenericResponseEnvelope>?
             ) {
-                val request = loginResponse!!.body()
+                val envelope = response!!.body()
 
                 // An empty or missing result leaves the drawer unchanged and stops the 20-second
                 // polling, because nothing reschedules it.
-                if (request != null && request.body.menuResponse.menuResult.size > 0) {
-                    val arrayMenus = request.body.menuResponse.menuResult
+                if (envelope != null && envelope.body.menuResponse.menuResult.size > 0) {
+                    val arrayMenus = envelope.body.menuResponse.menuResult
                     setMenus(arrayMenus)
                     // Refresh the menu again after 20 seconds
                     handlerMenu.removeCallbacks(runnableMenu)
@@ -216,11 +216,11 @@ class MenuHelper(private val dataManager: DataManager, private val mActivity: Ma
         menus.forEach {
             var menuVisible = false
 
-            menuList.forEach {menuRequest ->
-                if (it.cdMenu == menuRequest.cdMenu) {
+            menuList.forEach {serverMenu ->
+                if (it.cdMenu == serverMenu.cdMenu) {
                     // Replaces by index while iterating; `it` still refers to the local entry, so
                     // menuItem below comes from the inflated menu, not the server model.
-                    menus[i] = menuRequest
+                    menus[i] = serverMenu
                     menuVisible = true
                 }
             }
@@ -257,41 +257,41 @@ class MenuHelper(private val dataManager: DataManager, private val mActivity: Ma
      * as inflated.
      */
     private fun checkOthersMenus() {
-        val navView = mActivity.activityMainBinding.navView.menu
+        val menu = mActivity.activityMainBinding.navView.menu
 
-        val itemCard = navView.findItem(R.id.nav_payments)
+        val itemCard = menu.findItem(R.id.nav_payments)
         itemCard?.isVisible = attendanceService.showCreditCardMenu
-        val itemAuth = navView.findItem(R.id.nav_authorization)
+        val itemAuth = menu.findItem(R.id.nav_authorization)
         itemAuth?.isVisible = attendanceService.showAuthorizationsMenu
 
 
-        val itemShare = navView.findItem(R.id.nav_share)
+        val itemShare = menu.findItem(R.id.nav_share)
         val configShare = configService.getConfigWithName("mostra_compartilhar")
         if (configShare != null && configShare.toBoolean() == false) itemShare?.isVisible = false
 
-        val itemSuggestion = navView.findItem(R.id.nav_suggestion)
+        val itemSuggestion = menu.findItem(R.id.nav_suggestion)
         val configSuggestion = configService.getConfigWithName("mostra_sugestoes")
         if (configSuggestion != null && configSuggestion.toBoolean() == false) itemSuggestion?.isVisible = false
 
-        val itemTerms = navView.findItem(R.id.nav_terms)
+        val itemTerms = menu.findItem(R.id.nav_terms)
         val configTerms = configService.getConfigWithName("mostra_termos_de_uso")
         if (configTerms != null && configTerms.toBoolean() == false) itemTerms?.isVisible = false
 
         val configCentralPhoneTitle = configService.getConfigWithName("titulo_telefone_central")
         if (configCentralPhoneTitle != null) {
-            val item = navView.findItem(R.id.nav_central_phone)
+            val item = menu.findItem(R.id.nav_central_phone)
             if (item != null) item.title = configCentralPhoneTitle
         }
 
         val configCentralPhone = configService.getConfigWithName("mostra_contato_central")
         if (configCentralPhone != null) {
-            val item = navView.findItem(R.id.nav_central_phone)
+            val item = menu.findItem(R.id.nav_central_phone)
             if (item != null) item.isVisible = configCentralPhone.toBoolean()
         }
 
         val configFastBoarding = configService.getConfigWithName("habilita_embarque_rapido")
         if (configFastBoarding != null) {
-            val item = navView.findItem(R.id.nav_fast_boarding)
+            val item = menu.findItem(R.id.nav_fast_boarding)
             // Unlike toBoolean, this exact match is case-sensitive, so "True" hides the item.
             if (item != null) item.isVisible = configFastBoarding == "true"
         }

@@ -31,14 +31,14 @@ class RouteCallback(private val mapHelper: MapHelper, private val zoom: Boolean)
                 // part throws while parsing.
                 val dsLatLng = gpdModel.dsLatLng.split(";")
 
-                val lineoptions: MutableList<LatLng> = ArrayList()
+                val points: MutableList<LatLng> = ArrayList()
 
                 for (latlng in dsLatLng) {
                     val latLngString = latlng.split(",")
-                    lineoptions.add(LatLng(latLngString[0].toDouble(), latLngString[1]
+                    points.add(LatLng(latLngString[0].toDouble(), latLngString[1]
                             .toDouble()))
                 }
-                lines.add(lineoptions)
+                lines.add(points)
 
                 // The route and estimate are applied only in step "3"; elsewhere the parsed route
                 // is discarded.

@@ -102,10 +102,10 @@ class AddFavoriteActivity : AppCompatActivity(), AddFavoriteMvpView {
     }
 
     private fun openAddressModal() {
-        val addressCtn = Intent(this, AddressActivity::class.java)
+        val intent = Intent(this, AddressActivity::class.java)
         // The picker is told this address is of type "favorite", the type set in onCreate.
-        addressCtn.putExtra("type", addressModel.type)
-        startActivityForResult(addressCtn, 4)
+        intent.putExtra("type", addressModel.type)
+        startActivityForResult(intent, 4)
     }
 
     private fun setFields(){

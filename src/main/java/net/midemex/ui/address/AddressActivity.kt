@@ -110,9 +110,9 @@ open class AddressActivity : AppCompatActivity(), AddressMvpView {
 
         // Only the config value "COMUM" switches to the Google autocomplete widget; a missing
         // value or anything else uses the repository search.
-        val tt = configService.getConfigWithName("tipo_busca") ?: "REPO"
+        val searchType = configService.getConfigWithName("tipo_busca") ?: "REPO"
 
-        if (tt == "COMUM") {
+        if (searchType == "COMUM") {
             setupSearchGoogle()
         } else setupRepositorySearch()
 
@@ -120,15 +120,15 @@ open class AddressActivity : AppCompatActivity(), AddressMvpView {
     }
 
     private fun setupRepositorySearch() {
-        val rrr = configService.getConfigWithName("raio_busca_origem")
+        val originRadius = configService.getConfigWithName("raio_busca_origem")
         // These config values go through toInt() unchecked, so a non-numeric value throws here;
         // null or empty keeps the 50000 default.
-        if (rrr != null && rrr != "")
-            radiusInit = rrr.toInt()
+        if (originRadius != null && originRadius != "")
+            radiusInit = originRadius.toInt()
 
-        val rrrd = configService.getConfigWithName("raio_busca_destino")
-        if (rrrd != null && rrrd != "")
-            radiusDestiny = rrrd.toInt()
+        val destinationRadius = configService.getConfigWithName("raio_busca_destino")
+        if (destinationRadius != null && destinationRadius != "")
+            radiusDestiny = destinationRadius.toInt()
 
         val code = configService.getConfigWithName("lingua_padrao")
         if (code != null && code != "")
@@ -283,7 +283,7 @@ open class AddressActivity : AppCompatActivity(), AddressMvpView {
             put("nrVersaoApp", "7.69")
             put("cdTipoPlataforma", 2)
         }
-        var service = GenericModel().getGPD(model)
+        var envelope = GenericModel().getGPD(model)
         doAsync {
             // Only one places request is kept in flight: the previous one is cancelled before the
             // new call is stored in callPlace.
@@ -291,7 +291,7 @@ open class AddressActivity : AppCompatActivity(), AddressMvpView {
                 callPlace!!.cancel()
 
             callPlace = RetrofitGenerator.getRepoInterfaceApi(5)
-                .requestWsRepositorio(service)
+                .requestWsRepositorio(envelope)
             callPlace!!.enqueue(object : Callback<GenericResponseEnvelope> {
                 override fun onFailure(call: Call<GenericResponseEnvelope>, t: Throwable) {
                     Log.e("TAG_ROUTE", t.message.toString())
@@ -458,8 +458,8 @@ open class AddressActivity : AppCompatActivity(), AddressMvpView {
             dialogLoading.hide()
             if (it.success) {
                 // A successful response is assumed to carry at least one GetGPDModel in dataList.
-                val response = it.dataList[0] as GetGPDModel
-                addressModel = addressService.setObjectAddress(response, addressModel)
+                val details = it.dataList[0] as GetGPDModel
+                addressModel = addressService.setObjectAddress(details, addressModel)
 
                 val intent = Intent()
                 intent.putExtra("completeAddress", addressModel.completeAddress)
@@ -564,8 +564,8 @@ open class AddressActivity : AppCompatActivity(), AddressMvpView {
                     dialogLoading.hide()
 
                     if (it.success) {
-                        val response = it.dataList[0] as GetGPDModel
-                        addressModel = addressService.setObjectAddress(response, addressModel)
+                        val details = it.dataList[0] as GetGPDModel
+                        addressModel = addressService.setObjectAddress(details, addressModel)
 
                         val intent = Intent()
                         intent.putExtra("completeAddress", addressModel.completeAddress)

@@ -39,10 +39,10 @@ class AuthorizationActivity : AppCompatActivity() {
         supportActionBar?.setHomeButtonEnabled(true)
 
         listAdapter = AuthorizationListAdapter(mutableListOf()) { selectAuthorization(it) }
-        val linearLayout = LinearLayoutManager(this)
-        binding.listRecyclerview.layoutManager = linearLayout
+        val layoutManager = LinearLayoutManager(this)
+        binding.listRecyclerview.layoutManager = layoutManager
         binding.listRecyclerview.adapter = listAdapter
-        binding.listRecyclerview.addOnScrollListener(object : PaginationScrollListener(linearLayout) {
+        binding.listRecyclerview.addOnScrollListener(object : PaginationScrollListener(layoutManager) {
             override fun isLastPage(): Boolean = isLastPage
 
             override fun isLoading(): Boolean = isLoading

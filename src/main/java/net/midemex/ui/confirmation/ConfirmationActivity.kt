@@ -117,10 +117,10 @@ class ConfirmationActivity : AppCompatActivity(), ConfirmationMvpView{
     override fun openLoginActivity(msg: String) {
         dialog.dismiss()
         // Delay in milliseconds; longer when a message is shown so the toast can be read
-        var secondsDelayed = 10
+        var delayMillis = 10
         if (msg != "") {
             Toast.makeText(this, msg, Toast.LENGTH_SHORT).show()
-            secondsDelayed = 1000
+            delayMillis = 1000
         }
 
         // The sleep runs off the main thread so the toast stays visible and the UI is not blocked
@@ -128,15 +128,15 @@ class ConfirmationActivity : AppCompatActivity(), ConfirmationMvpView{
         object : Thread(){
             override fun run() {
                 try {
-                    Thread.sleep(secondsDelayed.toLong())
+                    Thread.sleep(delayMillis.toLong())
                     // Carries the same extras forward so the login screen can prefill them.
-                    val mainIntent = Intent(this@ConfirmationActivity, LoginActivity::class.java)
-                    mainIntent.putExtra(EXTRA_EMAIL, email)
-                    mainIntent.putExtra(EXTRA_LOGIN_ORIGIN, loginOrigin)
-                    mainIntent.putExtra(EXTRA_NAME, this@ConfirmationActivity.name)
-                    mainIntent.putExtra(EXTRA_PASSWORD, password)
-                    mainIntent.putExtra(EXTRA_PROVIDER_USER, providerUserId)
-                    startActivity(mainIntent)
+                    val loginIntent = Intent(this@ConfirmationActivity, LoginActivity::class.java)
+                    loginIntent.putExtra(EXTRA_EMAIL, email)
+                    loginIntent.putExtra(EXTRA_LOGIN_ORIGIN, loginOrigin)
+                    loginIntent.putExtra(EXTRA_NAME, this@ConfirmationActivity.name)
+                    loginIntent.putExtra(EXTRA_PASSWORD, password)
+                    loginIntent.putExtra(EXTRA_PROVIDER_USER, providerUserId)
+                    startActivity(loginIntent)
                     finish()
                 } catch (e: Exception) { e.printStackTrace() }
             }

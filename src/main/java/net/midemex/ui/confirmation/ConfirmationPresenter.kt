@@ -28,9 +28,9 @@ class ConfirmationPresenter<V: ConfirmationMvpView>(dataManager: DataManager) : 
 
             override fun onResponse(
                 call: Call<GenericResponseEnvelope>,
-                loginResponse: Response<GenericResponseEnvelope>
+                response: Response<GenericResponseEnvelope>
             ) {
-                val envelope: GenericResponseEnvelope? = loginResponse.body()
+                val envelope: GenericResponseEnvelope? = response.body()
                 // A null body is reported to the view as an error.
                 if (envelope != null) {
                     // Status "0" means failure; every other status, including unknown ones, counts
@@ -46,7 +46,7 @@ class ConfirmationPresenter<V: ConfirmationMvpView>(dataManager: DataManager) : 
                             mvpView!!.successResponse("Sucesso!")
                     }
                 } else {
-                    mvpView?.errorResponse(loginResponse.message())
+                    mvpView?.errorResponse(response.message())
                 }
             }
         })

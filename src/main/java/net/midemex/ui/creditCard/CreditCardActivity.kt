@@ -124,12 +124,12 @@ class CreditCardActivity : AppCompatActivity(), CreditCardMvpView {
         // "55" is resolved as the fallback country; "lingua_padrao" overrides it when that setting
         // is present.
         val userCountry = Utils.getCountryNameCode("55")
-        var countryCurrency = configService.getConfigWithName("lingua_padrao")
-        countryCurrency = if (countryCurrency != null) Utils.getCountryNameCode(countryCurrency) else userCountry
+        var countryCode = configService.getConfigWithName("lingua_padrao")
+        countryCode = if (countryCode != null) Utils.getCountryNameCode(countryCode) else userCountry
 
         // Portugal uses a nine-digit NIF with no separators, other countries use the dotted CPF
         // mask. The mask only shapes input; saveCard strips "." and "-" before sending.
-        if (countryCurrency == "PT") {
+        if (countryCode == "PT") {
             binding.formCpf.addTextChangedListener(Mask.mask("#########", binding.formCpf))
             binding.groupCpf.hint = "NIF"
         } else {
@@ -212,16 +212,16 @@ class CreditCardActivity : AppCompatActivity(), CreditCardMvpView {
                 // appending the two-digit expiry year "27" yields "2027". The century is taken
                 // from today, so an expiry that crosses into the next century would come out
                 // wrong.
-                val year = Calendar.getInstance().get(Calendar.YEAR).toString().substring(0, 2)
-                val year2Digit: String = year + expiry.split("/")[1]
+                val century = Calendar.getInstance().get(Calendar.YEAR).toString().substring(0, 2)
+                val fullYear: String = century + expiry.split("/")[1]
 
                 // Expiry is expected as "MM/YY"; an expiry without a "/" throws here. Spaces are
                 // stripped from the number before hashing, so a card entered as "4111 1111 1111
                 // 1111" is sent as sixteen digits.
-                val cardList = Card(cardNumber.replace(" ", ""), cardHolderName, cvv, expiry.split("/")[0], year2Digit)
+                val card = Card(cardNumber.replace(" ", ""), cardHolderName, cvv, expiry.split("/")[0], fullYear)
                 // Asynchronous; saveCard runs only after the hash comes back, and on failure
                 // nothing is saved and the listener message is shown in a dialog.
-                DirectCheckout.getCardHash(cardList, object : DirectCheckoutListener<String> {
+                DirectCheckout.getCardHash(card, object : DirectCheckoutListener<String> {
                     override fun onSuccess(cardHash: String) {
                         saveCard(cardHash)
                     }
@@ -648,7 +648,7 @@ class CreditCardActivity : AppCompatActivity(), CreditCardMvpView {
     }
 
     internal fun openMeoWalletWebview(url: String) {
-        val intent3 = Intent(this, MeowalletWebview::class.java)
+        val intent = Intent(this, MeowalletWebview::class.java)
 
         val nrWallet = configService.getConfigWithName("nr_wallet_operadora_credito")
 
@@ -663,14 +663,14 @@ class CreditCardActivity : AppCompatActivity(), CreditCardMvpView {
             ""
         }
 
-        intent3.putExtra(MeowalletWebview.EXTRA_NR_WALLET, nr_wallet)
+        intent.putExtra(MeowalletWebview.EXTRA_NR_WALLET, nr_wallet)
         if (url.isEmpty())
-            intent3.putExtra(MeowalletWebview.EXTRA_ADD_CARD, true)
+            intent.putExtra(MeowalletWebview.EXTRA_ADD_CARD, true)
         else
-            intent3.putExtra(MeowalletWebview.EXTRA_URL, url)
+            intent.putExtra(MeowalletWebview.EXTRA_URL, url)
 
         startActivityForResult(
-            intent3,
+            intent,
             50
         )
     }

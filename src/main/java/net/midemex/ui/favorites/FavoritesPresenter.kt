@@ -54,13 +54,13 @@ class FavoritesPresenter<V: FavoritesMvpView> (dataManager: DataManager)
     }
 
     private fun getAddress() {
-        val dt = (mActivity.application as MvpApp).dataManager.dataLogin_2
+        val dataLogin = (mActivity.application as MvpApp).dataManager.dataLogin_2
         // cdTipoOrigem is sent as 6 both when listing and when deleting, so the two requests must
         // keep the same value.
         val params = mapOf(
-                "cdPessoaUsuario" to dt.id,
-                "cdPessoaCliente" to dt.pessoaCliente,
-                "cdPessoaAutorizado" to dt.pessoaAutorizado,
+                "cdPessoaUsuario" to dataLogin.id,
+                "cdPessoaCliente" to dataLogin.pessoaCliente,
+                "cdPessoaAutorizado" to dataLogin.pessoaAutorizado,
                 "cdTipoOrigem" to 6
         )
 
@@ -201,11 +201,11 @@ class FavoritesPresenter<V: FavoritesMvpView> (dataManager: DataManager)
     }
 
     private fun remove(favorite: FavoritesModel) {
-        val dt = (mActivity.application as MvpApp).dataManager.dataLogin_2
+        val dataLogin = (mActivity.application as MvpApp).dataManager.dataLogin_2
         val params = mapOf(
-                "cdPessoaUsuario" to dt.id,
-                "cdPessoaCliente" to dt.pessoaCliente,
-                "cdPessoaAutorizado" to dt.pessoaAutorizado,
+                "cdPessoaUsuario" to dataLogin.id,
+                "cdPessoaCliente" to dataLogin.pessoaCliente,
+                "cdPessoaAutorizado" to dataLogin.pessoaAutorizado,
                 "cdTipoOrigem" to 6,
                 "cdPessoaCorridaFavorito" to favorite.cdPessoaCorridaFavorito
         )
@@ -221,15 +221,15 @@ class FavoritesPresenter<V: FavoritesMvpView> (dataManager: DataManager)
             override fun onResponse(call: Call<GenericResponseEnvelope>?, response: Response<GenericResponseEnvelope>?) {
                 val genericResponse = response!!.body()
                 if (genericResponse != null) {
-                    val addFavoriteResult = genericResponse.body.delFavoriteResponse.delFavoriteResult
+                    val deleteResult = genericResponse.body.delFavoriteResponse.delFavoriteResult
 
                     // A status of "0" means the server refused the delete; its message is shown
                     // and the list is left as it is.
-                    if (addFavoriteResult.status == "0") {
+                    if (deleteResult.status == "0") {
                         Utils.showBasicDialog(
                                 mActivity,
                                 mActivity.getString(R.string.attention),
-                                addFavoriteResult.msg,
+                                deleteResult.msg,
                                 {})
                     } else {
                         Toast.makeText(mActivity,mActivity.resources.getString(R.string.delete_favorite_success),Toast.LENGTH_SHORT).show()

@@ -105,12 +105,12 @@ class ForgotActivity : AppCompatActivity(), ForgotMvpView {
         val lEmail: String = binding.edtRescueEmail.text.toString()
         // When the "link_perfil" config entry is absent, the fixed default address is used
         // instead.
-        val configWithName = configService.getConfigWithName("link_perfil") ?: "https://web.rideapp.example"
+        val profileLink = configService.getConfigWithName("link_perfil") ?: "https://web.rideapp.example"
 
         // the host is sent without its scheme
         val properties = mapOf(
             "dsEmail" to lEmail,
-            "dsDns" to configWithName
+            "dsDns" to profileLink
                 .replace("http://", "")
                 .replace("https://", ""))
 

@@ -30,11 +30,11 @@ class ForgotPresenter<V : ForgotMvpView>(dataManager: DataManager) : BasePresent
 
                 override fun onResponse(
                     call: Call<GenericResponseEnvelope>,
-                    loginResponse: Response<GenericResponseEnvelope>) {
+                    response: Response<GenericResponseEnvelope>) {
 
                     // A reply with no body is reported to the view as an error.
-                    if (loginResponse.body() != null) {
-                        val forgot = loginResponse.body()!!
+                    if (response.body() != null) {
+                        val forgot = response.body()!!
 
                         // Status "0" shows the server message, or "Erro" when it is null.
                         if (forgot.body.forgotResponseModel.forgotResult.status == "0"){

@@ -41,7 +41,7 @@ class IframeCard : AppCompatActivity() {
 
         val configService = (application as MvpApp).configService
         val mDataLogin: LoginModel = dataManager.dataLogin_2
-        val configWithName = configService.getConfigWithName("url_my_pos")
+        val checkoutUrl = configService.getConfigWithName("url_my_pos")
                 ?: "https://web.rideapp.example/suporte/php/MyPos/index_api.php"
 
         binding.webview.webViewClient = object : WebViewClient(){
@@ -104,7 +104,7 @@ class IframeCard : AppCompatActivity() {
         // Enabled before the first load so the checkout page's scripts run from the start.
         binding.webview.settings.javaScriptEnabled = true
         // Example: a login id of 5 loads the configured URL with "?id=5&filial=129" appended.
-        binding.webview.loadUrl(configWithName + "?id=" + mDataLogin.id + "&filial=129")
+        binding.webview.loadUrl(checkoutUrl + "?id=" + mDataLogin.id + "&filial=129")
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {

@@ -326,8 +326,8 @@ class LoginActivity : AppCompatActivity(), LoginMvpView {
             "cdApp" to "<APP_ID>"
         )
 
-        val mGenericModel = GenericModel().loginAnonimo(loginModelAnonymous)
-        mLoginPresenter.sendAnonymousLogin(this, mGenericModel)
+        val envelope = GenericModel().loginAnonimo(loginModelAnonymous)
+        mLoginPresenter.sendAnonymousLogin(this, envelope)
     }
 
     //Logs the Google account data

@@ -70,20 +70,20 @@ class PaymentPresenter<V : PaymentMvpView>(dataManager: DataManager) : BasePrese
             val list: MutableList<PaymentModel> = mutableListOf()
 
             map.forEach { (key, value) ->
-                val list1 : MutableList<PaymentModel>  = mutableListOf()
+                val groupRows : MutableList<PaymentModel>  = mutableListOf()
                 for ((i, method) in value.withIndex()) {
                     // Each row gets the shared outer list as its child list, not its own.
-                    list1.add(PaymentModel("", list))
-                    list1[i].method = method
-                    list1[i].hasChild = method.isChild
-                    list1[i].type = method.dsTipoFormaPagamento
+                    groupRows.add(PaymentModel("", list))
+                    groupRows[i].method = method
+                    groupRows[i].hasChild = method.isChild
+                    groupRows[i].type = method.dsTipoFormaPagamento
                 }
                 // A group's section is decided by its first method's type only, compared with the
                 // pay_on_app text; any other type goes to the taxi section.
-                if (list1[0].type == mActivity.resources.getString(R.string.pay_on_app)) {
-                    myListAPP.add(PaymentModel(key, list1))
+                if (groupRows[0].type == mActivity.resources.getString(R.string.pay_on_app)) {
+                    myListAPP.add(PaymentModel(key, groupRows))
                 } else {
-                    myListTaxi.add(PaymentModel(key, list1))
+                    myListTaxi.add(PaymentModel(key, groupRows))
                 }
             }
 
@@ -143,8 +143,8 @@ class PaymentPresenter<V : PaymentMvpView>(dataManager: DataManager) : BasePrese
                             // The entered value is sent to confirmCard; the method is kept only
                             // when that call succeeds, otherwise its message is shown and the
                             // screen stays open.
-                            Utils.showDollarAuthDialog(mActivity, simbol) { bol, value ->
-                                if (bol) {
+                            Utils.showDollarAuthDialog(mActivity, simbol) { ok, value ->
+                                if (ok) {
                                     creditCardService.confirmCard(mActivity, card.cdPessoaCartaoCredito, value) {
                                         if (it.success) {
                                             attendanceService.selectedPayment = payment

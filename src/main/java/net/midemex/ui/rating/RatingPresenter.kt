@@ -191,8 +191,8 @@ class RatingPresenter<V : RatingMvpView>(dataManager: DataManager, val configSer
             val type = obj.type
             // selectFields gets one empty slot per note of the level with the most notes; tapButton
             // and checkRatingNotes write into these slots by button index.
-            val levels: ArrayList<RatingNotes> = obj.levels.fold(obj.levels[0].notes) { acc, lvl -> if (lvl.notes.size > acc.size) lvl.notes else acc }
-            levels.forEach {
+            val notes: ArrayList<RatingNotes> = obj.levels.fold(obj.levels[0].notes) { acc, lvl -> if (lvl.notes.size > acc.size) lvl.notes else acc }
+            notes.forEach {
                 selectFields[type]!!.add("")
             }
             // Types present in the response start at 0 (no star chosen); types absent keep -1,
@@ -313,8 +313,8 @@ class RatingPresenter<V : RatingMvpView>(dataManager: DataManager, val configSer
                     val str = answers[currentType]!!
                     // Preselection is a substring match of the note name inside the saved answer
                     // text.
-                    val search = str.indexOf(obj.name)
-                    if (search > -1) {
+                    val position = str.indexOf(obj.name)
+                    if (position > -1) {
                         buttonSelect(btn)
                         // The slot is filled here too, so a preselected note is sent even if the
                         // user never taps it.
@@ -377,12 +377,12 @@ class RatingPresenter<V : RatingMvpView>(dataManager: DataManager, val configSer
 
     private fun sendToWS(idRide: Int) {
         // Comma-separated ids of the selected notes per type
-        val str = mutableMapOf<String, String>("C" to "", "M" to "", "V" to "")
+        val selectedIds = mutableMapOf<String, String>("C" to "", "M" to "", "V" to "")
         selectFields.forEach { entry ->
             entry.value.forEach { value ->
                 if (value != "") {
                     // Ids are joined with a trailing comma, e.g. ids 3 and 7 give "3,7,".
-                    str[entry.key] += "$value,"
+                    selectedIds[entry.key] += "$value,"
                 }
             }
         }
@@ -395,11 +395,11 @@ class RatingPresenter<V : RatingMvpView>(dataManager: DataManager, val configSer
                 "dsUsuario" to dataLogin.email,
                 "cdPessoaCliente" to dataLogin.pessoaCliente,
                 "cdTipoAvaliacaoNivel" to if (rating["C"]!! > -1) rating["C"] else "",
-                "dsAvaliacaoItem" to str["C"],
+                "dsAvaliacaoItem" to selectedIds["C"],
                 "cdTipoAvaliacaoNivelM" to if (rating["M"]!! > -1) rating["M"] else "",
-                "dsAvaliacaoItemM" to str["M"],
+                "dsAvaliacaoItemM" to selectedIds["M"],
                 "cdTipoAvaliacaoNivelV" to if (rating["V"]!! > -1) rating["V"] else "",
-                "dsAvaliacaoItemV" to str["V"],
+                "dsAvaliacaoItemV" to selectedIds["V"],
                 "nrChamado" to "",
                 "dsAvaliacao" to avaliationText["C"],
                 "dsAvaliacaoM" to avaliationText["M"],

@@ -136,12 +136,12 @@ class ShareRideActivity:AppCompatActivity() {
             ) {
                 // A null body (for example an HTTP error) hides the progress dialog and does
                 // nothing else, so the screen stays open.
-                val response = response.body()
+                val envelope = response.body()
                 progress.hide()
 
-                if (response != null) {
+                if (envelope != null) {
                     val result =
-                        response.body.registerSharedScheduleResponse.registerSharedScheduleResult
+                        envelope.body.registerSharedScheduleResponse.registerSharedScheduleResult
 
                     // Status "0" is treated as a failure: the server message is shown and the
                     // activity stays open for another try.

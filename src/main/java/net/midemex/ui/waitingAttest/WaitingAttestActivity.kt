@@ -73,9 +73,9 @@ open class WaitingAttestActivity : AppCompatActivity() {
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
         supportActionBar?.setHomeButtonEnabled(true)
 
-        val linearLayout = LinearLayoutManager(this)
-        binding.listRecyclerview.layoutManager = linearLayout
-        binding.listRecyclerview.addOnScrollListener(object : PaginationScrollListener(linearLayout) {
+        val layoutManager = LinearLayoutManager(this)
+        binding.listRecyclerview.layoutManager = layoutManager
+        binding.listRecyclerview.addOnScrollListener(object : PaginationScrollListener(layoutManager) {
             override fun isLastPage(): Boolean = isLastPage
 
             override fun isLoading(): Boolean = isLoading
