@@ -59,11 +59,10 @@ class MessagesAdapter(private val messagesList: MutableList<MessageModel>) :
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         if (holder is MessagesViewHolder) {
 
-            val viewHolder = holder
-            viewHolder.bind(messagesList[position])
+            holder.bind(messagesList[position])
             // Expanded height is WRAP_CONTENT; collapsed height is a fixed 250 pixels, so long
             // bodies are clipped until the row is expanded.
-            viewHolder.textViewMore.setOnClickListener {
+            holder.textViewMore.setOnClickListener {
                 var params: LinearLayout.LayoutParams =
                     LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 250)
                 if (holder.expandaded) {
@@ -82,7 +81,7 @@ class MessagesAdapter(private val messagesList: MutableList<MessageModel>) :
                 holder.expandaded = !holder.expandaded
             }
 
-            viewHolder.layoutMessageContainer.setOnClickListener{
+            holder.layoutMessageContainer.setOnClickListener{
                 // A click anywhere on the row acts the same as tapping the more or less text.
                 holder.textViewMore.callOnClick()
             }
@@ -90,11 +89,11 @@ class MessagesAdapter(private val messagesList: MutableList<MessageModel>) :
     }
 
     class MessagesViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val messageTitle: TextView = itemView.findViewById(R.id.textMessageTitle) as TextView
-        val textMessage: TextView = itemView.findViewById(R.id.textMessage) as TextView
-        val textViewMore: TextView = itemView.findViewById(R.id.textViewMore) as TextView
-        val htmlContainer: LinearLayout = itemView.findViewById(R.id.messageHtmlContainer) as LinearLayout
-        val layoutMessageContainer: LinearLayout = itemView.findViewById(R.id.layoutMessageContainer) as LinearLayout
+        val messageTitle: TextView = itemView.findViewById(R.id.textMessageTitle)
+        val textMessage: TextView = itemView.findViewById(R.id.textMessage)
+        val textViewMore: TextView = itemView.findViewById(R.id.textViewMore)
+        val htmlContainer: LinearLayout = itemView.findViewById(R.id.messageHtmlContainer)
+        val layoutMessageContainer: LinearLayout = itemView.findViewById(R.id.layoutMessageContainer)
         /**
          * These flags live on the holder, not the message, so they travel with the recycled view
          * to whatever item it shows next.

@@ -16,9 +16,9 @@ import net.midemex.model.NetworkModel
 class NetworkListAdapter(private val networkList: MutableList<NetworkModel>, private val onClickListener: (NetworkModel) -> Unit) : RecyclerView.Adapter<NetworkListAdapter.ViewHolder>() {
 
     class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val textCompany: TextView = itemView.findViewById(R.id.textCompany) as TextView
-        val textNetwork: TextView = itemView.findViewById(R.id.textNetwork) as TextView
-        val textPhone: TextView = itemView.findViewById(R.id.textPhone) as TextView
+        val textCompany: TextView = itemView.findViewById(R.id.textCompany)
+        val textNetwork: TextView = itemView.findViewById(R.id.textNetwork)
+        val textPhone: TextView = itemView.findViewById(R.id.textPhone)
     }
 
     override fun onCreateViewHolder(layout: ViewGroup, viewType: Int): ViewHolder {

@@ -90,7 +90,7 @@ class PaymentAdapter(private val context: Context, list: List<PaymentModel>, pri
 
                 // Method code 9 with no app credit card flag and no note gets a prompt to register
                 // a card and a chevron.
-                if (method.cdFormaPagamento.toInt() == 9 && method.stCartaoCreditoAPP != "1" && method.dsFormaPagamentoObs == null) { // See Credit cards
+                if (method.cdFormaPagamento == 9 && method.stCartaoCreditoAPP != "1" && method.dsFormaPagamentoObs == null) { // See Credit cards
                     holder.textInfoPaymentParent.visibility = View.VISIBLE
                     holder.textInfoPaymentParent.text = context.resources.getString(R.string.register_a_card)
                     holder.imagePaymentParent.visibility = View.VISIBLE

@@ -30,13 +30,12 @@ class RidesListAdapter(
 ) : RecyclerView.Adapter<RidesListAdapter.ViewHolder>() {
 
     override fun onCreateViewHolder(layout: ViewGroup, viewType: Int): ViewHolder {
-        val view = View(activity)
         // SHARE rows use the share schedule layout. Every other type uses the in-progress item
         // layout.
-        val layoutInflater = if (type == RidesType.SHARE) {
+        val view = if (type == RidesType.SHARE) {
             LayoutInflater.from(layout.context).inflate(R.layout.fragment_share_schedule, layout, false)
         } else LayoutInflater.from(layout.context).inflate(R.layout.fragment_in_progress_item, layout, false)
-        return ViewHolder(layoutInflater)
+        return ViewHolder(view)
     }
 
     override fun getItemCount(): Int {

@@ -125,8 +125,7 @@ class DataManager(internal var mSharedPrefsHelper: SharedPrefsHelper) {
         // An empty stored value becomes "{}", so with nothing saved this returns a LoginModel with
         // default fields instead of null.
         val json = if (mSharedPrefsHelper.getDataLogin() == "") "{}" else mSharedPrefsHelper.getDataLogin()
-        val obj = gson.fromJson(json, LoginModel::class.java)
-        return obj
+        return gson.fromJson(json, LoginModel::class.java)
     }
 
     val dataLogin_2: LoginModel

@@ -54,8 +54,8 @@ class MoreResultsFragment(private var selectedAddress: AddressModel, private val
         retainInstance = true
         // Both extras are required; the !! throws if the starting intent lacks "searchText" or
         // "type".
-        searchText= activity.intent.getStringExtra("searchText")!!.toString()
-        type= activity.intent.getStringExtra("type")!!.toString()
+        searchText= activity.intent.getStringExtra("searchText")!!
+        type= activity.intent.getStringExtra("type")!!
         // The radius falls back to 50000 when the intent has no "radius" extra.
         radius= activity.intent.getIntExtra("radius", radius)
         configService = (activity.application as MvpApp).configService

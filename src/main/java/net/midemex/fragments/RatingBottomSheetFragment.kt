@@ -118,7 +118,7 @@ class RatingBottomSheetFragment(private val activity: Activity, private val idRi
         val language = Utils.getCurrentLocale(activity.applicationContext).language
         val params = mapOf("cdFilial" to configService.cdFilial, "cdApp"	to configService.cdApp,
                 "cdCorrida" to idRide, "cdTipoOrigem" to "6",
-                "cdPessoaCliente" to loginData.pessoaCliente, "dsDNS" to appLink.replace("https://", "").replace("http://", ""), "cdPaisTraducao" to Utils.getCountryCode(language.toString()))
+                "cdPessoaCliente" to loginData.pessoaCliente, "dsDNS" to appLink.replace("https://", "").replace("http://", ""), "cdPaisTraducao" to Utils.getCountryCode(language))
 
 
         val envelope = GenericModel().getItemAvaliacao(params)
@@ -413,7 +413,7 @@ class RatingBottomSheetFragment(private val activity: Activity, private val idRi
                 "dsAvaliacao" to avaliationText["C"],
                 "dsAvaliacaoM" to avaliationText["M"],
                 "dsAvaliacaoV" to avaliationText["V"],
-                "cdPaisTraducao" to Utils.getCountryCode(language.toString()))
+                "cdPaisTraducao" to Utils.getCountryCode(language))
 
         val envelope = GenericModel().registraCorridaItemAvaliacao(params)
         RetrofitGenerator.getBaseInterfaceApi().requestWS(envelope).enqueue(object : Callback<GenericResponseEnvelope> {

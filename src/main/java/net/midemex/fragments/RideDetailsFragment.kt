@@ -191,17 +191,17 @@ class RideDetailsFragment(private val ride: RidesModel, private var activity: Ac
             // all three are unrated, the new-rating prompt is shown instead.
             if(result.nrAvaliacao != null && result.nrAvaliacao != "0") {
                 ratingView = true
-                setRatingBlocData(result, binding.blocRatingC, activity!!.resources.getString(R.string.race_rating), "C")
+                setRatingBlocData(result, binding.blocRatingC, activity.resources.getString(R.string.race_rating), "C")
             }
 
             if(result.nrAvaliacaoM != null && result.nrAvaliacaoM != "0") {
                 ratingView = true
-                setRatingBlocData(result, binding.blocRatingM, activity!!.resources.getString(R.string.driver_rating), "M")
+                setRatingBlocData(result, binding.blocRatingM, activity.resources.getString(R.string.driver_rating), "M")
             }
 
             if(result.nrAvaliacaoV != null && result.nrAvaliacaoV != "0") {
                 ratingView = true
-                setRatingBlocData(result, binding.blocRatingV, activity!!.resources.getString(R.string.vehicle_rating), "V")
+                setRatingBlocData(result, binding.blocRatingV, activity.resources.getString(R.string.vehicle_rating), "V")
             }
 
             // The new-rating prompt and the rating blocs are mutually exclusive: any one rated

@@ -105,8 +105,7 @@ class RideHistoricFragment : Fragment {
                 // body() is null for non-2xx responses, which falls through to the run block
                 // below.
                 response.body()?.let {
-                    val responseData = it
-                    val listResponse = responseData.body.rideActivityResponse.rideActivityResult
+                    val listResponse = it.body.rideActivityResponse.rideActivityResult
 
                     // An empty result list and a missing body both end in the same no-data state,
                     // so the loading indicator is always replaced.

@@ -45,7 +45,7 @@ class AddFavoriteActivity : AppCompatActivity(), AddFavoriteMvpView {
         activityAddressEditBinding = ActivityAddressEditBinding.inflate(layoutInflater ,null ,false)
         setContentView(activityAddressEditBinding.root)
 
-        dataManager = (application as MvpApp).dataManager as DataManager
+        dataManager = (application as MvpApp).dataManager
         configService = (application as MvpApp).configService
 
         mAddFavoritePresenter = AddFavoritePresenter(dataManager)

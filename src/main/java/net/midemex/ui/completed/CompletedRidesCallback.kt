@@ -36,7 +36,7 @@ class CompletedRidesCallback(private val presenter: CompletedPresenter<*>) : Cal
     override fun onResponse(call: Call<GenericResponseEnvelope>, response: Response<GenericResponseEnvelope>) {
 
         // A missing body, as on an HTTP error, gives null and takes the no-data branch.
-        val res = response.body() as GenericResponseEnvelope?
+        val res = response.body()
 
         if (res != null) {
             val result = res.body.completedResponse.completedResult

@@ -159,7 +159,6 @@ class RegisterActivity : AppCompatActivity(), RegisterMvpView {
         // reusing the last account.
         googleSignInClient?.signOut()
 
-        val that = this
         binding.gmailButton.setOnClickListener { v ->
             val signInIntent = googleSignInClient!!.signInIntent
             startActivityForResult(signInIntent, RC_SIGN_IN)
@@ -171,7 +170,7 @@ class RegisterActivity : AppCompatActivity(), RegisterMvpView {
             // one was created last.
             callbackManager = CallbackManager.Factory.create()
             LoginManager.getInstance().logInWithReadPermissions(
-                that,
+                this,
                 listOf("public_profile", "email")
             )
             LoginManager.getInstance().registerCallback(callbackManager, object :
