@@ -19,6 +19,7 @@ import net.midemex.R
 import net.midemex.model.FormAuthorization
 import net.midemex.service.ClassificatorsFormService
 import net.midemex.ui.searchAut.SearchAutActivity
+import net.midemex.util.Constants
 
 class ClassificatorFormFragment(private val classificatorsFormService: ClassificatorsFormService, private val currentPage: Int, private val activity: Activity, private val addByNewTab: Boolean): Fragment() {
 
@@ -171,14 +172,14 @@ class ClassificatorFormFragment(private val classificatorsFormService: Classific
         intent.putExtra("index", index);
         // Request code 20 is matched in onActivityResult; the index travels in the intent so the
         // result can find its field again.
-        startActivityForResult(intent, 20);
+        startActivityForResult(intent, Constants.REQUEST_SEARCH_CODE);
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // Only resultCode 21 with data counts as a selection; anything else leaves the field
         // unchanged.
-        if(requestCode == 20 && resultCode == 21 && data != null){
+        if(requestCode == Constants.REQUEST_SEARCH_CODE && resultCode == Constants.RESULT_SEARCH_CODE && data != null){
 
             val cdPessoaCampoLista = data.getIntExtra("cdPessoaCampoLista", 0);
             val dsPessoaCampoLista = data.getStringExtra("dsPessoaCampoLista");

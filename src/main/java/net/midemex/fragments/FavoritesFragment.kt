@@ -19,6 +19,7 @@ import net.midemex.model.GenericModel
 import net.midemex.network.RetrofitGenerator
 import net.midemex.request.generic.RequestGenericEnvelope
 import net.midemex.response.generic.GenericResponseEnvelope
+import net.midemex.util.Constants
 import net.midemex.util.Utils
 import org.jetbrains.anko.doAsync
 import org.jetbrains.anko.uiThread
@@ -163,7 +164,7 @@ class FavoritesFragment(private val selectedAddress: AddressModel?, private val 
         }
 
         // Result code 5 together with source "F" tells the caller the address came from favorites.
-        activity.setResult(5, intent)
+        activity.setResult(Constants.RESULT_ADDRESS_CODE, intent)
         activity.finish()
     }
 

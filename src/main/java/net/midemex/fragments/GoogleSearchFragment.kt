@@ -18,6 +18,7 @@ import net.midemex.adapter.ListAdapter
 import net.midemex.databinding.FragmentNearBinding
 import net.midemex.model.AddressModel
 import net.midemex.service.AddressService
+import net.midemex.util.Constants
 import net.midemex.util.Utils
 
 /**
@@ -100,7 +101,7 @@ class GoogleSearchFragment(private val selectedAddress: AddressModel, private va
             } else if (selectedAddress.type == "destiny") {
                 app.destinationAddressModel = addressModel
             }
-            host.setResult(37, intent)
+            host.setResult(Constants.RESULT_MORE_RESULTS_CODE, intent)
             host.finish()
         }
     }

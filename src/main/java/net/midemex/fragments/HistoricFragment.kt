@@ -15,6 +15,7 @@ import net.midemex.adapter.AddressType
 import net.midemex.adapter.ListAdapter
 import net.midemex.databinding.FragmentNearBinding
 import net.midemex.model.AddressModel
+import net.midemex.util.Constants
 import net.midemex.util.Utils
 import org.jetbrains.anko.doAsync
 import org.jetbrains.anko.uiThread
@@ -114,7 +115,7 @@ class HistoricFragment(private val selectedAddress: AddressModel?, private val a
             (activity.application as MvpApp).destinationAddressModel = address
         }
 
-        requireActivity().setResult(5, intent)
+        requireActivity().setResult(Constants.RESULT_ADDRESS_CODE, intent)
         requireActivity().finish()
     }
 

@@ -26,6 +26,7 @@ import net.midemex.network.RetrofitGenerator
 import net.midemex.response.generic.GenericResponseEnvelope
 import net.midemex.service.AddressService
 import net.midemex.service.ConfigService
+import net.midemex.util.Constants
 import net.midemex.util.Utils
 import org.jetbrains.anko.doAsync
 import org.jetbrains.anko.uiThread
@@ -247,7 +248,7 @@ class MoreResultsFragment(private var selectedAddress: AddressModel, private val
                 }
                 // Result code 37 with the address extras is what the caller reads; the activity
                 // finishes immediately afterwards.
-                activity.setResult(37, data)
+                activity.setResult(Constants.RESULT_MORE_RESULTS_CODE, data)
                 activity.finish()
             }
         }

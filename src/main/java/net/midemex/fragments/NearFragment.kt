@@ -20,6 +20,7 @@ import net.midemex.adapter.ListAdapter
 import net.midemex.databinding.FragmentNearBinding
 import net.midemex.model.AddressModel
 import net.midemex.model.NearModel
+import net.midemex.util.Constants
 import net.midemex.util.Utils
 import org.jetbrains.anko.doAsync
 import org.jetbrains.anko.uiThread
@@ -234,8 +235,8 @@ class NearFragment constructor(selectedAddress: AddressModel,type: String,hostAc
         // Result code 37 marks a choice made from a query and 5 one made from the nearby list;
         // callers tell the two apart by these codes.
         if(type == "query"){
-            hostActivity.setResult(37, intent)
-        } else hostActivity.setResult(5, intent)
+            hostActivity.setResult(Constants.RESULT_MORE_RESULTS_CODE, intent)
+        } else hostActivity.setResult(Constants.RESULT_ADDRESS_CODE, intent)
 
         // The picked model takes the selected address's role, so "init" or "destiny" decides which
         // app-wide address it replaces.

@@ -27,6 +27,7 @@ import net.midemex.model.CountryModel
 import net.midemex.model.LoginModel
 import net.midemex.model.PersonalDataModel
 import net.midemex.service.UserService
+import net.midemex.util.Constants
 import net.midemex.util.Utils
 import org.jetbrains.anko.doAsync
 import org.jetbrains.anko.find
@@ -195,24 +196,24 @@ class PersonalInfFragment(private val activity: Activity, private val userData: 
         // The method returns early until CAMERA is held and then WRITE_EXTERNAL_STORAGE. The
         // request codes 1113 and 1114 are matched in onRequestPermissionsResult.
         pickFromGallery = false
-        if (!Utils.isPermissionGranted(currentActivity(), Manifest.permission.CAMERA, 1113)) {
+        if (!Utils.isPermissionGranted(currentActivity(), Manifest.permission.CAMERA, Constants.REQUEST_CAMERA)) {
             return;
         }
-        if (!Utils.isPermissionGranted(currentActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE, 1114)) {
+        if (!Utils.isPermissionGranted(currentActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE, Constants.REQUEST_WRITE_EXTERNAL_STORAGE)) {
             return;
         }
         val takePic = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
-        startActivityForResult(takePic, 26)
+        startActivityForResult(takePic, Constants.REQUEST_TAKE_A_PICTURE_CODE)
     }
 
     private fun selectPicture() {
         // The gallery path checks only the storage permission.
         pickFromGallery = true
-        if (!Utils.isPermissionGranted(currentActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE, 1114))
+        if (!Utils.isPermissionGranted(currentActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE, Constants.REQUEST_WRITE_EXTERNAL_STORAGE))
             return;
         val photoPicker = Intent(Intent.ACTION_GET_CONTENT)
         photoPicker.type = "image/*"
-        startActivityForResult(photoPicker, 27)
+        startActivityForResult(photoPicker, Constants.REQUEST_OPEN_ALBUM_CODE)
     }
 
     private fun setImage(path: String) {
@@ -265,7 +266,7 @@ class PersonalInfFragment(private val activity: Activity, private val userData: 
         val intent = Intent()
         // Result code 25 tells the calling activity that the profile changed. deleteAccount uses
         // 55 for a removed account.
-        currentActivity().setResult(25, intent)
+        currentActivity().setResult(Constants.RESULT_PERFIL_CODE, intent)
         currentActivity().finish()
     }
 
@@ -285,7 +286,7 @@ class PersonalInfFragment(private val activity: Activity, private val userData: 
             if (it.success) {
                 Toast.makeText(activity, it.message, Toast.LENGTH_SHORT).show()
                 val intent = Intent()
-                currentActivity().setResult(25, intent)
+                currentActivity().setResult(Constants.RESULT_PERFIL_CODE, intent)
                 currentActivity().finish()
             } else {
                 Utils.showBasicDialog(currentActivity(), this.activity.getString(R.string.attention), it.message) {
@@ -305,7 +306,7 @@ class PersonalInfFragment(private val activity: Activity, private val userData: 
         // A grant for either request code re-enters the path the user chose, which checks its
         // permissions again and continues only when they are held.
         when (requestCode) {
-            1113, 1114 -> {
+            Constants.REQUEST_CAMERA, Constants.REQUEST_WRITE_EXTERNAL_STORAGE -> {
                 // If request is cancelled, the result arrays are empty.
                 if ((grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED)) {
                     if (pickFromGallery) selectPicture() else takeAPicture()
@@ -325,7 +326,7 @@ class PersonalInfFragment(private val activity: Activity, private val userData: 
             when (requestCode) {
                 // The camera intent has no output URI, so the image comes back as the "data" extra
                 // in the result.
-                26 -> {
+                Constants.REQUEST_TAKE_A_PICTURE_CODE -> {
                     val extras = returnedIntent.extras!!
                     val bitmap = extras.get("data") as Bitmap?
                     setImageBitmap(bitmap!!)
@@ -333,7 +334,7 @@ class PersonalInfFragment(private val activity: Activity, private val userData: 
                 // The gallery returns a content URI, which is decoded through the content
                 // resolver. An IOException is only logged, leaving the current image and no
                 // upload.
-                27 -> {
+                Constants.REQUEST_OPEN_ALBUM_CODE -> {
                     val selectedImage = returnedIntent.data!!
                     var bitmap: Bitmap? = null
                     try {
@@ -363,7 +364,7 @@ class PersonalInfFragment(private val activity: Activity, private val userData: 
             if (it.success) {
                 Toast.makeText(activity, it.message, Toast.LENGTH_SHORT).show()
                 val intent = Intent()
-                currentActivity().setResult(25, intent)
+                currentActivity().setResult(Constants.RESULT_PERFIL_CODE, intent)
                 currentActivity().finish()
             } else {
                 Utils.showBasicDialog(currentActivity(), this.activity.getString(R.string.attention), it.message) {
@@ -386,7 +387,7 @@ class PersonalInfFragment(private val activity: Activity, private val userData: 
             pd.hide()
             if (it.success) {
                 val intent = Intent()
-                currentActivity().setResult(55, intent)
+                currentActivity().setResult(Constants.RESULT_LOGOUT_USER, intent)
                 currentActivity().finish()
             } else {
                 Utils.showBasicDialog(

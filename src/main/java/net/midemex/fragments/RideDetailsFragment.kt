@@ -26,6 +26,7 @@ import net.midemex.network.RetrofitGenerator
 import net.midemex.response.generic.GenericResponseEnvelope
 import net.midemex.ui.cancel.CancelActivity
 import net.midemex.ui.rating.RatingActivity
+import net.midemex.util.Constants
 import net.midemex.util.Utils
 import org.jetbrains.anko.doAsync
 import org.jetbrains.anko.uiThread
@@ -68,7 +69,7 @@ class RideDetailsFragment(private val ride: RidesModel, private var activity: Ac
         binding.btnCancelRide.setOnClickListener {
             val intent = Intent(activity, CancelActivity::class.java)
             intent.putExtra("idRide", ride.cdCorrida)
-            startActivityForResult(intent, 34)
+            startActivityForResult(intent, Constants.REQUEST_CANCEL_CODE)
         }
         // The driver phone row is shown only for DriverPhoneVisibility.SHOW; every other value
         // hides it.
@@ -215,7 +216,7 @@ class RideDetailsFragment(private val ride: RidesModel, private var activity: Ac
             // the button is tapped.
             intent.putExtra("idRide", result.cdCorrida.toInt())
             intent.putExtra("objectDetails", result)
-            startActivityForResult(intent, 18)
+            startActivityForResult(intent, Constants.REQUEST_RATING_CODE)
         }
         // Cancelling is allowed only when stCancela is exactly "1"; any other value, including
         // null, hides the button.
@@ -361,13 +362,13 @@ class RideDetailsFragment(private val ride: RidesModel, private var activity: Ac
         super.onActivityResult(requestCode, resultCode, data)
         // Request 34 is the cancel screen; result 35 means the ride was cancelled, so the host is
         // finished with result 15 and updateMenu=true to let the caller refresh.
-        if (requestCode == 34 && resultCode == 35) {
+        if (requestCode == Constants.REQUEST_CANCEL_CODE && resultCode == Constants.RESULT_CANCEL_CODE) {
             val returnIntent = Intent()
             returnIntent.putExtra("updateMenu", true)
-            activity.setResult(15, returnIntent)
+            activity.setResult(Constants.RESULT_SCHEDULED_CODE, returnIntent)
             activity.finish()
         }
-        else if(requestCode == 18 && resultCode == 19) {
+        else if(requestCode == Constants.REQUEST_RATING_CODE && resultCode == Constants.RESULT_RATING_CODE) {
             doAsync {
                 uiThread {
                     Utils.loading(activity)

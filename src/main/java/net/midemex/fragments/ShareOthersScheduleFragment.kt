@@ -23,6 +23,7 @@ import net.midemex.network.RetrofitGenerator
 import net.midemex.response.generic.GenericResponseEnvelope
 import net.midemex.service.UserService
 import net.midemex.ui.shareRide.ShareRideActivity
+import net.midemex.util.Constants
 import net.midemex.util.Utils
 import org.jetbrains.anko.doAsync
 import org.jetbrains.anko.uiThread
@@ -145,7 +146,7 @@ class ShareOthersScheduleFragment(val mActivity: Activity, private val dataManag
         intent.putExtra("ride", Gson().toJson(ride))
         // Request code 14 is checked in onActivityResult; a result code of 15 reloads the
         // scheduled list.
-        currentActivity().startActivityForResult(intent, 14)
+        currentActivity().startActivityForResult(intent, Constants.REQUEST_SCHEDULED_CODE)
     }
 
     fun clickButton(ride: RidesModel) {
@@ -245,13 +246,13 @@ class ShareOthersScheduleFragment(val mActivity: Activity, private val dataManag
         returnIntent.putExtra("idRide", idRide.toString())
         // Result code 13 carries the ride id as a string, so the receiver must parse it back to a
         // number.
-        currentActivity().setResult(13, returnIntent)
+        currentActivity().setResult(Constants.RESULT_IN_PROGRESS_CODE, returnIntent)
         currentActivity().finish()
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        if (requestCode == 14 && resultCode == 15){
+        if (requestCode == Constants.REQUEST_SCHEDULED_CODE && resultCode == Constants.RESULT_SCHEDULED_CODE){
             getScheduledRides()
         }
     }

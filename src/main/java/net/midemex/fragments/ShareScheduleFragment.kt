@@ -20,6 +20,7 @@ import net.midemex.model.RidesModel
 import net.midemex.network.RetrofitGenerator
 import net.midemex.response.generic.GenericResponseEnvelope
 import net.midemex.ui.rideDetails.RideDetailsActivity
+import net.midemex.util.Constants
 import net.midemex.util.Utils
 import retrofit2.Call
 import retrofit2.Callback
@@ -85,6 +86,6 @@ class ShareScheduleFragment(val mActivity: Activity, private val dataManager: Da
         val intent = Intent(mActivity, RideDetailsActivity::class.java)
         intent.putExtra("ride", Gson().toJson(ride))
         intent.putExtra("canRating", false)
-        mActivity.startActivityForResult(intent, 14)
+        mActivity.startActivityForResult(intent, Constants.REQUEST_SCHEDULED_CODE)
     }
 }

@@ -7,6 +7,7 @@ import kotlin.UninitializedPropertyAccessException
 import net.midemex.model.ChatModel
 import net.midemex.ui.chat.ChatActivity
 import net.midemex.ui.main.MainActivity
+import net.midemex.util.Constants
 
 /**
  * Handles app-internal broadcasts by forwarding their payloads to MainActivity or ChatActivity,
@@ -21,7 +22,7 @@ class LocationReceiver : BroadcastReceiver() {
         // swallowed, so a missing "message" extra (!!) or a failed cast still throws out of
         // onReceive.
         when (intent.action) {
-            "net.midemex.update.location" -> {
+            Constants.LOCATION_RECEIVER -> {
                 try {
                     val mainActivity = MainActivity.getInstance()
                     val message = intent.getStringExtra("message")!!
@@ -38,7 +39,7 @@ class LocationReceiver : BroadcastReceiver() {
                 } catch (e: UninitializedPropertyAccessException) {
                 }
             }
-            "net.midemex.update.pushmessage" -> {
+            Constants.PUSH_MESSAGE_RECEIVER -> {
                 try {
                     val mainActivity = MainActivity.getInstance()
                     val message = intent.getSerializableExtra("message")!!
@@ -49,7 +50,7 @@ class LocationReceiver : BroadcastReceiver() {
                 } catch (e: UninitializedPropertyAccessException) {
                 }
             }
-            "net.midemex.update.newchatmessage" -> {
+            Constants.NEW_CHAT_MESSAGE_RECEIVER -> {
                 try {
                     // A null or non-ChatModel extra throws here, before any activity is looked up.
                     val message = intent.getSerializableExtra("message") as ChatModel
@@ -61,7 +62,7 @@ class LocationReceiver : BroadcastReceiver() {
                 } catch (e: UninitializedPropertyAccessException) {
                 }
             }
-            "net.midemex.update.jabberid" -> {
+            Constants.JABBER_ID_RECEIVER -> {
                 try {
                     val mainActivity = MainActivity.getInstance()
                     val jabberId = intent.getStringExtra("jabberId")
@@ -74,7 +75,7 @@ class LocationReceiver : BroadcastReceiver() {
                 } catch (e: UninitializedPropertyAccessException) {
                 }
             }
-            "net.midemex.update.chatmessage" -> {
+            Constants.CHAT_MESSAGE_RECEIVER -> {
                 try{
                     val message = intent.getSerializableExtra("message") as ChatModel
                     val chatActivity = ChatActivity.getInstance()

@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.widget.TextView
 import net.midemex.R
+import net.midemex.service.TimerService
 import net.midemex.ui.main.MainActivity
 import kotlin.math.roundToInt
 
@@ -14,7 +15,7 @@ class UpdateTimeReceiver : BroadcastReceiver() {
         // This receiver has no try/catch, so anything thrown by getInstance propagates.
         val main = MainActivity.getInstance()
         // A missing extra yields 0.0, which displays as "00:00".
-        main.rideTime = intent.getDoubleExtra("timerExtra", 0.0)
+        main.rideTime = intent.getDoubleExtra(TimerService.TIMER_EXTRA, 0.0)
         main.findViewById<TextView>(R.id.textTimer).text =
             getTimeStringFromDouble(main.rideTime)
     }

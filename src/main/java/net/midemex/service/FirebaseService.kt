@@ -15,6 +15,7 @@ import net.midemex.R
 import net.midemex.model.PushMapper
 import net.midemex.model.ReturnModel
 import net.midemex.ui.main.MainActivity
+import net.midemex.util.Constants
 import net.midemex.util.Utils
 import java.io.IOException
 
@@ -34,7 +35,7 @@ class FirebaseService : FirebaseMessagingService() {
             if (Utils.appInForeground(this)) {
                 if (data["tipo"] == "status_corrida") {
                     val intent = Intent().apply {
-                        action = "net.midemex.update.pushmessage"
+                        action = Constants.PUSH_MESSAGE_RECEIVER
                         putExtra("message", PushMapper(data))
                         // Setting the package limits delivery to this app's own receivers.
                         `package` = applicationContext.packageName

@@ -11,6 +11,7 @@ import android.util.Log;
 import java.io.IOException;
 
 import net.midemex.ui.main.MainActivity;
+import net.midemex.util.Constants;
 
 import org.jivesoftware.smack.AbstractXMPPConnection;
 import org.jivesoftware.smack.ConnectionConfiguration;
@@ -168,7 +169,7 @@ public class MyXMPP {
 
 
               Intent intent = new Intent();
-              intent.setAction("net.midemex.update.location");
+              intent.setAction(Constants.LOCATION_RECEIVER);
               intent.putExtra("message", prefIncomingMessage);
               intent.putExtra("to", to);
               intent.putExtra("from", from);
@@ -218,7 +219,7 @@ public class MyXMPP {
   private void registerJabberId(String connection) {
 
     Intent intent = new Intent();
-    intent.setAction("net.midemex.update.jabberid");
+    intent.setAction(Constants.JABBER_ID_RECEIVER);
     Log.i(TAG, "registerJabberId " + connection);
     intent.putExtra("jabberId", connection);
     // Same MainActivity dependency as incoming message broadcasts.

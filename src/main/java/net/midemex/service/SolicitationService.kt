@@ -17,6 +17,7 @@ import net.midemex.network.RetrofitGenerator
 import net.midemex.response.generic.GenericResponseEnvelope
 import net.midemex.ui.chat.ChatActivity
 import net.midemex.ui.main.MainActivity
+import net.midemex.util.Constants
 import net.midemex.util.Utils
 import retrofit2.Call
 import retrofit2.Callback
@@ -283,9 +284,9 @@ class SolicitationService(private val dataManager: DataManager, private val conf
             val intent = Intent()
             intent.putExtra("message", message)
             var context = MainActivity.getInstance().baseContext
-            intent.action = "net.midemex.update.newchatmessage"
+            intent.action = Constants.NEW_CHAT_MESSAGE_RECEIVER
             if (chatOpen) {
-                intent.action = "net.midemex.update.chatmessage"
+                intent.action = Constants.CHAT_MESSAGE_RECEIVER
                 context = ChatActivity.getInstance().baseContext
             }
             intent.setPackage(context.packageName)

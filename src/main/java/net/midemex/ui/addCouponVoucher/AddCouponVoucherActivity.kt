@@ -13,6 +13,7 @@ import net.midemex.enums.AuthorizationType
 import net.midemex.helpers.ProgressDialog
 import net.midemex.model.CouponVoucher
 import net.midemex.model.GetVoucherModel
+import net.midemex.util.Constants
 import net.midemex.util.Utils
 
 /**
@@ -108,7 +109,7 @@ class AddCouponVoucherActivity: AppCompatActivity(), AddCouponVoucherMvpView {
                 val returnIntent = Intent()
                 returnIntent.putExtra("couponVoucher", couponVoucher)
                 // Callers must check for 54 rather than RESULT_OK to read the returned extra.
-                setResult(54, returnIntent)
+                setResult(Constants.RESULT_ADD_COUPON_VOUCHER_CODE, returnIntent)
                 finish()
             } else {
                 Utils.showBasicDialog(this, getString(R.string.attention), it.message) {}

@@ -21,6 +21,7 @@ import net.midemex.network.RetrofitGenerator
 import net.midemex.response.generic.GenericResponseEnvelope
 import net.midemex.service.ConfigService
 import net.midemex.ui.address.AddressActivity
+import net.midemex.util.Constants
 import net.midemex.util.Utils
 
 import org.jetbrains.anko.doAsync
@@ -105,7 +106,7 @@ class AddFavoriteActivity : AppCompatActivity(), AddFavoriteMvpView {
         val intent = Intent(this, AddressActivity::class.java)
         // The picker is told this address is of type "favorite", the type set in onCreate.
         intent.putExtra("type", addressModel.type)
-        startActivityForResult(intent, 4)
+        startActivityForResult(intent, Constants.REQUEST_ADDRESS_CODE)
     }
 
     private fun setFields(){
@@ -235,7 +236,7 @@ class AddFavoriteActivity : AppCompatActivity(), AddFavoriteMvpView {
         Log.d("TAG_FAV", "$requestCode $resultCode")
         // Request code 4 matches the one used in openAddressModal; a cancelled pick with no data
         // leaves the current address untouched.
-        if (requestCode == 4 && data != null) {
+        if (requestCode == Constants.REQUEST_ADDRESS_CODE && data != null) {
             addressModel.completeAddress = data.getStringExtra("completeAddress")
             addressModel.lat = data.getDoubleExtra("latitude", 0.0)
             addressModel.lng = data.getDoubleExtra("longitude", 0.0)

@@ -43,6 +43,7 @@ import net.midemex.response.generic.GenericResponseEnvelope
 import net.midemex.service.AddressService
 import net.midemex.service.ConfigService
 import net.midemex.ui.moreResults.MoreResultsActivity
+import net.midemex.util.Constants
 import net.midemex.util.Utils
 import org.jetbrains.anko.doAsync
 import org.jetbrains.anko.uiThread
@@ -234,7 +235,7 @@ open class AddressActivity : AppCompatActivity(), AddressMvpView {
         intent.putExtra("radius", if (type == "init") radiusInit else radiusDestiny)
         // Request code 36 is what onActivityResult checks for results coming back from
         // MoreResultsActivity.
-        startActivityForResult(intent, 36)
+        startActivityForResult(intent, Constants.REQUEST_MORE_RESULTS_CODE)
     }
 
     private fun searchAddress(address: String) {
@@ -480,7 +481,7 @@ open class AddressActivity : AppCompatActivity(), AddressMvpView {
 
                 // Result code 5 marks a chosen address for the caller; every path that finishes
                 // with an address uses it.
-                setResult(5, intent)
+                setResult(Constants.RESULT_ADDRESS_CODE, intent)
                 finish()
             }
         }
@@ -582,7 +583,7 @@ open class AddressActivity : AppCompatActivity(), AddressMvpView {
                             (application as MvpApp).destinationAddressModel = (addressModel)
                         }
 
-                        setResult(5, intent)
+                        setResult(Constants.RESULT_ADDRESS_CODE, intent)
                         finish()
                     } else {
                         // Repository lookup failed: fall back to Google place details
@@ -616,7 +617,7 @@ open class AddressActivity : AppCompatActivity(), AddressMvpView {
                                         (application as MvpApp).destinationAddressModel = (addressModel)
                                     }
 
-                                    setResult(5, intent)
+                                    setResult(Constants.RESULT_ADDRESS_CODE, intent)
                                     finish()
                                 }
                         }
@@ -647,7 +648,7 @@ open class AddressActivity : AppCompatActivity(), AddressMvpView {
 
         // Code 37 from MoreResultsActivity means an address was picked; any other result leaves
         // this screen open.
-        if (requestCode == 36 && resultCode == 37 && data != null) {
+        if (requestCode == Constants.REQUEST_MORE_RESULTS_CODE && resultCode == Constants.RESULT_MORE_RESULTS_CODE && data != null) {
             val intent = Intent()
             intent.putExtra("completeAddress", data.getStringExtra("completeAddress"))
             intent.putExtra("latitude", data.getDoubleExtra("latitude", 0.0))
@@ -656,7 +657,7 @@ open class AddressActivity : AppCompatActivity(), AddressMvpView {
             intent.putExtra("source", data.getStringExtra("source"))
             // The received data intent is passed on unchanged as the result with code 5; the
             // intent built above is not the one returned.
-            setResult(5, data)
+            setResult(Constants.RESULT_ADDRESS_CODE, data)
             finish()
         }
     }

@@ -12,6 +12,7 @@ import net.midemex.databinding.ActivityAddressEditBinding
 import net.midemex.model.AddressModel
 import net.midemex.service.ConfigService
 import net.midemex.ui.address.AddressActivity
+import net.midemex.util.Constants
 
 /**
  * Edits the shared origin or destination address held on the application and returns the result
@@ -79,7 +80,7 @@ class AddressEditActivity : AppCompatActivity(), AddressEditMvpView {
         intent.putExtra("type", addressModel.type)
         // Request code 4 must match the check in onActivityResult, or the picked address is
         // ignored.
-        startActivityForResult(intent,4)
+        startActivityForResult(intent,Constants.REQUEST_ADDRESS_CODE)
     }
 
     private fun setFields() {
@@ -151,7 +152,7 @@ class AddressEditActivity : AppCompatActivity(), AddressEditMvpView {
         data.putExtra("place", addressModel.place)
         data.putExtra("number", addressModel.number)
         // Result code 5 is the same code this screen accepts back from AddressActivity.
-        setResult(5, data)
+        setResult(Constants.RESULT_ADDRESS_CODE, data)
         finish()
     }
 
@@ -168,7 +169,7 @@ class AddressEditActivity : AppCompatActivity(), AddressEditMvpView {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
 
-        if (requestCode == 4 && resultCode == 5 && data != null) {
+        if (requestCode == Constants.REQUEST_ADDRESS_CODE && resultCode == Constants.RESULT_ADDRESS_CODE && data != null) {
             addressModel.completeAddress = data.getStringExtra("completeAddress")
             addressModel.lat = data.getDoubleExtra("latitude", 0.0)
             addressModel.lng = data.getDoubleExtra("longitude", 0.0)

@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.MenuItem
 import net.midemex.R
 import net.midemex.ui.address.AddressActivity
+import net.midemex.util.Constants
 
 /**
  * The address screen as the main map opens it: AddressActivity (result 5 with the address extras)
@@ -17,7 +18,7 @@ class AddressNew : AddressActivity() {
                 .setIcon(R.drawable.icon_map)
                 .setShowAsActionFlags(MenuItem.SHOW_AS_ACTION_IF_ROOM)
                 .setOnMenuItemClickListener {
-                    setResult(49)
+                    setResult(Constants.RESULT_SET_DESTINATION_MAP)
                     finish()
                     true
                 }

@@ -13,6 +13,7 @@ import net.midemex.data.DataManager
 import net.midemex.databinding.ActivityAskLocationBinding
 import net.midemex.ui.main.MainActivity
 import net.midemex.ui.termsOfUse.TermsOfUseActivity
+import net.midemex.util.Constants
 import net.midemex.util.Utils
 
 /**
@@ -38,7 +39,7 @@ class AskLocation : AppCompatActivity() {
             // When the permission is already held, this moves on at once; otherwise the answer
             // comes back through onRequestPermissionsResult with code 1115.
             if (Utils.isPermissionGranted(
-                    this, Manifest.permission.ACCESS_FINE_LOCATION, 1115
+                    this, Manifest.permission.ACCESS_FINE_LOCATION, Constants.REQUEST_LOCATION
                 )
             ) if (dataManager.getSeeTermsOfUse() == true) openTermsOfUseActivity() else openMainActivity()
         }
@@ -51,7 +52,7 @@ class AskLocation : AppCompatActivity() {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         // An empty grantResults, as when the request is interrupted, counts as a refusal and shows
         // the dialog.
-        if (requestCode == 1115) {
+        if (requestCode == Constants.REQUEST_LOCATION) {
             if (grantResults.size > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 // The terms of use screen is opened only when seeTermsOfUse is exactly true, so
                 // null goes to the main screen.

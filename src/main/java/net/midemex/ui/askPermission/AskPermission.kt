@@ -12,6 +12,7 @@ import net.midemex.MvpApp
 import net.midemex.R
 import net.midemex.data.DataManager
 import net.midemex.databinding.ActivityAskPermissionBinding
+import net.midemex.util.Constants
 import net.midemex.util.Utils
 
 /**
@@ -56,7 +57,7 @@ class AskPermission : AppCompatActivity() {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         val intent = Intent()
         // Any other request code returns 1116 with no "accepted" extra.
-        if (requestCode == 1115) {
+        if (requestCode == Constants.REQUEST_LOCATION) {
             if (grantResults.size > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 // The flag follows the answer, so a refusal clears it and the permission can be
                 // asked for again.
@@ -66,7 +67,7 @@ class AskPermission : AppCompatActivity() {
                 dataManager.requestedLocation = false
                 intent.putExtra("accepted", false)
             }
-        } else if (requestCode == 1117) {
+        } else if (requestCode == Constants.REQUEST_NOTIFICATION) {
             if (grantResults.size > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 dataManager.requestedNotification = true
                 intent.putExtra("accepted", true)
@@ -117,7 +118,7 @@ class AskPermission : AppCompatActivity() {
                 if (Utils.isPermissionGranted(
                         this,
                         Manifest.permission.POST_NOTIFICATIONS,
-                        1117
+                        Constants.REQUEST_NOTIFICATION
                     )
                 ) dataManager.requestedNotification = true
                 else {
@@ -131,7 +132,7 @@ class AskPermission : AppCompatActivity() {
                 if (Utils.isPermissionGranted(
                         this,
                         Manifest.permission.ACCESS_FINE_LOCATION,
-                        1115
+                        Constants.REQUEST_LOCATION
                     )
                 ) dataManager.requestedLocation = true
                 else {

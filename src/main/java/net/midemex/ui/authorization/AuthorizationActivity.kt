@@ -12,6 +12,7 @@ import net.midemex.helpers.ProgressDialog
 import net.midemex.model.AutorizationsModel
 import net.midemex.model.ReturnModel
 import net.midemex.service.UserService
+import net.midemex.util.Constants
 import net.midemex.util.Utils
 
 /**
@@ -86,7 +87,7 @@ class AuthorizationActivity : AppCompatActivity() {
         dialog.show()
         userService.changeAuthorization(authorization) {
             dialog.dismiss()
-            setResult(43)
+            setResult(Constants.RESULT_LOGIN_AUTHORIZATION_CODE)
             finish()
         }
     }

@@ -15,6 +15,7 @@ import net.midemex.R
 import net.midemex.model.GenericModel
 import net.midemex.network.RetrofitGenerator
 import net.midemex.response.generic.GenericResponseEnvelope
+import net.midemex.util.Constants
 import net.midemex.util.Utils
 import retrofit2.Call
 import retrofit2.Callback
@@ -99,7 +100,7 @@ class CancelActivity : AppCompatActivity() {
                 val result = response.body()?.body?.changeStatusResponse?.changeStatusResult
                 if (result != null && result.status == "1") {
                     Toast.makeText(this@CancelActivity, getString(R.string.canceled_ride), Toast.LENGTH_SHORT).show()
-                    setResult(35)
+                    setResult(Constants.RESULT_CANCEL_CODE)
                     finish()
                 } else {
                     btnCancelRide.isEnabled = true

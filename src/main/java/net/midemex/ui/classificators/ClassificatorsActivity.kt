@@ -20,6 +20,7 @@ import net.midemex.fragments.ClassificatorFormFragment
 import net.midemex.service.ClassificatorsFormService
 import net.midemex.service.ConfigService
 import net.midemex.ui.searchAuthorized.SearchAuthorizedActivity
+import net.midemex.util.Constants
 import net.midemex.util.Utils
 
 /**
@@ -130,7 +131,7 @@ class ClassificatorsActivity : AppCompatActivity(), ClassificatorsMvpView {
         super.onActivityResult(requestCode, resultCode, data)
         // The search activity is started with request code 20, but only result code 21 is handled,
         // and only when the extra holds a non-negative id.
-        if (resultCode == 21) {
+        if (resultCode == Constants.RESULT_SEARCH_CODE) {
             if (data != null) {
                 val authorizationId = data.getIntExtra("cdPessoaAutorizado", -1)
                 if (authorizationId > -1) {
@@ -351,7 +352,7 @@ class ClassificatorsActivity : AppCompatActivity(), ClassificatorsMvpView {
 
     private fun setClassificatorFields() {
         val data = Intent()
-        this.setResult(23, data)
+        this.setResult(Constants.RESULT_CLASSIFICATORS_CODE, data)
         finish()
     }
 
@@ -359,6 +360,6 @@ class ClassificatorsActivity : AppCompatActivity(), ClassificatorsMvpView {
         val intentSearchAut = Intent(this, SearchAuthorizedActivity::class.java)
         intentSearchAut.putExtra(EXTRA_CLIENT_ID, clientId)
         intentSearchAut.putExtra(EXTRA_AUTHORIZATION_ID, authorizationId)
-        startActivityForResult(intentSearchAut, 20)
+        startActivityForResult(intentSearchAut, Constants.REQUEST_SEARCH_CODE)
     }
 }

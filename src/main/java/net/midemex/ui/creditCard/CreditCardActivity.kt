@@ -31,6 +31,7 @@ import net.midemex.service.CreditCardService
 import net.midemex.ui.iframeCard.IframeCard
 import net.midemex.ui.meowalletWebview.MeowalletWebview
 import net.midemex.util.CardType
+import net.midemex.util.Constants
 import net.midemex.util.Mask
 import net.midemex.util.Utils
 import org.jetbrains.anko.doAsync
@@ -113,7 +114,7 @@ class CreditCardActivity : AppCompatActivity(), CreditCardMvpView {
                 intent.putExtra("card_expiry", expiry)
                 intent.putExtra("card_cvv", cvv)
 
-                startActivityForResult(intent, 30)
+                startActivityForResult(intent, Constants.REQUEST_CREDIT_CARD_CODE)
             } else {
                 // An empty url tells openMeoWalletWebview to open the add-card page rather than a
                 // returned url.
@@ -425,7 +426,7 @@ class CreditCardActivity : AppCompatActivity(), CreditCardMvpView {
                 if (type == "payment") {
                     val intent = Intent()
                     // Result code 11 tells the calling payment screen that a card was saved.
-                    setResult(11, intent)
+                    setResult(Constants.RESULT_PAYMENT_CODE, intent)
                     finish()
                 } else {
                     listCards(true)
@@ -518,7 +519,7 @@ class CreditCardActivity : AppCompatActivity(), CreditCardMvpView {
         )
         intent.putExtra("io.card.payment.intentSenderIsPayPal", false)
 
-        startActivityForResult(intent, 31)
+        startActivityForResult(intent, Constants.REQUEST_SCAN_CARD_CODE)
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
@@ -551,7 +552,7 @@ class CreditCardActivity : AppCompatActivity(), CreditCardMvpView {
 
         // Request 50 is the Meo Wallet page: result 52 returns the entered card to save, and
         // result 51 is an exit that reloads the list only when it reports success.
-        if (requestCode == 50 && resultCode == 52) { //MEO Wallet added card
+        if (requestCode == Constants.REQUEST_WEBVIEW_MEOWALLET_CODE && resultCode == Constants.RESULT_WEBVIEW_MEOWALLET_CARD_ADD_CODE) { //MEO Wallet added card
             if (data != null) {
                 this.cardHolderName = data.getStringExtra(MeowalletWebview.EXTRA_RESULT_NAME)!!
                 this.cardNumber = data.getStringExtra(MeowalletWebview.EXTRA_RESULT_NUMBER)!!
@@ -562,7 +563,7 @@ class CreditCardActivity : AppCompatActivity(), CreditCardMvpView {
 
                 saveCardMeoWallet(this.cardHolderName, this.cardNumber, this.cvv, this.expiry, cpf)
             }
-        } else if (requestCode == 50 && resultCode == 51) { //MEO Wallet exit
+        } else if (requestCode == Constants.REQUEST_WEBVIEW_MEOWALLET_CODE && resultCode == Constants.RESULT_WEBVIEW_MEOWALLET_CODE) { //MEO Wallet exit
             if (data != null) {
 
                 val sucesso = data.getBooleanExtra(MeowalletWebview.EXTRA_ST_SUCESSO, false)
@@ -571,7 +572,7 @@ class CreditCardActivity : AppCompatActivity(), CreditCardMvpView {
                 }
             }
 
-        } else if (requestCode == 30 && resultCode == -1) { //Edit
+        } else if (requestCode == Constants.REQUEST_CREDIT_CARD_CODE && resultCode == -1) { //Edit
             if (data != null) {
                 this.cardHolderName = data.getStringExtra("card_holder_name")!!
                 this.cardNumber = data.getStringExtra("card_number")!!
@@ -586,7 +587,7 @@ class CreditCardActivity : AppCompatActivity(), CreditCardMvpView {
                     InputMethodManager.HIDE_IMPLICIT_ONLY
                 )
             }
-        } else if (requestCode == 31) { //Scanner
+        } else if (requestCode == Constants.REQUEST_SCAN_CARD_CODE) { //Scanner
             if (data != null && data.hasExtra("io.card.payment.scanResult")) {
 
                 val result =
@@ -613,10 +614,10 @@ class CreditCardActivity : AppCompatActivity(), CreditCardMvpView {
                     InputMethodManager.HIDE_IMPLICIT_ONLY
                 )
             }
-        } else if (requestCode == 32) {
+        } else if (requestCode == Constants.REQUEST_IFRAME_CODE) {
             // Result 33 from the iframe screen means a card was registered, so the list is
             // reloaded without the spinner.
-            if (resultCode == 33) {
+            if (resultCode == Constants.RESULT_IFRAME_CODE) {
                 listCards(false)
             }
         }
@@ -624,7 +625,7 @@ class CreditCardActivity : AppCompatActivity(), CreditCardMvpView {
 
     private fun registerCard() {
         val intent = Intent(this, IframeCard::class.java)
-        startActivityForResult(intent, 32)
+        startActivityForResult(intent, Constants.REQUEST_IFRAME_CODE)
     }
 
     /**
@@ -671,7 +672,7 @@ class CreditCardActivity : AppCompatActivity(), CreditCardMvpView {
 
         startActivityForResult(
             intent,
-            50
+            Constants.REQUEST_WEBVIEW_MEOWALLET_CODE
         )
     }
 }

@@ -29,6 +29,7 @@ import net.midemex.data.DataManager
 import net.midemex.databinding.ActivityDocumentBinding
 import net.midemex.service.ConfigService
 import net.midemex.service.UserService
+import net.midemex.util.Constants
 import net.midemex.util.Mask
 import net.midemex.util.Utils
 
@@ -107,7 +108,7 @@ class DocumentActivity : AppCompatActivity(),
       returnIntent.putExtra("nrDocument", binding.edtCpf.text.toString())
       // Result code 46 is what the caller must check; photoPath must already be set, since reading
       // an unset lateinit throws.
-      setResult(46, returnIntent)
+      setResult(Constants.RESULT_DOCUMENT_CODE, returnIntent)
 
       finish()
     }

@@ -29,6 +29,7 @@ import net.midemex.model.DriverByCodeModel
 import net.midemex.model.GenericModel
 import net.midemex.network.RetrofitGenerator
 import net.midemex.response.generic.GenericResponseEnvelope
+import net.midemex.util.Constants
 import net.midemex.util.Utils
 import retrofit2.Call
 import retrofit2.Callback
@@ -61,12 +62,12 @@ class FastBoardingActivity : AppCompatActivity(), FastBoardingMvpView {
         cameraExecutor = Executors.newSingleThreadExecutor()
         binding.btnTypeCode.setOnClickListener { typeCode() }
 
-        if (Utils.isPermissionGranted(this, Manifest.permission.CAMERA, 1113)) startCamera()
+        if (Utils.isPermissionGranted(this, Manifest.permission.CAMERA, Constants.REQUEST_CAMERA)) startCamera()
     }
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        if (requestCode == 1113 && grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+        if (requestCode == Constants.REQUEST_CAMERA && grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             startCamera()
         }
     }
@@ -175,7 +176,7 @@ class FastBoardingActivity : AppCompatActivity(), FastBoardingMvpView {
         fragment.onAddDestination = {
             val intent = Intent()
             intent.putExtra("driverByCode", driver)
-            setResult(48, intent)
+            setResult(Constants.RESULT_FAST_BOARDING, intent)
             finish()
         }
         fragment.onClose = { searching = false }

@@ -12,6 +12,7 @@ import net.midemex.MvpApp
 import net.midemex.data.DataManager
 import net.midemex.databinding.ActivityIframeCardBinding
 import net.midemex.model.LoginModel
+import net.midemex.util.Constants
 
 /**
  * Hosts a web checkout page and closes itself once the visited URLs show the flow has ended.
@@ -95,7 +96,7 @@ class IframeCard : AppCompatActivity() {
                     val intent = Intent()
                     // Result code 33 is returned for cancel, ok and callback alike; the caller
                     // cannot tell them apart from the code.
-                    setResult(33, intent)
+                    setResult(Constants.RESULT_IFRAME_CODE, intent)
                     finish()
                 }
             }

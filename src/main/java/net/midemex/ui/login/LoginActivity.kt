@@ -33,6 +33,7 @@ import net.midemex.ui.forgot.ForgotActivity
 import net.midemex.ui.main.MainActivity
 import net.midemex.ui.register.RegisterActivity
 import net.midemex.ui.userSmsValidation.UserSmsValidationActivity
+import net.midemex.util.Constants
 import net.midemex.util.Utils
 import org.json.JSONObject
 import android.app.ProgressDialog
@@ -231,7 +232,7 @@ class LoginActivity : AppCompatActivity(), LoginMvpView {
         val intent = Intent(this, MainActivity::class.java)
         intent.putExtra("updateMenu", true)
         intent.putExtra("showAuthorizations", showAuthorizations)
-        setResult(3, intent)
+        setResult(Constants.RESULT_LOGIN_CODE, intent)
         startActivity(intent)
         finish()
     }

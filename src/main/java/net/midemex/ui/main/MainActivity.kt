@@ -131,6 +131,7 @@ import net.midemex.ui.userSmsValidation.UserSmsValidationActivity
 import net.midemex.ui.waitingAttest.WaitingAttestActivity
 import net.midemex.ui.waitingAuthorization.WaitingAuthorization
 import net.midemex.ui.waitingFinalization.WaitingFinalizationActivity
+import net.midemex.util.Constants
 import net.midemex.util.Utils
 import org.jetbrains.anko.doAsync
 import org.jetbrains.anko.uiThread
@@ -243,12 +244,12 @@ class MainActivity() : AppCompatActivity(), OnMapReadyCallback, MainMvpView, Nav
         // The listener is a static slot that the most recently resumed activity overwrites. It is
         // set before the receiver is registered, so the first broadcast finds this activity.
         ConnectivityReceiver.connectivityReceiverListener = this@MainActivity
-        val intentFilterMessage = IntentFilter("net.midemex.update.pushmessage")
+        val intentFilterMessage = IntentFilter(Constants.PUSH_MESSAGE_RECEIVER)
         // RECEIVER_NOT_EXPORTED restricts these broadcasts to senders within this app.
         registerReceiver(locationReceiver, intentFilterMessage, RECEIVER_NOT_EXPORTED)
-        val intentFilterChatMessage = IntentFilter("net.midemex.update.newchatmessage")
+        val intentFilterChatMessage = IntentFilter(Constants.NEW_CHAT_MESSAGE_RECEIVER)
         registerReceiver(locationReceiver, intentFilterChatMessage, RECEIVER_NOT_EXPORTED)
-        val intentFilterJabber = IntentFilter("net.midemex.update.jabberid")
+        val intentFilterJabber = IntentFilter(Constants.JABBER_ID_RECEIVER)
         registerReceiver(locationReceiver, intentFilterJabber, RECEIVER_NOT_EXPORTED)
         registerReceiver(connectivityReceiver, IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION), RECEIVER_NOT_EXPORTED)
         // This runs on every resume, so a pending payment is checked again whenever the user comes
@@ -302,12 +303,12 @@ class MainActivity() : AppCompatActivity(), OnMapReadyCallback, MainMvpView, Nav
         // app reach them. The constant needs API 33 or a compat path when the platform is older.
         registerReceiver(
             locationReceiver,
-            IntentFilter("net.midemex.update.location"),
+            IntentFilter(Constants.LOCATION_RECEIVER),
             Context.RECEIVER_NOT_EXPORTED
         )
         registerReceiver(
             updateTimeReceiver,
-            IntentFilter("timerUpdated"),
+            IntentFilter(TimerService.TIMER_UPDATED),
             Context.RECEIVER_NOT_EXPORTED
         )
         serviceTimerIntent = Intent(applicationContext, TimerService::class.java)
@@ -1007,32 +1008,32 @@ class MainActivity() : AppCompatActivity(), OnMapReadyCallback, MainMvpView, Nav
         // canGoBack is passed as a Serializable extra, so null can also be sent.
         loginIntent.putExtra("canGoBack", canGoBack as Serializable?)
         // Request code 2 identifies this login result.
-        startActivityForResult(loginIntent, 2)
+        startActivityForResult(loginIntent, Constants.REQUEST_LOGIN_CODE)
     }
 
     fun openAddressModal(addressObject: AddressModel) {
         val myIntent = Intent(this, AddressNew::class.java)
         myIntent.putExtra("type", addressObject.type)
-        startActivityForResult(myIntent, 4)
+        startActivityForResult(myIntent, Constants.REQUEST_ADDRESS_CODE)
     }
 
     fun openAddressEditModal(addressObject: AddressModel) {
         val myIntent = Intent(this, AddressEditActivity::class.java)
         myIntent.putExtra("type", addressObject.type)
-        startActivityForResult(myIntent, 4)
+        startActivityForResult(myIntent, Constants.REQUEST_ADDRESS_CODE)
     }
 
     private fun openPayments() {
-        startActivityForResult(Intent(this, PaymentActivity::class.java), 10)
+        startActivityForResult(Intent(this, PaymentActivity::class.java), Constants.REQUEST_PAYMENT_CODE)
     }
 
     private fun showPreferences() {
-        startActivityForResult(Intent(this, PreferenceActivity::class.java), 6)
+        startActivityForResult(Intent(this, PreferenceActivity::class.java), Constants.REQUEST_PREFERENCE_CODE)
     }
 
     private fun openSchedule() {
         val myIntent = Intent(this, ScheduleActivity::class.java)
-        startActivityForResult(myIntent, 8)
+        startActivityForResult(myIntent, Constants.REQUEST_SCHEDULE_CODE)
     }
 
     private fun openInfo() {
@@ -1044,7 +1045,7 @@ class MainActivity() : AppCompatActivity(), OnMapReadyCallback, MainMvpView, Nav
         myIntent.putExtra("ride", Gson().toJson(myRide))
         myIntent.putExtra("canRating", false)
 
-        startActivityForResult(myIntent, 16)
+        startActivityForResult(myIntent, Constants.REQUEST_INFO_CODE)
 
     }
 
@@ -1055,12 +1056,12 @@ class MainActivity() : AppCompatActivity(), OnMapReadyCallback, MainMvpView, Nav
     }
 
     private fun openPersonalInf() {
-        startActivityForResult(Intent(this, PerfilActivity::class.java), 24)
+        startActivityForResult(Intent(this, PerfilActivity::class.java), Constants.REQUEST_PERFIL_CODE)
     }
 
     private fun openCall() {
         // startCall runs only when the permission check passes. Otherwise nothing is started here.
-        if (Utils.isPermissionGranted(this, Manifest.permission.CALL_PHONE, 1112)) {
+        if (Utils.isPermissionGranted(this, Manifest.permission.CALL_PHONE, Constants.REQUEST_CALL_PHONE)) {
             startCall()
         }
     }
@@ -1083,7 +1084,7 @@ class MainActivity() : AppCompatActivity(), OnMapReadyCallback, MainMvpView, Nav
         val idRide = solicitationService.getCurrentIdRide().toInt()
         val myIntent = Intent(this, CancelActivity::class.java)
         myIntent.putExtra("idRide", idRide)
-        startActivityForResult(myIntent, 34)
+        startActivityForResult(myIntent, Constants.REQUEST_CANCEL_CODE)
     }
 
     fun openRating(verify: Boolean) {
@@ -1102,7 +1103,7 @@ class MainActivity() : AppCompatActivity(), OnMapReadyCallback, MainMvpView, Nav
         val idRide = solicitationService.getCurrentIdRide().toInt()
         val myIntent = Intent(this, RatingActivity::class.java)
         myIntent.putExtra("idRide", idRide)
-        startActivityForResult(myIntent, 18)
+        startActivityForResult(myIntent, Constants.REQUEST_RATING_CODE)
     }
 
 
@@ -1125,12 +1126,12 @@ class MainActivity() : AppCompatActivity(), OnMapReadyCallback, MainMvpView, Nav
 
     private fun showMessages() {
         val myIntent = Intent(this, MessagesActivity::class.java)
-        startActivityForResult(myIntent, 43)
+        startActivityForResult(myIntent, Constants.REQUEST_MESSAGES_CODE)
     }
 
     private fun showRides() {
         val myIntent = Intent(this, RunningActivity::class.java)
-        startActivityForResult(myIntent, 12)
+        startActivityForResult(myIntent, Constants.REQUEST_IN_PROGRESS_CODE)
     }
 
     /**
@@ -1164,7 +1165,7 @@ class MainActivity() : AppCompatActivity(), OnMapReadyCallback, MainMvpView, Nav
             val myIntent = Intent(this, ScheduledActivity::class.java)
             myIntent
         }
-        startActivityForResult(myIntent, 14)
+        startActivityForResult(myIntent, Constants.REQUEST_SCHEDULED_CODE)
     }
 
     private fun showCompletedRides() {
@@ -1174,7 +1175,7 @@ class MainActivity() : AppCompatActivity(), OnMapReadyCallback, MainMvpView, Nav
 
     private fun showFastBoarding() {
         val myIntent = Intent(this, FastBoardingActivity::class.java)
-        startActivityForResult(myIntent, 47)
+        startActivityForResult(myIntent, Constants.REQUEST_FAST_BOARDING)
     }
 
     private fun showFavorites() {
@@ -1194,11 +1195,11 @@ class MainActivity() : AppCompatActivity(), OnMapReadyCallback, MainMvpView, Nav
         // Request and result codes are matched as pairs. Request 4 is shared by both address
         // modals and by favorites, and request 2 by chat, authorizations and payment methods, so
         // the result code alone decides the branch.
-        if (requestCode == 4 && resultCode == 5) {
+        if (requestCode == Constants.REQUEST_ADDRESS_CODE && resultCode == Constants.RESULT_ADDRESS_CODE) {
             if (data != null) {
                 mapHelper.setAddressPosition(data)
             }
-        } else if (requestCode == 2 && resultCode == 3) {
+        } else if (requestCode == Constants.REQUEST_LOGIN_CODE && resultCode == Constants.RESULT_LOGIN_CODE) {
             menuHelper.checkMenuLayout()
             checkUserIsLoggedIn(
                 if (data != null) {
@@ -1209,7 +1210,7 @@ class MainActivity() : AppCompatActivity(), OnMapReadyCallback, MainMvpView, Nav
             )
 
             mapHelper.getLocationByWs(mapHelper.getInitAddressModel())
-        } else if (requestCode == 43 && resultCode == 42) {
+        } else if (requestCode == Constants.REQUEST_MESSAGES_CODE && resultCode == Constants.RESULT_MESSAGES_CODE) {
             checkUserIsLoggedIn(
                 if (data != null) {
                     data.getBooleanExtra("showAuthorizations", false)
@@ -1217,11 +1218,11 @@ class MainActivity() : AppCompatActivity(), OnMapReadyCallback, MainMvpView, Nav
                     true
                 }
             )
-        } else if (requestCode == 2 && resultCode == 43) {
+        } else if (requestCode == 2 && resultCode == Constants.RESULT_LOGIN_AUTHORIZATION_CODE) {
 
             menuHelper.checkMenuLayout()
 
-        } else if (requestCode == 6 && resultCode == 7) {
+        } else if (requestCode == Constants.REQUEST_PREFERENCE_CODE && resultCode == Constants.RESULT_PREFERENCE_CODE) {
 
             // This replaces the remembered preferences with the current selection: clear first,
             // then copy, so old entries do not remain.
@@ -1230,30 +1231,30 @@ class MainActivity() : AppCompatActivity(), OnMapReadyCallback, MainMvpView, Nav
             attendanceService.lastPreferencesList.addAll(attendanceService.selectedPreferences)
             checkPreferences()
 
-        } else if (requestCode == 8 && resultCode == 9) {
+        } else if (requestCode == Constants.REQUEST_SCHEDULE_CODE && resultCode == Constants.RESULT_SCHEDULE_CODE) {
             if (data != null) {
                 checkSchedule(data.getBooleanExtra("schedule", false))
             }
-        } else if (requestCode == 10 && resultCode == 11) {
+        } else if (requestCode == Constants.REQUEST_PAYMENT_CODE && resultCode == Constants.RESULT_PAYMENT_CODE) {
             mMainPresenter.calculateFrameBottom2ChildrenHeight()
             checkPayment()
-        } else if (requestCode == 12 && resultCode == 13) {
+        } else if (requestCode == Constants.REQUEST_IN_PROGRESS_CODE && resultCode == Constants.RESULT_IN_PROGRESS_CODE) {
             if (data != null) {
                 val idRide =
                     data.getStringExtra("idRide")!!
                 followRide(idRide.toString())
             }
-        } else if (requestCode == 18 && resultCode == 19) {
+        } else if (requestCode == Constants.REQUEST_RATING_CODE && resultCode == Constants.RESULT_RATING_CODE) {
 
             menuHelper.checkMenuLayout()
             setupStep("1")
 
-        } else if (requestCode == 34 && resultCode == 35) {
+        } else if (requestCode == Constants.REQUEST_CANCEL_CODE && resultCode == Constants.RESULT_CANCEL_CODE) {
             menuHelper.checkMenuLayout()
             setupStep("1")
-        } else if (requestCode == 22 && resultCode == 23) {
+        } else if (requestCode == Constants.REQUEST_CLASSIFICATORS_CODE && resultCode == Constants.RESULT_CLASSIFICATORS_CODE) {
             setClassificators()
-        } else if (requestCode == 24 && resultCode == 25) {
+        } else if (requestCode == Constants.REQUEST_PERFIL_CODE && resultCode == Constants.RESULT_PERFIL_CODE) {
 
             menuHelper.checkMenuLayout()
 
@@ -1280,22 +1281,22 @@ class MainActivity() : AppCompatActivity(), OnMapReadyCallback, MainMvpView, Nav
                 }
             }
 
-        } else if (requestCode == 38 && resultCode == 39) {
+        } else if (requestCode == Constants.REQUEST_SURVEY_RESULTS_CODE && resultCode == Constants.RESULT_SURVEY_RESULTS_CODE) {
             if (data != null) {
                 // If the "uiSurvey" extra is absent, this throws instead of keeping the previous
                 // value. setSolicitationData runs even when data is null.
                 uiSurvey = data.getStringExtra("uiSurvey")!!
             }
             setSolicitationData()
-        } else if (requestCode == 47 && resultCode == 48) {
+        } else if (requestCode == Constants.REQUEST_FAST_BOARDING && resultCode == Constants.RESULT_FAST_BOARDING) {
             if (data != null) {
                 // The cast throws if "driverByCode" is missing or holds another type.
                 var fastBoardingModel = data.getSerializableExtra("driverByCode") as DriverByCodeModel
                 startFastBoarding(fastBoardingModel)
             }
-        } else if (requestCode == 4 && resultCode == 49) {
+        } else if (requestCode == Constants.REQUEST_ADDRESS_CODE && resultCode == Constants.RESULT_SET_DESTINATION_MAP) {
             setupStep("mapDestination")
-        } else if (resultCode == 51) {
+        } else if (resultCode == Constants.RESULT_WEBVIEW_MEOWALLET_CODE) {
             // A missing extra or a null intent both count as success, so only an explicit false
             // takes the failure path.
             val success = data?.getBooleanExtra(MeowalletWebview.EXTRA_ST_SUCESSO, true) ?: true
@@ -1322,7 +1323,7 @@ class MainActivity() : AppCompatActivity(), OnMapReadyCallback, MainMvpView, Nav
                 Toast.makeText(this, getString(R.string.operation_failed), Toast.LENGTH_LONG).show()
             }
 
-        } else if (resultCode == 54) {
+        } else if (resultCode == Constants.RESULT_ADD_COUPON_VOUCHER_CODE) {
             if (data != null) {
 
                 // The cast throws if "couponVoucher" is missing or holds another type. The voucher
@@ -1331,7 +1332,7 @@ class MainActivity() : AppCompatActivity(), OnMapReadyCallback, MainMvpView, Nav
                 checkCouponVoucher()
                 checkEstimativeType()
             }
-        } else if (resultCode == 55) {
+        } else if (resultCode == Constants.RESULT_LOGOUT_USER) {
             userService.logout(dataManager, menuHelper)
             openLoginActivity(false)
         }
@@ -1968,7 +1969,7 @@ class MainActivity() : AppCompatActivity(), OnMapReadyCallback, MainMvpView, Nav
                 (application as MvpApp).setSurveyService(surveyService)
                 val intent = Intent(this@MainActivity, SurveyActivity::class.java)
                 // 38 is the request code used for the survey result
-                startActivityForResult(intent, 38)
+                startActivityForResult(intent, Constants.REQUEST_SURVEY_RESULTS_CODE)
             }
         }
     }
@@ -2184,7 +2185,7 @@ class MainActivity() : AppCompatActivity(), OnMapReadyCallback, MainMvpView, Nav
         intent.putExtra(ClassificatorsActivity.EXTRA_AUTO_VALIDATE_AUTHORIZATION, autoValidateAuthorization)
         intent.putExtra(ClassificatorsActivity.EXTRA_CAN_ADD, canAdd)
         // Request code 22 identifies this result when the classificators page returns.
-        startActivityForResult(intent, 22)
+        startActivityForResult(intent, Constants.REQUEST_CLASSIFICATORS_CODE)
     }
 
     fun onRequestRide() {
@@ -2577,7 +2578,7 @@ class MainActivity() : AppCompatActivity(), OnMapReadyCallback, MainMvpView, Nav
         when (requestCode) {
             // 1112 is the request code used for the call permission; the call starts only when the
             // first permission is granted.
-            1112 -> {
+            Constants.REQUEST_CALL_PHONE -> {
                 if(grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED){
                     startCall()
 
@@ -2764,7 +2765,7 @@ class MainActivity() : AppCompatActivity(), OnMapReadyCallback, MainMvpView, Nav
             timerValue = rideTime
             // The service receives the elapsed time accumulated so far in rideTime, so a restarted
             // timer continues rather than beginning at zero.
-            serviceTimerIntent.putExtra("timerExtra", timerValue)
+            serviceTimerIntent.putExtra(TimerService.TIMER_EXTRA, timerValue)
             startService(serviceTimerIntent)
         }
     }
@@ -2893,7 +2894,7 @@ class MainActivity() : AppCompatActivity(), OnMapReadyCallback, MainMvpView, Nav
         Log.d("PagamentoPendente", "Link de confirmação do pagamento: $url")
         val intent = Intent(this, MeowalletWebview::class.java)
         intent.putExtra(MeowalletWebview.EXTRA_URL, url)
-        startActivityForResult(intent, 50)
+        startActivityForResult(intent, Constants.REQUEST_WEBVIEW_MEOWALLET_CODE)
     }
 
     fun checkPendingPayment() {
@@ -2978,7 +2979,7 @@ class MainActivity() : AppCompatActivity(), OnMapReadyCallback, MainMvpView, Nav
 
     private fun addCouponVoucher() {
         val intent = Intent(this, AddCouponVoucherActivity::class.java)
-        startActivityForResult(intent, 53)
+        startActivityForResult(intent, Constants.REQUEST_ADD_COUPON_VOUCHER_CODE)
     }
 
     private fun removeCouponVoucher() {

@@ -12,6 +12,7 @@ import android.webkit.WebViewClient
 import androidx.appcompat.app.AppCompatActivity
 import net.midemex.R
 import net.midemex.databinding.ActivityIframeCardBinding
+import net.midemex.util.Constants
 import org.json.JSONObject
 
 class MeowalletWebview: AppCompatActivity() {
@@ -93,7 +94,7 @@ class MeowalletWebview: AppCompatActivity() {
                 if(closePage){
                     this@MeowalletWebview.handler.postDelayed(Runnable {
                         val intent = Intent()
-                        this@MeowalletWebview.setResult(51, intent)
+                        this@MeowalletWebview.setResult(Constants.RESULT_WEBVIEW_MEOWALLET_CODE, intent)
                         intent.putExtra(EXTRA_ST_SUCESSO, this@MeowalletWebview.success)
                         this@MeowalletWebview.finish()
                     }, 2500)

@@ -2,6 +2,7 @@ package net.midemex.ui.meowalletWebview
 
 import android.content.Intent
 import android.webkit.JavascriptInterface
+import net.midemex.util.Constants
 
 class WebAppInterface(var activity: MeowalletWebview) {
 
@@ -14,7 +15,7 @@ class WebAppInterface(var activity: MeowalletWebview) {
         intent.putExtra(MeowalletWebview.EXTRA_RESULT_VCODE, vcode)
         intent.putExtra(MeowalletWebview.EXTRA_RESULT_VALDATE, valdate)
 
-        activity.setResult(52, intent)
+        activity.setResult(Constants.RESULT_WEBVIEW_MEOWALLET_CARD_ADD_CODE, intent)
         activity.finish()
     }
 }

@@ -7,6 +7,7 @@ import androidx.appcompat.app.AppCompatActivity
 import net.midemex.MvpApp
 import net.midemex.data.DataManager
 import net.midemex.databinding.ActivityRecycleviewBinding
+import net.midemex.util.Constants
 
 class MessagesActivity : AppCompatActivity(), MessagesMvpView {
 
@@ -37,14 +38,14 @@ class MessagesActivity : AppCompatActivity(), MessagesMvpView {
 
     override fun onBackPressed() {
         val intent = Intent()
-        setResult(42, intent)
+        setResult(Constants.RESULT_MESSAGES_CODE, intent)
         super.onBackPressed()
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         if (item.itemId == android.R.id.home) {
             val intent = Intent()
-            setResult(42, intent)
+            setResult(Constants.RESULT_MESSAGES_CODE, intent)
             finish()
             return true
         }

@@ -8,6 +8,7 @@ import net.midemex.MvpApp
 import net.midemex.data.DataManager
 import net.midemex.databinding.ActivityRecycleviewBinding
 import net.midemex.service.AttendanceService
+import net.midemex.util.Constants
 import net.midemex.util.Utils
 
 /**
@@ -49,7 +50,7 @@ class PaymentActivity : AppCompatActivity(), PaymentMvpView {
         if (item.itemId == android.R.id.home) {
             // Result 11 is returned on back as well, so the caller gets the same code whether or
             // not a method was chosen.
-            setResult(11, Intent())
+            setResult(Constants.RESULT_PAYMENT_CODE, Intent())
             finish()
             return true
         }
@@ -66,7 +67,7 @@ class PaymentActivity : AppCompatActivity(), PaymentMvpView {
         // method the presenter kept is passed on before closing.
         if (requestCode == 10 && resultCode == 11) {
             attendanceService.selectedPayment = mPaymentPresenter.selectedPayment
-            setResult(11, Intent())
+            setResult(Constants.RESULT_PAYMENT_CODE, Intent())
             finish()
         }
     }

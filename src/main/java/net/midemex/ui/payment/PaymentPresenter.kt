@@ -15,6 +15,7 @@ import net.midemex.service.ConfigService
 import net.midemex.service.CreditCardService
 import net.midemex.ui.base.BasePresenter
 import net.midemex.ui.creditCard.CreditCardActivity
+import net.midemex.util.Constants
 import net.midemex.util.Utils
 
 class PaymentPresenter<V : PaymentMvpView>(dataManager: DataManager) : BasePresenter<V>(dataManager), PaymentMvpPresenter<V> {
@@ -149,7 +150,7 @@ class PaymentPresenter<V : PaymentMvpView>(dataManager: DataManager) : BasePrese
                                         if (it.success) {
                                             attendanceService.selectedPayment = payment
                                             val data = Intent()
-                                            mActivity.setResult(11, data)
+                                            mActivity.setResult(Constants.RESULT_PAYMENT_CODE, data)
                                             mActivity.finish()
                                         }
                                         else {
@@ -164,7 +165,7 @@ class PaymentPresenter<V : PaymentMvpView>(dataManager: DataManager) : BasePrese
                     else if (card.cdStatus == 24) {
                         attendanceService.selectedPayment = payment
                         val data = Intent()
-                        mActivity.setResult(11, data)
+                        mActivity.setResult(Constants.RESULT_PAYMENT_CODE, data)
                         mActivity.finish()
                     }
                 }
@@ -177,7 +178,7 @@ class PaymentPresenter<V : PaymentMvpView>(dataManager: DataManager) : BasePrese
             // Any method other than code 9 is accepted at once.
             attendanceService.selectedPayment = payment
             val data = Intent()
-            mActivity.setResult(11, data)
+            mActivity.setResult(Constants.RESULT_PAYMENT_CODE, data)
             mActivity.finish()
         }
     }

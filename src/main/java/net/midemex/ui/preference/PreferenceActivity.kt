@@ -7,6 +7,7 @@ import androidx.appcompat.app.AppCompatActivity
 import net.midemex.MvpApp
 import net.midemex.data.DataManager
 import net.midemex.databinding.ActivityRecycleviewBinding
+import net.midemex.util.Constants
 
 /**
  * Lists the preferences and returns result code 7 to the caller when the user leaves.
@@ -39,7 +40,7 @@ class PreferenceActivity : AppCompatActivity(), PreferenceMvpView {
     override fun onBackPressed() {
         // Both the back button and the home arrow return code 7, so the caller sees the same
         // result whichever way the user leaves.
-        setResult(7, Intent())
+        setResult(Constants.RESULT_PREFERENCE_CODE, Intent())
         super.onBackPressed()
     }
 
@@ -47,7 +48,7 @@ class PreferenceActivity : AppCompatActivity(), PreferenceMvpView {
         when (item.itemId) {
             android.R.id.home -> {
                 // Mirrors onBackPressed so the caller gets result 7 here too.
-                setResult(7, Intent())
+                setResult(Constants.RESULT_PREFERENCE_CODE, Intent())
                 finish()
                 return true
             }

@@ -21,6 +21,7 @@ import net.midemex.network.RetrofitGenerator
 import net.midemex.response.generic.GenericResponseEnvelope
 import net.midemex.service.ConfigService
 import net.midemex.ui.base.BasePresenter
+import net.midemex.util.Constants
 import net.midemex.util.Utils
 import org.jetbrains.anko.doAsync
 import org.jetbrains.anko.uiThread
@@ -424,7 +425,7 @@ class RatingPresenter<V : RatingMvpView>(dataManager: DataManager, val configSer
 
                         val returnIntent = Intent()
                         // The caller receives result code 19 on success.
-                        mActivity.setResult(19, returnIntent)
+                        mActivity.setResult(Constants.RESULT_RATING_CODE, returnIntent)
                         mActivity.finish()
                     }
                 }

@@ -37,6 +37,7 @@ import net.midemex.service.UserService
 import net.midemex.ui.confirmation.ConfirmationActivity
 import net.midemex.ui.document.DocumentActivity
 import net.midemex.ui.userSmsValidation.UserSmsValidationActivity
+import net.midemex.util.Constants
 import net.midemex.util.Utils
 import org.jetbrains.anko.doAsync
 import org.json.JSONObject
@@ -287,7 +288,7 @@ class RegisterActivity : AppCompatActivity(), RegisterMvpView {
         i.putExtra("name", name)
         i.putExtra("origem", origem)
 
-        startActivityForResult(i, 45)
+        startActivityForResult(i, Constants.REQUEST_DOCUMENT_CODE)
 
     }
 
@@ -427,7 +428,7 @@ class RegisterActivity : AppCompatActivity(), RegisterMvpView {
         intent.putExtra("updateMenu", true)
         intent.putExtra("showAuthorizations", showAuthorizations)
         // Result code 3 with updateMenu tells the caller to refresh its menu.
-        setResult(3, intent)
+        setResult(Constants.RESULT_LOGIN_CODE, intent)
         finish();
     }
 
@@ -477,11 +478,11 @@ class RegisterActivity : AppCompatActivity(), RegisterMvpView {
             handleSignInResult(task)
         }
 
-        else if (requestCode == 45 ){
+        else if (requestCode == Constants.REQUEST_DOCUMENT_CODE ){
             // The document screen is started with request code 45, and only result code 46 goes on
             // to register; any other result leaves the form untouched. The fields are read again
             // from the form, so what is typed there at this moment is what gets sent.
-            if (resultCode == 46) {
+            if (resultCode == Constants.RESULT_DOCUMENT_CODE) {
                 val email = binding.edtRegisterEmail.text.toString();
                 val pass = binding.edtRegisterPassword.text.toString();
                 val mobile = binding.edtRegisterMobilePhone.text.toString();

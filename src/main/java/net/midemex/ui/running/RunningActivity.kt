@@ -14,6 +14,7 @@ import net.midemex.model.GenericModel
 import net.midemex.model.RidesModel
 import net.midemex.network.RetrofitGenerator
 import net.midemex.response.generic.GenericResponseEnvelope
+import net.midemex.util.Constants
 import net.midemex.util.Utils
 import retrofit2.Call
 import retrofit2.Callback
@@ -78,7 +79,7 @@ class RunningActivity : AppCompatActivity() {
     private fun followRide(ride: RidesModel) {
         val intent = Intent()
         intent.putExtra("idRide", ride.cdCorrida.toString())
-        setResult(13, intent)
+        setResult(Constants.RESULT_IN_PROGRESS_CODE, intent)
         finish()
     }
 

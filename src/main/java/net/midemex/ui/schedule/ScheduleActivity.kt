@@ -11,6 +11,7 @@ import androidx.appcompat.app.AppCompatActivity
 import java.util.Calendar
 import net.midemex.MvpApp
 import net.midemex.R
+import net.midemex.util.Constants
 
 /**
  * Picks the date and time of a scheduled ride into AttendanceService (isSchedule, scheduledDate)
@@ -55,7 +56,7 @@ class ScheduleActivity : AppCompatActivity() {
     private fun answer(schedule: Boolean) {
         val intent = Intent()
         intent.putExtra("schedule", schedule)
-        setResult(9, intent)
+        setResult(Constants.RESULT_SCHEDULE_CODE, intent)
         finish()
     }
 

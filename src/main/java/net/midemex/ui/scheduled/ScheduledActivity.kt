@@ -6,6 +6,7 @@ import android.view.MenuItem
 import androidx.appcompat.app.AppCompatActivity
 import net.midemex.MvpApp
 import net.midemex.databinding.ActivityRecycleviewBinding
+import net.midemex.util.Constants
 
 /**
  * The user's scheduled rides; a ride opens RideDetailsActivity (request 14), and a cancelled ride
@@ -41,7 +42,7 @@ class ScheduledActivity : AppCompatActivity(), ScheduledMvpView {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        if (requestCode == 14 && resultCode == 15) {
+        if (requestCode == Constants.REQUEST_SCHEDULED_CODE && resultCode == Constants.RESULT_SCHEDULED_CODE) {
             getScheduledRides()
         }
     }

@@ -16,6 +16,7 @@ import net.midemex.network.RetrofitGenerator
 import net.midemex.response.generic.GenericResponseEnvelope
 import net.midemex.ui.base.BasePresenter
 import net.midemex.ui.rideDetails.RideDetailsActivity
+import net.midemex.util.Constants
 import net.midemex.util.Utils
 import org.jetbrains.anko.doAsync
 import org.jetbrains.anko.uiThread
@@ -133,6 +134,6 @@ constructor(dataManager: DataManager) : BasePresenter<V>(dataManager), Scheduled
         val intent = Intent(mActivity, RideDetailsActivity::class.java)
         intent.putExtra("ride", Gson().toJson(ride))
         intent.putExtra("canRating", false)
-        mActivity.startActivityForResult(intent, 14)
+        mActivity.startActivityForResult(intent, Constants.REQUEST_SCHEDULED_CODE)
     }
 }

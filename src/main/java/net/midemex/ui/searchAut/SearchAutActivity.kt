@@ -13,6 +13,7 @@ import net.midemex.model.FormAuthorization
 import net.midemex.model.GenericModel
 import net.midemex.network.RetrofitGenerator
 import net.midemex.response.generic.GenericResponseEnvelope
+import net.midemex.util.Constants
 import net.midemex.util.Utils
 import retrofit2.Call
 import retrofit2.Callback
@@ -88,7 +89,7 @@ class SearchAutActivity : AppCompatActivity() {
         intent.putExtra("stSaldo", value.stSaldo)
         intent.putExtra("vlSaldo", value.vlSaldo)
         intent.putExtra("index", index)
-        setResult(21, intent)
+        setResult(Constants.RESULT_SEARCH_CODE, intent)
         finish()
     }
 

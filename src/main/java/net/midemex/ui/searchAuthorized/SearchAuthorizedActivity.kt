@@ -17,6 +17,7 @@ import net.midemex.model.SearchAuthorizedModel
 import net.midemex.network.RetrofitGenerator
 import net.midemex.response.generic.GenericResponseEnvelope
 import net.midemex.ui.classificators.ClassificatorsActivity
+import net.midemex.util.Constants
 import net.midemex.util.Utils
 import retrofit2.Call
 import retrofit2.Callback
@@ -88,7 +89,7 @@ class SearchAuthorizedActivity : AppCompatActivity() {
     private fun selectAuthorized(item: SearchAuthorizedModel) {
         val intent = Intent()
         intent.putExtra("cdPessoaAutorizado", item.cdPessoaAutorizado)
-        setResult(21, intent)
+        setResult(Constants.RESULT_SEARCH_CODE, intent)
         finish()
     }
 

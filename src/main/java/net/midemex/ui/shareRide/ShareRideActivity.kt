@@ -17,6 +17,7 @@ import net.midemex.network.RetrofitGenerator
 import net.midemex.response.generic.GenericResponseEnvelope
 import net.midemex.service.SolicitationService
 import net.midemex.ui.classificators.ClassificatorsActivity
+import net.midemex.util.Constants
 import net.midemex.util.Utils
 import retrofit2.Call
 import retrofit2.Callback
@@ -84,7 +85,7 @@ class ShareRideActivity:AppCompatActivity() {
         // The form is the one of the login's company, under which the ride is joined.
         intentClassificator.putExtra(ClassificatorsActivity.EXTRA_CLIENT_ID, dataManager.dataLogin_2.pessoaCliente)
         intentClassificator.putExtra(ClassificatorsActivity.EXTRA_AUTHORIZATION_ID, dataManager.dataLogin_2.pessoaAutorizado)
-        startActivityForResult(intentClassificator, 22)
+        startActivityForResult(intentClassificator, Constants.REQUEST_CLASSIFICATORS_CODE)
     }
 
     fun setClassificators() {
@@ -163,7 +164,7 @@ class ShareRideActivity:AppCompatActivity() {
                     val intent =  Intent()
                     intent.putExtra("updateMenu", true)
                     // Code 15 with "updateMenu" tells the caller to refresh its menu.
-                    setResult(15, intent)
+                    setResult(Constants.RESULT_SCHEDULED_CODE, intent)
                     finish()
                 }
             }
@@ -186,7 +187,7 @@ class ShareRideActivity:AppCompatActivity() {
         super.onActivityResult(requestCode, resultCode, data)
 
         when(requestCode){
-            22 -> if(resultCode == 23) setClassificators()
+            Constants.REQUEST_CLASSIFICATORS_CODE -> if(resultCode == Constants.RESULT_CLASSIFICATORS_CODE) setClassificators()
         }
     }
 }

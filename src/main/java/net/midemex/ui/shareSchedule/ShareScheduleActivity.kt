@@ -9,6 +9,7 @@ import net.midemex.MvpApp
 import net.midemex.adapter.ShareListAdapter
 import net.midemex.data.DataManager
 import net.midemex.databinding.ActivityRideDetailsBinding
+import net.midemex.util.Constants
 
 /**
  * Hosts the tab pager for shared rides; the pager content is rebuilt whenever a child screen
@@ -58,7 +59,7 @@ class ShareScheduleActivity : AppCompatActivity() {
         super.onActivityResult(requestCode, resultCode, data)
         Log.d("TAG_SCHEDULE", "shareACt onActivityResult $resultCode")
 
-        if(resultCode==15) {
+        if(resultCode==Constants.RESULT_SCHEDULED_CODE) {
             // A new adapter instance is set rather than notifying the old one, which makes the
             // pager build its pages again.
             fragmentAdapter = ShareListAdapter(supportFragmentManager, this, dataManager)

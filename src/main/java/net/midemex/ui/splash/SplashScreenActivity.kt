@@ -18,6 +18,7 @@ import net.midemex.ui.askPermission.AskPermission
 import net.midemex.ui.login.LoginActivity
 import net.midemex.ui.main.MainActivity
 import net.midemex.ui.termsOfUse.TermsOfUseActivity
+import net.midemex.util.Constants
 import net.midemex.util.Utils
 
 /**
@@ -53,7 +54,7 @@ class SplashScreenActivity : AppCompatActivity(), SplashMvpView {
             override fun onReceive(context: Context, intent: Intent) {
 
                 when (intent.action) {
-                    "net.midemex.unitaxi.INIT_PARAMS_LOADED" -> {
+                    Constants.INIT_PARAMS_LOADED_RECEIVER -> {
 
                         // If config loads before the delay ends, nothing happens here and the
                         // runnable moves on instead.
@@ -69,7 +70,7 @@ class SplashScreenActivity : AppCompatActivity(), SplashMvpView {
         var lbm: LocalBroadcastManager = LocalBroadcastManager.getInstance(applicationContext)
         // Registered in onCreate and removed in onDestroy, so the receiver lives as long as this
         // activity.
-        lbm.registerReceiver(configReceiver, IntentFilter("net.midemex.unitaxi.INIT_PARAMS_LOADED"))
+        lbm.registerReceiver(configReceiver, IntentFilter(Constants.INIT_PARAMS_LOADED_RECEIVER))
 
         mDelayHandler = Handler()
         mDelayHandler!!.postDelayed(mRunnable, SPLASH_DELAY)
@@ -81,7 +82,7 @@ class SplashScreenActivity : AppCompatActivity(), SplashMvpView {
 
 
         // 1116: result of the permission screen opened by openAskPermission
-        if (requestCode== 1116){
+        if (requestCode== Constants.REQUEST_PERMISSION){
 
             var extras = data?.extras
 
@@ -121,7 +122,7 @@ class SplashScreenActivity : AppCompatActivity(), SplashMvpView {
 
         val intent = Intent(this, AskPermission::class.java)
         intent.putExtra("type", type)
-        startActivityForResult(intent, 1116)
+        startActivityForResult(intent, Constants.REQUEST_PERMISSION)
     }
 
     override fun openLoginActivity() {
