@@ -332,9 +332,9 @@ class AddressService {
             "cdTipoOrigem" to tipoOrigem,
             "uiAPP" to "YOUR_APP_ID"
         )
-        val genericResponse = GenericModel().setGPD(requestBody)
-        val callGetGPD = RetrofitGenerator.getBaseInterfaceApi().requestWsRepositorio(genericResponse)
-        callGetGPD.enqueue(object : Callback<GenericResponseEnvelope> {
+        val setGpdRequest = GenericModel().setGPD(requestBody)
+        val callSetGPD = RetrofitGenerator.getBaseInterfaceApi().requestWsRepositorio(setGpdRequest)
+        callSetGPD.enqueue(object : Callback<GenericResponseEnvelope> {
 
             override fun onFailure(call: Call<GenericResponseEnvelope>, t: Throwable) {
                 Log.e("sendLogin", "${t.message}")

@@ -187,9 +187,9 @@ class AttendanceService(
             "nrVersao"                to "7.69",
             "cdAtendimentoCategoria"  to getCdCategorySelected()
         )
-        val inicializa = GenericModel().getFormaPagamento(map)
+        val paymentMethodsRequest = GenericModel().getFormaPagamento(map)
         val api = RetrofitGenerator.getBaseInterfaceApi()
-        api.requestWS(inicializa).enqueue(object: Callback<GenericResponseEnvelope> {
+        api.requestWS(paymentMethodsRequest).enqueue(object: Callback<GenericResponseEnvelope> {
             override fun onFailure(call: Call<GenericResponseEnvelope>, t: Throwable) {
                 callback(ReturnModel(false, ""))
             }

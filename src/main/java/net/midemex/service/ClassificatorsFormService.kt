@@ -52,9 +52,9 @@ class ClassificatorsFormService (private val dataManager: DataManager, private v
 
         val request = GenericModel().getDetCorridaAutorizacao(params)
 
-        val response = RetrofitGenerator.getBaseInterfaceApi().requestWS(request)
+        val call = RetrofitGenerator.getBaseInterfaceApi().requestWS(request)
 
-        response.enqueue(object : Callback<GenericResponseEnvelope> {
+        call.enqueue(object : Callback<GenericResponseEnvelope> {
             override fun onFailure(call: Call<GenericResponseEnvelope>, t: Throwable) {
                 Log.e("sendLogin", t.message.toString())
                 callback(ReturnModel(
@@ -123,9 +123,9 @@ class ClassificatorsFormService (private val dataManager: DataManager, private v
         )
 
         val request = GenericModel().getAutorizacaoParametro(params)
-        val response = RetrofitGenerator.getBaseInterfaceApi().requestWS(request)
+        val call = RetrofitGenerator.getBaseInterfaceApi().requestWS(request)
 
-        response.enqueue(object : Callback<GenericResponseEnvelope> {
+        call.enqueue(object : Callback<GenericResponseEnvelope> {
             override fun onFailure(call: Call<GenericResponseEnvelope>, t: Throwable) {
                 Log.e(TAG, t.message.toString())
                 callback(ReturnModel(

@@ -216,12 +216,12 @@ public class MyXMPP {
     }
   }
 
-  private void registerJabberId(String connection) {
+  private void registerJabberId(String jabberId) {
 
     Intent intent = new Intent();
     intent.setAction(Constants.JABBER_ID_RECEIVER);
-    Log.i(TAG, "registerJabberId " + connection);
-    intent.putExtra("jabberId", connection);
+    Log.i(TAG, "registerJabberId " + jabberId);
+    intent.putExtra("jabberId", jabberId);
     // Same MainActivity dependency as incoming message broadcasts.
     Context context = MainActivity.Companion.getInstance().getBaseContext();
     intent.setPackage(context.getPackageName());

@@ -325,8 +325,8 @@ class SolicitationService(private val dataManager: DataManager, private val conf
                 "cdFormaPagamento" to paymentId
         )
 
-        val solicitationService = GenericModel().getValidaContrato(map)
-        RetrofitGenerator.getBaseInterfaceApi().requestWS(solicitationService).enqueue(object : Callback<GenericResponseEnvelope> {
+        val validateContractRequest = GenericModel().getValidaContrato(map)
+        RetrofitGenerator.getBaseInterfaceApi().requestWS(validateContractRequest).enqueue(object : Callback<GenericResponseEnvelope> {
             override fun onFailure(call: Call<GenericResponseEnvelope>?, t: Throwable) {
                 Log.e("sendLogin", t.message.toString())
 

@@ -23,8 +23,8 @@ class SurveyService(private val dataManager: DataManager) {
         )
 
         val envelope = GenericModel().getEnquete(map)
-        val response = RetrofitGenerator.getBaseInterfaceApi().requestWS(envelope)
-        response.enqueue(object : Callback<GenericResponseEnvelope> {
+        val call = RetrofitGenerator.getBaseInterfaceApi().requestWS(envelope)
+        call.enqueue(object : Callback<GenericResponseEnvelope> {
 
             override fun onFailure(call: Call<GenericResponseEnvelope>, t: Throwable) {
                 val returnModel = ReturnModel(false, "Erro ao listar enquete")
@@ -58,7 +58,7 @@ class SurveyService(private val dataManager: DataManager) {
     fun setSurveyArray(array: ArrayList<Any>) {
 
         this.arraySurvey = ArrayList()
-        lateinit var x:ArrayList<SurveyModel>
+        lateinit var currentGroup:ArrayList<SurveyModel>
         var i = -1
         for (model in array) {
             // Any element that is not a SurveyModel throws ClassCastException.
@@ -66,16 +66,16 @@ class SurveyService(private val dataManager: DataManager) {
             // each NOTIFICATION item starts a new group
             if (i == -1 || model.CdTipoEnqueteAcao == SurveyType.NOTIFICATION.id) {
                 i++
-                x = ArrayList()
+                currentGroup = ArrayList()
             }
-            x.add(model)
+            currentGroup.add(model)
 
             // When size equals i, the current group has not been added yet. Otherwise the slot
             // already holds the same list.
             if (this.arraySurvey.size == i)
-                this.arraySurvey.add(x)
+                this.arraySurvey.add(currentGroup)
             else
-                this.arraySurvey[i] = x
+                this.arraySurvey[i] = currentGroup
         }
     }
 
@@ -88,8 +88,8 @@ class SurveyService(private val dataManager: DataManager) {
         val loginData = dataManager.dataLogin_2
         var resposta = ""
 
-        for (i in array)
-            resposta += "<item><cdEnqueteItem>" + escapeXml(i.CdEnqueteItem) + "</cdEnqueteItem><dsResposta>" + escapeXml(i.response) + "</dsResposta></item>"
+        for (item in array)
+            resposta += "<item><cdEnqueteItem>" + escapeXml(item.CdEnqueteItem) + "</cdEnqueteItem><dsResposta>" + escapeXml(item.response) + "</dsResposta></item>"
 
         val params = mutableMapOf<String, Any>(
             "cdPessoaCliente" to loginData.pessoaCliente,
@@ -100,12 +100,12 @@ class SurveyService(private val dataManager: DataManager) {
         )
 
         val envelope = GenericModel().setEnqueteRegistro(params)
-        val response = RetrofitGenerator.getBaseInterfaceApi().requestWS(envelope)
+        val call = RetrofitGenerator.getBaseInterfaceApi().requestWS(envelope)
         // The default error is replaced by the server's message when the server answers with a
         // status other than "1".
         var msg = "Erro ao salvar enquete"
 
-        response.enqueue(object : Callback<GenericResponseEnvelope> {
+        call.enqueue(object : Callback<GenericResponseEnvelope> {
 
             override fun onFailure(call: Call<GenericResponseEnvelope>, t: Throwable) {
                 val returnModel = ReturnModel(false, msg)

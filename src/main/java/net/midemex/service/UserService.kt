@@ -778,8 +778,8 @@ class UserService(
                                         loginData.msg
                                     ) {}
 
-                                    val context = activity.application as MvpApp
-                                    logout(context.dataManager, menuHelper)
+                                    val app = activity.application as MvpApp
+                                    logout(app.dataManager, menuHelper)
                                 }else{
                                     val id = loginData.id
                                     val aux = loginData.aux

@@ -930,7 +930,7 @@ class MainActivity() : AppCompatActivity(), OnMapReadyCallback, MainMvpView, Nav
     private fun sendSuggestion() {
         val email = configService.getConfigWithName("email_sugestao_radio").let { it?.let { if (it.isNullOrEmpty()) null else it } }
 
-        val builder = Intent(Intent.ACTION_SENDTO)
+        val emailIntent = Intent(Intent.ACTION_SENDTO)
         // The fixed address is always the recipient; a configured "email_sugestao_radio" is only
         // added as cc.
         var uriText = "mailto:" + Uri.encode("suggestions@company.example") +
@@ -940,8 +940,8 @@ class MainActivity() : AppCompatActivity(), OnMapReadyCallback, MainMvpView, Nav
             uriText += "&cc=$email"
 
         val uri = Uri.parse(uriText)
-        builder.data = uri
-        startActivity(Intent.createChooser(builder, resources.getString(R.string.choose_client)))
+        emailIntent.data = uri
+        startActivity(Intent.createChooser(emailIntent, resources.getString(R.string.choose_client)))
     }
 
     /**
@@ -1619,7 +1619,7 @@ class MainActivity() : AppCompatActivity(), OnMapReadyCallback, MainMvpView, Nav
         // a null lng throws.
         if (lat1 != null) {
 
-            val southWestLatLng = LatLng(lat1, origin.lng!!)
+            val originLatLng = LatLng(lat1, origin.lng!!)
 
             // Half-diagonal of a square of side about 2 x 1504.52 m: offsetting sqrt(2) x 1504.52
             // m (about 2127.7 m) at bearings 45 and 225 reaches the corners about 1504.52 m north
@@ -1628,9 +1628,9 @@ class MainActivity() : AppCompatActivity(), OnMapReadyCallback, MainMvpView, Nav
 
             // square around the origin, given by its north-east and south-west corners
             val northEastLatLngBounds =
-                SphericalUtil.computeOffset(southWestLatLng, distance, 45.0)
+                SphericalUtil.computeOffset(originLatLng, distance, 45.0)
             val southWestLatLngBounds =
-                SphericalUtil.computeOffset(southWestLatLng, distance, 225.0)
+                SphericalUtil.computeOffset(originLatLng, distance, 225.0)
 
             // Sent as "neLat,neLng;swLat,swLng", north-east corner first, joined by a semicolon.
             val bounds =

@@ -184,7 +184,7 @@ class MainPresenter<V : MainMvpView>(dataManager: DataManager, var configService
             // status or swept away.
             if (marker.statusType == "279") {
                 val handlerBlinking = Handler()
-                handlerBlinking.postDelayed(MoveMarkerRunnable(marker, handlerBlinking), 300)
+                handlerBlinking.postDelayed(BlinkMarkerRunnable(marker, handlerBlinking), 300)
                 marker.blinkInterval = handlerBlinking
             } else {
                 marker.blinkInterval = null
@@ -1519,7 +1519,7 @@ class MainPresenter<V : MainMvpView>(dataManager: DataManager, var configService
         Utils.showViewDialog(
                 mActivity, mActivity.resources.getString(R.string.attention), "",
                 R.drawable.ic_warning_black_24dp, formElementsView, "Ok", "",
-                OpenDialogInformNoop1, OpenDialogInformNoop2
+                OpenDialogInformConfirmNoop, OpenDialogInformCancelNoop
         )
     }
 

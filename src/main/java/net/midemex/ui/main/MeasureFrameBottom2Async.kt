@@ -26,22 +26,22 @@ internal class MeasureFrameBottom2Async(
 
                 // The actions row height serves both as the space reserved under the sheet and as
                 // part of the peek height.
-                val localFrameBottom2Children = frameBottom2Actions.height
-                var frameBottom2Height = dragHandle.height + localFrameBottom2Children
+                val actionsHeight = frameBottom2Actions.height
+                var frameBottom2Height = dragHandle.height + actionsHeight
 
                 frameBottom2Space.layoutParams = LinearLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,
-                    localFrameBottom2Children
+                    actionsHeight
                 )
 
                 if (cardDestination.visibility == View.VISIBLE) {
                     // Margins are added only when the card uses MarginLayoutParams; otherwise they
                     // count as zero.
-                    val localLlCardGroupHeight = cardDestination.height
+                    val cardDestinationHeight = cardDestination.height
                             .plus((cardDestination.layoutParams as? ViewGroup.MarginLayoutParams)?.topMargin ?: 0)
                             .plus((cardDestination.layoutParams as? ViewGroup.MarginLayoutParams)?.bottomMargin ?: 0)
 
-                    frameBottom2Height += localLlCardGroupHeight
+                    frameBottom2Height += cardDestinationHeight
                 }
 
                 if (progressBar.visibility == View.VISIBLE) {

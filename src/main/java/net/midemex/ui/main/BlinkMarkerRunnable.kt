@@ -6,7 +6,7 @@ import net.midemex.model.CarMarkerModel
 /**
  * Runnable que pisca o marker no mapa, alternando a visibilidade a cada 300 ms
  */
-class MoveMarkerRunnable(private val carMarker: CarMarkerModel, private val updateHandler: Handler) :
+class BlinkMarkerRunnable(private val carMarker: CarMarkerModel, private val updateHandler: Handler) :
     Runnable {
     /**
      * Each run toggles visibility and posts itself again, so blinking continues until its
