@@ -17,6 +17,6 @@ internal class HideFrameBottom2UiAction(
         mainPresenter.mActivity.activityMainBinding.appBarMain.contentMain.frameBottom2.visibility =
             View.GONE
         // The actions panel slides away together with the sheet.
-        Utils.slidDownHide(mainPresenter.mActivity.activityMainBinding.appBarMain.contentMain.frameBottom2Actions as View)
+        Utils.slidDownHide(mainPresenter.mActivity.activityMainBinding.appBarMain.contentMain.frameBottom2Actions)
     }
 }

@@ -2099,7 +2099,7 @@ class MainActivity() : AppCompatActivity(), OnMapReadyCallback, MainMvpView, Nav
     }
 
     private fun dialogFixedPrice(message: String) {
-        val view = layoutInflater.inflate(R.layout.form_text, null) as View
+        val view = layoutInflater.inflate(R.layout.form_text, null)
         val textView = view.findViewById<TextView>(R.id.textViewForm)
         Utils.textViewHtml(textView, message)
         Utils.showViewDialog(this, resources.getString(R.string.attention), "", R.drawable.ic_warning_black_24dp, view, resources.getString(R.string.confirm), resources.getString(R.string.cancel), {
@@ -2114,7 +2114,7 @@ class MainActivity() : AppCompatActivity(), OnMapReadyCallback, MainMvpView, Nav
     }
 
     private fun dialogContractNumber() {
-        val view = layoutInflater.inflate(R.layout.form_reference, null) as View
+        val view = layoutInflater.inflate(R.layout.form_reference, null)
         val editText = view.findViewById<EditText>(R.id.editText)
         editText.requestFocus()
         val imm = getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
