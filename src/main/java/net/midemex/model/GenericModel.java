@@ -532,7 +532,7 @@ public class GenericModel {
 	 * Replaces the five XML special characters with entities; all other characters, including
 	 * control characters, pass unchanged. Example: a<"b" becomes a&lt;&quot;b&quot;.
 	 */
-	private static String escapeXmlText(String value) {
+	static String escapeXmlText(String value) {
 		StringBuilder out = new StringBuilder(value.length());
 		for (int i = 0; i < value.length(); i++) {
 			char c = value.charAt(i);

@@ -142,16 +142,12 @@ class SolicitationModel {
         // so a null value becomes the text "null". Example: "a" to 1, "b" to "x" gives
         // "<a>1</a><b>x</b>".
         form.forEach { (key, value) ->
-            autorization += "<${key}>${escapeXml("${value}")}</${key}>"
+            autorization += "<${key}>${GenericModel.escapeXmlText("${value}")}</${key}>"
         }
         // One key per index, such as "autorizacao0" and "autorizacao1". Reusing an index replaces
         // the earlier string.
         solicitationData["autorizacao$index"] = autorization
     }
-
-    private fun escapeXml(text: String): String =
-        text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")
-            .replace("\"", "&quot;").replace("'", "&apos;")
 
     fun setFastBoardingData(data: Map<String, Any?>) {
         // A missing or null entry becomes "", the same as the default, so this call never leaves a
