@@ -2,6 +2,7 @@ package net.midemex.fragments
 
 import android.Manifest
 import android.app.Activity
+import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.graphics.Bitmap
@@ -32,7 +33,7 @@ import net.midemex.util.Utils
 import org.jetbrains.anko.doAsync
 import org.jetbrains.anko.find
 
-class PersonalInfFragment(private val activity: Activity, private val userData: PersonalDataModel, private val userService: UserService) :
+class PersonalInfFragment(private var activity: Activity, private val userData: PersonalDataModel, private val userService: UserService) :
     Fragment() {
 
     private val TAG = "TAG_PERSONAL_FRAG"
@@ -49,7 +50,10 @@ class PersonalInfFragment(private val activity: Activity, private val userData: 
     var errorPhone = false
     private var pickFromGallery = false
 
-    private fun currentActivity(): Activity = getActivity() ?: activity
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        if (context is Activity) activity = context
+    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // The retained instance keeps the constructor-passed activity, userData and userService
@@ -180,7 +184,7 @@ class PersonalInfFragment(private val activity: Activity, private val userData: 
 
     private fun clickImageChange() {
         Utils.showViewDialog(
-            currentActivity(),
+            activity,
             activity.resources.getString(R.string.change_image),
             activity.resources.getString(R.string.to_change_image),
             null, null,
@@ -196,10 +200,10 @@ class PersonalInfFragment(private val activity: Activity, private val userData: 
         // The method returns early until CAMERA is held and then WRITE_EXTERNAL_STORAGE. The
         // request codes 1113 and 1114 are matched in onRequestPermissionsResult.
         pickFromGallery = false
-        if (!Utils.isPermissionGranted(currentActivity(), Manifest.permission.CAMERA, Constants.REQUEST_CAMERA)) {
+        if (!Utils.isPermissionGranted(activity, Manifest.permission.CAMERA, Constants.REQUEST_CAMERA)) {
             return;
         }
-        if (!Utils.isPermissionGranted(currentActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE, Constants.REQUEST_WRITE_EXTERNAL_STORAGE)) {
+        if (!Utils.isPermissionGranted(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE, Constants.REQUEST_WRITE_EXTERNAL_STORAGE)) {
             return;
         }
         val takePic = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
@@ -209,7 +213,7 @@ class PersonalInfFragment(private val activity: Activity, private val userData: 
     private fun selectPicture() {
         // The gallery path checks only the storage permission.
         pickFromGallery = true
-        if (!Utils.isPermissionGranted(currentActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE, Constants.REQUEST_WRITE_EXTERNAL_STORAGE))
+        if (!Utils.isPermissionGranted(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE, Constants.REQUEST_WRITE_EXTERNAL_STORAGE))
             return;
         val photoPicker = Intent(Intent.ACTION_GET_CONTENT)
         photoPicker.type = "image/*"
@@ -266,12 +270,12 @@ class PersonalInfFragment(private val activity: Activity, private val userData: 
         val intent = Intent()
         // Result code 25 tells the calling activity that the profile changed. deleteAccount uses
         // 55 for a removed account.
-        currentActivity().setResult(Constants.RESULT_PERFIL_CODE, intent)
-        currentActivity().finish()
+        this.activity.setResult(Constants.RESULT_PERFIL_CODE, intent)
+        this.activity.finish()
     }
 
     private fun updateData() {
-        val pd = ProgressDialog.progressDialog(currentActivity())
+        val pd = ProgressDialog.progressDialog(activity)
         pd.show()
 
         val obj = mapOf(
@@ -286,10 +290,10 @@ class PersonalInfFragment(private val activity: Activity, private val userData: 
             if (it.success) {
                 Toast.makeText(activity, it.message, Toast.LENGTH_SHORT).show()
                 val intent = Intent()
-                currentActivity().setResult(Constants.RESULT_PERFIL_CODE, intent)
-                currentActivity().finish()
+                this.activity.setResult(Constants.RESULT_PERFIL_CODE, intent)
+                this.activity.finish()
             } else {
-                Utils.showBasicDialog(currentActivity(), this.activity.getString(R.string.attention), it.message) {
+                Utils.showBasicDialog(this.activity, this.activity.getString(R.string.attention), it.message) {
 
                 }
             }
@@ -356,7 +360,7 @@ class PersonalInfFragment(private val activity: Activity, private val userData: 
         profileImage.setImageBitmap(photo)
         val base64 = Utils.bitmapToBase64(photo)
 
-        val pd = ProgressDialog.progressDialog(currentActivity())
+        val pd = ProgressDialog.progressDialog(activity)
         pd.show()
 
         userService.changeImageProfile(activity, base64) {
@@ -364,10 +368,10 @@ class PersonalInfFragment(private val activity: Activity, private val userData: 
             if (it.success) {
                 Toast.makeText(activity, it.message, Toast.LENGTH_SHORT).show()
                 val intent = Intent()
-                currentActivity().setResult(Constants.RESULT_PERFIL_CODE, intent)
-                currentActivity().finish()
+                this.activity.setResult(Constants.RESULT_PERFIL_CODE, intent)
+                this.activity.finish()
             } else {
-                Utils.showBasicDialog(currentActivity(), this.activity.getString(R.string.attention), it.message) {
+                Utils.showBasicDialog(this.activity, this.activity.getString(R.string.attention), it.message) {
 
                 }
             }
@@ -377,7 +381,7 @@ class PersonalInfFragment(private val activity: Activity, private val userData: 
     fun deleteAccount() {
         val locale = Utils.getCurrentLocale(activity.applicationContext)
         Utils.getCountryCode(locale.language.toString())
-        val pd = ProgressDialog.progressDialog(currentActivity())
+        val pd = ProgressDialog.progressDialog(activity)
         pd.show()
 
         userService.deleteAccount(activity) {
@@ -387,11 +391,11 @@ class PersonalInfFragment(private val activity: Activity, private val userData: 
             pd.hide()
             if (it.success) {
                 val intent = Intent()
-                currentActivity().setResult(Constants.RESULT_LOGOUT_USER, intent)
-                currentActivity().finish()
+                this.activity.setResult(Constants.RESULT_LOGOUT_USER, intent)
+                this.activity.finish()
             } else {
                 Utils.showBasicDialog(
-                    currentActivity(),
+                    this.activity,
                     this.activity.getString(R.string.attention),
                     it.message
                 ) {}

@@ -1,6 +1,7 @@
 package net.midemex.fragments
 
 import android.app.Activity
+import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.util.Log
@@ -31,7 +32,7 @@ import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 
-class ShareOthersScheduleFragment(val mActivity: Activity, private val dataManager: DataManager): androidx.fragment.app.Fragment() {
+class ShareOthersScheduleFragment(var mActivity: Activity, private val dataManager: DataManager): androidx.fragment.app.Fragment() {
     lateinit var mView: View
     lateinit var recyclerView: androidx.recyclerview.widget.RecyclerView
     lateinit var listAdapter : RidesListAdapter
@@ -39,6 +40,11 @@ class ShareOthersScheduleFragment(val mActivity: Activity, private val dataManag
     private lateinit var userService: UserService
 
     var rideFields: ArrayList<RideFieldsClassModel> = ArrayList()
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        if (context is Activity) mActivity = context
+    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -80,8 +86,8 @@ class ShareOthersScheduleFragment(val mActivity: Activity, private val dataManag
     private fun getScheduledRides(){
         // Resets and hides the footer before each reload, so a stale count is not shown while the
         // request runs or after it fails.
-        currentActivity().runOnUiThread { updateListItensCount(0) }
-        val configService = (currentActivity().application as MvpApp).configService
+        mActivity.runOnUiThread { updateListItensCount(0) }
+        val configService = (mActivity.application as MvpApp).configService
         val loginData = dataManager.getDataLogin_2()
         val body = mapOf(
             "cdPessoaUsuario" to loginData.id,
@@ -121,7 +127,7 @@ class ShareOthersScheduleFragment(val mActivity: Activity, private val dataManag
                     }
                     listAdapter = RidesListAdapter(
                         scheduledRides,
-                        currentActivity(), RidesType.SHARE,
+                        mActivity, RidesType.SHARE,
                         onClickListener = { },
                         onClickListenerButton = { ridesModel ->
                             clickButton(ridesModel)
@@ -130,7 +136,7 @@ class ShareOthersScheduleFragment(val mActivity: Activity, private val dataManag
                             clickAccept(ridesModel)
                         }
                     )
-                    recyclerView.layoutManager = androidx.recyclerview.widget.LinearLayoutManager(currentActivity())
+                    recyclerView.layoutManager = androidx.recyclerview.widget.LinearLayoutManager(mActivity)
                     recyclerView.adapter = listAdapter
                     Utils.loaded(mView)
                     updateListItensCount(scheduledRides.size)
@@ -140,18 +146,18 @@ class ShareOthersScheduleFragment(val mActivity: Activity, private val dataManag
     }
 
     fun clickAccept(ride: RidesModel) {
-        val intent = Intent(currentActivity(), ShareRideActivity::class.java)
+        val intent = Intent(mActivity, ShareRideActivity::class.java)
         // The ride is passed as JSON, so ShareRideActivity must parse it back with a compatible
         // model.
         intent.putExtra("ride", Gson().toJson(ride))
         // Request code 14 is checked in onActivityResult; a result code of 15 reloads the
         // scheduled list.
-        currentActivity().startActivityForResult(intent, Constants.REQUEST_SCHEDULED_CODE)
+        mActivity.startActivityForResult(intent, Constants.REQUEST_SCHEDULED_CODE)
     }
 
     fun clickButton(ride: RidesModel) {
         // The dialog is hidden in both callbacks, so it never stays open after the request ends.
-        val load = ProgressDialog.progressDialog(currentActivity())
+        val load = ProgressDialog.progressDialog(mActivity)
         load.show()
         val loginData = dataManager.getDataLogin_2()
         val body = mapOf(
@@ -237,8 +243,8 @@ class ShareOthersScheduleFragment(val mActivity: Activity, private val dataManag
 
         }
 
-        val title = currentActivity().resources.getString( R.string.passengers)
-        Utils.showBasicDialog(currentActivity(), title, strMessage) {}
+        val title = mActivity.resources.getString( R.string.passengers)
+        Utils.showBasicDialog(mActivity, title, strMessage) {}
     }
 
     fun closeRunnig(msg: String, idRide: Int){
@@ -246,8 +252,8 @@ class ShareOthersScheduleFragment(val mActivity: Activity, private val dataManag
         returnIntent.putExtra("idRide", idRide.toString())
         // Result code 13 carries the ride id as a string, so the receiver must parse it back to a
         // number.
-        currentActivity().setResult(Constants.RESULT_IN_PROGRESS_CODE, returnIntent)
-        currentActivity().finish()
+        mActivity.setResult(Constants.RESULT_IN_PROGRESS_CODE, returnIntent)
+        mActivity.finish()
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -262,6 +268,4 @@ class ShareOthersScheduleFragment(val mActivity: Activity, private val dataManag
         // A zero count hides the footer entirely rather than showing "0".
         if (qty == 0) listFooter.visibility = View.GONE else listFooter.visibility = View.VISIBLE
     }
-
-    private fun currentActivity(): Activity = activity ?: mActivity
 }
