@@ -39,12 +39,12 @@ class NetworkListAdapter(private val networkList: MutableList<NetworkModel>, pri
 
     /**
      * Appends items to the end. For example, 10 existing plus 5 new gives
-     * notifyItemRangeChanged(10, 15), with a start of 10 and a count of 15.
+     * notifyItemRangeInserted(10, 5), with a start of 10 and a count of 5.
      */
     fun addData(listItems: java.util.ArrayList<NetworkModel>) {
         val size = this.networkList.size
         this.networkList.addAll(listItems)
         val sizeNew = this.networkList.size
-        notifyItemRangeChanged(size, sizeNew)
+        notifyItemRangeInserted(size, sizeNew - size)
     }
 }

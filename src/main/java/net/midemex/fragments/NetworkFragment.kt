@@ -1,6 +1,7 @@
 package net.midemex.fragments
 
 import android.app.Activity
+import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.util.Log
@@ -29,8 +30,8 @@ import retrofit2.Response
  * Fragment whose list of network models is loaded from one of two service calls picked by type.
  * Only "all" pages, by offset, as the user scrolls; "near" asks once with empty range fields.
  */
-class NetworkFragment(private val mActivity: Activity,private val type: String) : Fragment() {
-    val linearLayout = LinearLayoutManager(mActivity)
+class NetworkFragment(private var mActivity: Activity,private val type: String) : Fragment() {
+    lateinit var linearLayout: LinearLayoutManager
     private var myList: MutableList<NetworkModel> = ArrayList()
     lateinit var binding: ActivityRecycleviewBinding
     lateinit var listAdapter: NetworkListAdapter
@@ -40,10 +41,15 @@ class NetworkFragment(private val mActivity: Activity,private val type: String) 
     var isLoading = false
     var isLastPage = false
 
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        if (context is Activity) mActivity = context
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // The instance is retained across configuration changes, so offset and paging flags
-        // survive recreation along with the Activity it was built with.
+        // survive recreation; onAttach hands it the new Activity.
         retainInstance = true
     }
 
@@ -51,6 +57,8 @@ class NetworkFragment(private val mActivity: Activity,private val type: String) 
                               container: ViewGroup?,
                               savedInstanceState: Bundle?): View? {
         binding = ActivityRecycleviewBinding.inflate(inflater, container, false)
+        // A recreated view gets its own layout manager, as one can be attached to one list only.
+        linearLayout = LinearLayoutManager(mActivity)
         binding.listRecyclerview.setPadding(28,28,28,28)
         if (type == "all"){
             // Paging is wired only for "all"; a "near" list never asks for more items.
@@ -73,6 +81,8 @@ class NetworkFragment(private val mActivity: Activity,private val type: String) 
             })
         }
 
+        // The first page is loaded again below, so the retained list starts over.
+        myList.clear()
         listAdapter = NetworkListAdapter(myList) { clickNetwork(it) }
         binding.listRecyclerview.apply {
             layoutManager = linearLayout

@@ -1,5 +1,6 @@
 package net.midemex.ui.network
 
+import android.content.Intent
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import net.midemex.AppRun
@@ -15,6 +16,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
@@ -60,5 +62,18 @@ class NetworkTest {
         assertTrue(AppRun.waitFor { all.adapter!!.itemCount == 13 })
         all.scrollBy(0, 10000)
         assertEquals("Ponto Taxi 10", all.findViewHolderForAdapterPosition(12)!!.itemView.findViewById<TextView>(R.id.textCompany).text.toString())
+    }
+
+    @Test
+    fun rotatedTheNearTabListsEachCompanyOnceAndOpensContactsFromTheNewScreen() {
+        val main = RideSetup.loggedInMain()
+        assertTrue(AppRun.waitFor { main.mapHelper.initAddressModel.isSet })
+        val screen = Robolectric.buildActivity(NetworkActivity::class.java, Intent(main, NetworkActivity::class.java)).setup()
+        val near = { screen.get().supportFragmentManager.fragments.filterIsInstance<NetworkFragment>()[0].binding.listRecyclerview }
+        assertTrue(AppRun.waitFor { near().adapter?.itemCount == 13 })
+        screen.recreate()
+        assertEquals(listOf("Central Radio Taxi", "Coop Taxi Sul", "Aero Taxi"), names(near(), 13, 3))
+        near().findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        assertTrue(AppRun.nextScreen(screen.get()) is NetworkContactActivity)
     }
 }
