@@ -1,6 +1,7 @@
 package net.midemex.fragments
 
 import android.app.Activity
+import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.util.Log
@@ -31,11 +32,16 @@ import retrofit2.Response
  * Takes the address being edited and the host activity as constructor arguments, so both must be
  * passed at creation; newInstance just forwards them.
  */
-class FavoritesFragment(private val selectedAddress: AddressModel?, private val activity: Activity): Fragment() {
+class FavoritesFragment(private val selectedAddress: AddressModel?, private var activity: Activity): Fragment() {
     lateinit var binding: FragmentNearBinding
     lateinit var listAdapter: ListAdapter
 
     private val myList = mutableListOf<AddressModel>()
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        if (context is Activity) activity = context
+    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -91,6 +97,8 @@ class FavoritesFragment(private val selectedAddress: AddressModel?, private val 
                     if (lst.count() == 0) {
                         Utils.noData(binding.root)
                     } else {
+                        // A recreated view asks again, so the retained list starts over.
+                        myList.clear()
                         lst.forEach{
                             // Builds the display line from the street and, when present, the
                             // number, e.g. street "Rua A" and number "10" give "Rua A, 10"; a null

@@ -1,5 +1,6 @@
 package net.midemex.ui.favorites
 
+import android.content.Intent
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
@@ -8,6 +9,7 @@ import host.LocationStandIn
 import net.midemex.AppRun
 import net.midemex.R
 import net.midemex.StandInMvpApp
+import net.midemex.fragments.FavoritesFragment
 import net.midemex.host.ShadowLocationServices
 import net.midemex.host.ShadowSupportMapFragment
 import net.midemex.ui.addFavoriteEdit.AddFavoriteActivity
@@ -21,6 +23,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -122,5 +125,20 @@ class FavoritesTest {
         assertEquals(required, add.activityAddressEditBinding.formNickname.error)
         AppRun.waitFor(1000) { false }
         assertTrue(!add.isFinishing)
+    }
+
+    @Test
+    fun rotatedTheAddressScreensFavouritesTabListsEachOnceAndItsChoiceReachesTheNewScreen() {
+        val (_, favorites) = favoritesScreen()
+        addGym(favorites)
+        val screen = Robolectric.buildActivity(AddressActivity::class.java, Intent(favorites, AddressActivity::class.java).putExtra("type", "init")).setup()
+        val tab = { screen.get().supportFragmentManager.fragments.filterIsInstance<FavoritesFragment>().single().binding.listNear }
+        assertTrue(AppRun.waitFor { tab().adapter?.itemCount == 1 })
+        screen.recreate()
+        assertTrue(AppRun.waitFor { tab().adapter?.itemCount == 1 })
+        row(tab(), 0).performClick()
+        assertTrue(screen.get().isFinishing)
+        assertEquals(5, shadowOf(screen.get()).resultCode)
+        assertEquals("F", shadowOf(screen.get()).resultIntent.getStringExtra("source"))
     }
 }
