@@ -1,6 +1,7 @@
 package net.midemex.adapter
 
 import android.app.Activity
+import android.view.ViewGroup
 
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
@@ -33,6 +34,14 @@ class MoreResultsTabsAdapter(fm: FragmentManager, private val address: AddressMo
 
     override fun getItem(position: Int): Fragment {
         return fragments[position]
+    }
+
+    /**
+     * After a configuration change the pager shows the fragments it kept, not those built above,
+     * so the list takes the fragment each page really shows.
+     */
+    override fun instantiateItem(container: ViewGroup, position: Int): Any {
+        return super.instantiateItem(container, position).also { fragments[position] = it as Fragment }
     }
 
     override fun getCount(): Int {

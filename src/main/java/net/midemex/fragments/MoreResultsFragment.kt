@@ -2,6 +2,7 @@ package net.midemex.fragments
 
 import android.app.Activity
 import android.app.Dialog
+import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.util.Log
@@ -35,7 +36,7 @@ import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 
-class MoreResultsFragment(private var selectedAddress: AddressModel, private val activity: Activity) : Fragment() {
+class MoreResultsFragment(private var selectedAddress: AddressModel, private var activity: Activity) : Fragment() {
     lateinit var binding : FragmentNearBinding
     lateinit var listAdapter: ListAdapter
     lateinit var configService : ConfigService
@@ -48,6 +49,11 @@ class MoreResultsFragment(private var selectedAddress: AddressModel, private val
 
     companion object {
         fun newInstance(selectedAddress: AddressModel, activity: Activity) = MoreResultsFragment(selectedAddress, activity)
+    }
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        if (context is Activity) activity = context
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -74,7 +80,6 @@ class MoreResultsFragment(private var selectedAddress: AddressModel, private val
             }
             getMoreResults()
         }
-        dialogLoading = ProgressDialog.progressDialog(activity)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -121,8 +126,7 @@ class MoreResultsFragment(private var selectedAddress: AddressModel, private val
         val genericModel = GenericModel().getGPD(mapGetPlaces)
         RetrofitGenerator.baseInterfaceApi.requestWsRepositorio(genericModel).enqueue(object : Callback<GenericResponseEnvelope> {
             override fun onResponse(call: Call<GenericResponseEnvelope>, response: Response<GenericResponseEnvelope>) {
-                // A null body leaves the loading indicator as it is, because no view is updated on
-                // this path.
+                // A null body shows the no-data view, as an empty result does.
                 if (response.body() != null) {
                     val resultGetGPDResponse = response.body()!!.body.getGPDResponse.getGPDResult
                     // An empty string and an empty "<data></data>" element are both treated as no
@@ -172,6 +176,8 @@ class MoreResultsFragment(private var selectedAddress: AddressModel, private val
                     } else {
                         Utils.noData(binding.root)
                     }
+                } else {
+                    Utils.noData(binding.root)
                 }
             }
             override fun onFailure(call: Call<GenericResponseEnvelope>, t: Throwable) {
@@ -214,6 +220,8 @@ class MoreResultsFragment(private var selectedAddress: AddressModel, private val
             "nrLatitude"    to latitude,
             "nrLongitude"   to longitude
         )
+        // Built on the activity the tap is made in, which a configuration change replaces.
+        dialogLoading = ProgressDialog.progressDialog(activity)
         dialogLoading.show()
         addressService.getDetails(mapGetGPD) { response ->
             if (!activity.isFinishing) {

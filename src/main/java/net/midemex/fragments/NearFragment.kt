@@ -1,6 +1,7 @@
 package net.midemex.fragments
 
 import android.app.Activity
+import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -33,7 +34,7 @@ class NearFragment constructor(selectedAddress: AddressModel,type: String,hostAc
     lateinit var binding: FragmentNearBinding
     private val selectedAddress = selectedAddress
     private val type = type
-    private val hostActivity = hostActivity
+    private var hostActivity = hostActivity
     var isLoaded = false
     var clicked = false
     private val myList : MutableList<AddressModel> = mutableListOf()
@@ -45,6 +46,11 @@ class NearFragment constructor(selectedAddress: AddressModel,type: String,hostAc
         fun newInstance(selectedAddress: AddressModel,type: String,activity: Activity): NearFragment {
             return NearFragment(selectedAddress,type,activity)
         }
+    }
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        if (context is Activity) hostActivity = context
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -106,13 +112,14 @@ class NearFragment constructor(selectedAddress: AddressModel,type: String,hostAc
                     }
                 }
 
-                val recyclerView: RecyclerView = binding.root.findViewById(R.id.list_near)
                 listAdapter =
                     ListAdapter(myList) { _, position ->
                         clickAddress(position)
                     }
                 //Activity en Main Thread
                 uiThread {
+                    // Looked up here, as binding is set only once onCreateView has run.
+                    val recyclerView: RecyclerView = binding.root.findViewById(R.id.list_near)
                     recyclerView.layoutManager = LinearLayoutManager(hostActivity)
                     recyclerView.adapter = listAdapter
                     recyclerView.addItemDecoration(

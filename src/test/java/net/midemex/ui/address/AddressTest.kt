@@ -1,6 +1,7 @@
 package net.midemex.ui.address
 
 import android.app.Activity
+import android.content.Intent
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -9,6 +10,7 @@ import host.VenueSearchStandIn
 import net.midemex.AppRun
 import net.midemex.R
 import net.midemex.StandInMvpApp
+import net.midemex.fragments.NearFragment
 import net.midemex.host.ShadowLocationServices
 import net.midemex.host.ShadowSupportMapFragment
 import net.midemex.model.AddressModel
@@ -28,6 +30,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -148,6 +151,20 @@ class AddressTest {
         assertTrue(screen.isFinishing)
         assertDestination(main, screen, "R")
         assertEquals("Airport", main.mapHelper.destinationAddressModel.place)
+    }
+
+    @Test
+    fun rotatedMoreResultsStillSearchesTheVenuesAndItsChoiceReachesTheNewScreen() {
+        val (main, _) = destinationScreen()
+        val more = Robolectric.buildActivity(MoreResultsActivity::class.java, Intent(main, MoreResultsActivity::class.java)
+            .putExtra("searchText", "Airport").putExtra("type", "destiny").putExtra("radius", 50000)).setup()
+        more.recreate()
+        more.get().binding.viewpagerRide.currentItem = 1
+        val venuesList = more.get().supportFragmentManager.fragments.filterIsInstance<NearFragment>().single().binding.listNear
+        assertTrue(AppRun.waitFor { (venuesList.adapter?.itemCount ?: 0) == 3 })
+        row(venuesList, 1).performClick()
+        assertTrue(more.get().isFinishing)
+        assertEquals(37, shadowOf(more.get()).resultCode)
     }
 
     @Test
