@@ -1,6 +1,7 @@
 package net.midemex.fragments
 
 import android.app.Activity
+import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.text.Editable
@@ -21,7 +22,7 @@ import net.midemex.service.ClassificatorsFormService
 import net.midemex.ui.searchAut.SearchAutActivity
 import net.midemex.util.Constants
 
-class ClassificatorFormFragment(private val classificatorsFormService: ClassificatorsFormService, private val currentPage: Int, private val activity: Activity, private val addByNewTab: Boolean): Fragment() {
+class ClassificatorFormFragment(private val classificatorsFormService: ClassificatorsFormService, private val currentPage: Int, private var activity: Activity, private val addByNewTab: Boolean): Fragment() {
 
     var arrayTextFields = ArrayList<TextInputEditText>();
     var arrayButtonFields = ArrayList<Button>();
@@ -30,6 +31,11 @@ class ClassificatorFormFragment(private val classificatorsFormService: Classific
     companion object{
         fun newInstance(classificatorsFormService: ClassificatorsFormService, currentPage: Int, activity: Activity, addByNewTab: Boolean) =
             ClassificatorFormFragment(classificatorsFormService, currentPage, activity, addByNewTab);
+    }
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context);
+        if (context is Activity) activity = context;
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {

@@ -1,6 +1,7 @@
 package net.midemex.fragments
 
 import android.app.Activity
+import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -20,7 +21,7 @@ import net.midemex.util.Utils
  * Password change form. The type is sent to the service and also selects which help text appears
  * above the form.
  */
-class PersonalPassFragment(private val activity: Activity,private val userData: PersonalDataModel, private val userService: UserService,private val type: String) : Fragment() {
+class PersonalPassFragment(private var activity: Activity,private val userData: PersonalDataModel, private val userService: UserService,private val type: String) : Fragment() {
 
     lateinit var textPassword: TextView
     lateinit var formPassword: TextInputEditText
@@ -28,6 +29,11 @@ class PersonalPassFragment(private val activity: Activity,private val userData: 
     lateinit var formRepeatPassword: TextInputEditText
 
     private val TAG = "TAG_PERSONAL_FRAG"
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        if (context is Activity) activity = context
+    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -1,6 +1,7 @@
 package net.midemex.fragments
 
 import android.app.Activity
+import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.util.Log
@@ -30,9 +31,14 @@ import retrofit2.Response
  * The user's own scheduled rides, the first tab of the shared schedules; a ride opens its details
  * (request 14 on the host, which reloads the tabs on result 15).
  */
-class ShareScheduleFragment(val mActivity: Activity, private val dataManager: DataManager) : Fragment() {
+class ShareScheduleFragment(var mActivity: Activity, private val dataManager: DataManager) : Fragment() {
 
     lateinit var binding: ActivityRecycleviewBinding
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        if (context is Activity) mActivity = context
+    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
