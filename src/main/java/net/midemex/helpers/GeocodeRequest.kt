@@ -40,13 +40,13 @@ class GeocodeRequest(private val requestEnvelope: RequestGenericEnvelope, privat
                 val solicitacaoEnvelope: GenericResponseEnvelope? = response.body()
                 // A response without a body is ignored, leaving the retry count unchanged.
                 if(solicitacaoEnvelope != null) {
-                    // A parsed envelope resets the retry counter so later empty results may retry
-                    // again.
-                    mapHelper.geoCodeRequestCount = 0
                     val geocodeXml: String? = solicitacaoEnvelope.body.getGeocodeResponse.getGeocodeResult
 
                     Log.d(mapHelper.DEBUG_TAG, geocodeXml.toString())
                     if (geocodeXml != null) {
+                        // A result resets the retry counter so later empty results may retry
+                        // again.
+                        mapHelper.geoCodeRequestCount = 0
                         // The last argument false turns off strict parsing, so XML elements or
                         // attributes not mapped in GeocodeModel do not fail the read.
                         val geocodeModel = Persister().read(GeocodeModel::class.java, StringReader(geocodeXml), false)
@@ -153,7 +153,7 @@ class GeocodeRequest(private val requestEnvelope: RequestGenericEnvelope, privat
 
                     } else {
                         // An empty result is retried at most twice; the counter is reset by the
-                        // next response with a body.
+                        // next response with a result.
                         if (mapHelper.geoCodeRequestCount < 2) {
                             mapHelper.geoCodeRequestCount ++
                             mapHelper.getLocationByWs(addressObject)
