@@ -145,8 +145,8 @@ public class MyXMPP {
 
       registerJabberId(connection.getUser());
       // Removes the listener stored by the previous chatCreated call so incoming chats are not
-      // handled twice after re-login.
-      if (chat_created) {
+      // handled twice after re-login; on the first login there is no chat manager yet.
+      if (chat_created && chatmanager != null) {
         chatmanager.removeChatListener(chatManagerListener);
       }
       chatmanager = ChatManager.getInstanceFor(connection);
