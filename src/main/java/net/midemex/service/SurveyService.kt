@@ -95,7 +95,7 @@ class SurveyService(private val dataManager: DataManager) {
             "cdPessoaCliente" to loginData.pessoaCliente,
             "cdTipoOrigem" to "6",
             "cdFilial" to "129",
-            "cdEnquete" to loginData.pessoaAutorizado,
+            "cdEnquete" to arraySurvey[0][0].CdEnquete,
             "items" to resposta
         )
 

@@ -105,6 +105,7 @@ class RequestRideTest {
         assertEquals("2", sent["cdAtendimentoCategoria"])
         assertTrue(sent["uiEnqueteRegistro"]!!.isNotEmpty())
         assertTrue(AppRun.app.backend.lastRequest("SetEnqueteRegistro")["items"]!!.contains("Client visit"))
+        assertEquals("1", AppRun.app.backend.lastRequest("SetEnqueteRegistro")["cdEnquete"])
         // The answer is handled here, not on the next test's main looper.
         assertTrue(AppRun.waitFor { main.currentStep == "3" })
     }
