@@ -22,6 +22,8 @@ import retrofit2.Response
  */
 class AuthorizationService(private val dataManager: DataManager, private val configService: ConfigService) {
 
+    var listCardTries = 3
+
     /**
      * Get a new app token to continue app operations
      *
@@ -92,11 +94,12 @@ class AuthorizationService(private val dataManager: DataManager, private val con
                             val status = cardList[0]
 
                             // Ask the list again later while the first card reports an error other than status 27
-                            if (status.dsMensagemErro != "" && status.cdStatus != 27) {
+                            if (status.dsMensagemErro != "" && status.cdStatus != 27 && listCardTries > 0) {
                                 // The retry fires on a non-daemon timer thread 3000 ms later and
                                 // passes the same callback, so the callback runs once now and
-                                // again for every retry until the first card has an empty message
-                                // or status 27.
+                                // again for each of at most three retries, until the first card
+                                // has an empty message or status 27.
+                                listCardTries--
                                 Timer("callAgain", false).schedule(3000) {
                                     listCards(activity, callback)
                                 }
