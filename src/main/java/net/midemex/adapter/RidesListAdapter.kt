@@ -115,19 +115,19 @@ class RidesListAdapter(
                 }
             }
 
-            // For code 3, only the fallback vehicle type gets the "on site" text. The three named
-            // types show the same "on the way" text as code 2.
+            // For code 3, the fallback vehicle type gets the taxi "on site" text and the three
+            // named types the driver's arrival text.
             3 -> when (item.cdTipoVeiculo) {
                 VehicleType.MOTORCYCLE.type -> {
-                    activity.resources.getString(R.string.moto_taxi_on_the_way)
+                    activity.resources.getString(R.string.driver_arrived)
                 }
 
                 VehicleType.TOW_TRUCK.type -> {
-                    activity.resources.getString(R.string.tow_truck_on_the_way)
+                    activity.resources.getString(R.string.driver_arrived)
                 }
 
                 VehicleType.PRIVATE_AUTOMOBILE.type -> {
-                    activity.resources.getString(R.string.private_car_on_the_way)
+                    activity.resources.getString(R.string.driver_arrived)
                 }
 
                 else -> {

@@ -95,6 +95,13 @@ class MainPresenter<V : MainMvpView>(dataManager: DataManager, var configService
 
     var categoryLayoutOrientation = CategoryLayoutOrientation.HORIZONTAL
 
+    // The selected category's coin colours as inflated, read before any coin is lit.
+    private val coinColors by lazy {
+        mActivity.activityMainBinding.appBarMain.contentMain.selectedCategory.let {
+            listOf(it.coin1, it.coin2, it.coin3, it.coin4, it.coin5).map { coin -> coin.textColors }
+        }
+    }
+
     /**
      * Any configured value other than the vertical type, including a missing one (read as
      * "horizontal"), leaves the list horizontal.
@@ -1017,9 +1024,9 @@ class MainPresenter<V : MainMvpView>(dataManager: DataManager, var configService
                 else -> dsStatus = mActivity.resources.getString(R.string.waiting_taxi)
             }
             3 -> when (cdTipoVeiculo) {
-                VehicleType.MOTORCYCLE.type -> dsStatus = mActivity.resources.getString(R.string.moto_taxi_on_the_way)
-                VehicleType.TOW_TRUCK.type -> dsStatus = mActivity.resources.getString(R.string.tow_truck_on_the_way)
-                VehicleType.PRIVATE_AUTOMOBILE.type -> dsStatus = mActivity.resources.getString(R.string.private_car_on_the_way)
+                VehicleType.MOTORCYCLE.type -> dsStatus = mActivity.resources.getString(R.string.driver_arrived)
+                VehicleType.TOW_TRUCK.type -> dsStatus = mActivity.resources.getString(R.string.driver_arrived)
+                VehicleType.PRIVATE_AUTOMOBILE.type -> dsStatus = mActivity.resources.getString(R.string.driver_arrived)
                 else -> dsStatus = mActivity.resources.getString(R.string.taxi_on_site)
             }
             19,
@@ -1428,8 +1435,10 @@ class MainPresenter<V : MainMvpView>(dataManager: DataManager, var configService
             selectedCategory.categoryLayoutPrice.visibility = View.VISIBLE
 
             // Coins are lit cumulatively. For example, level 3 colours coins 1 to 3. Coin 5 needs
-            // exactly 5, so a level of 6 lights only four coins. The text view colours are never
-            // reset here.
+            // exactly 5, so a level of 6 lights only four coins. Each coin first gets its inflated
+            // colour back, so a lower level does not keep the coins of an earlier one.
+            listOf(selectedCategory.coin1, selectedCategory.coin2, selectedCategory.coin3, selectedCategory.coin4, selectedCategory.coin5)
+                .forEachIndexed { i, coin -> coin.setTextColor(coinColors[i]) }
             val cdTipoValorNivel = category.CdTipoValorNivel.toInt()
             if (cdTipoValorNivel >= 1) {
                 selectedCategory.coin1.setTextColor(Color.GREEN)

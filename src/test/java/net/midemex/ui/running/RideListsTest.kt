@@ -77,12 +77,12 @@ object RideSetup {
      * Requests a ride through SolicitationService.requestRide, as MainActivity sends it; [at] makes
      * it a scheduled ride. Returns the stored ride's id.
      */
-    fun storeRide(main: MainActivity, street: String, destination: String = "", at: LocalDateTime? = null): Int {
+    fun storeRide(main: MainActivity, street: String, destination: String = "", at: LocalDateTime? = null, category: String = "1"): Int {
         val login = AppRun.app.dataManager.getDataLogin()
         val solicitation = SolicitationModel()
         solicitation.solicitationData.putAll(mapOf(
                 "cdPessoaUsuario" to login.id!!, "cdPessoaCliente" to login.pessoaCliente, "cdPessoaAutorizado" to login.pessoaAutorizado, "dsUsuario" to login.email!!, "dsNomePassageiro" to login.nome!!,
-                "nrTelefone" to login.celular!!, "cdFilial" to "129", "cdFormaPagamento" to "1", "cdAtendimentoCategoria" to "1",
+                "nrTelefone" to login.celular!!, "cdFilial" to "129", "cdFormaPagamento" to "1", "cdAtendimentoCategoria" to category,
                 "dsLogradouroOrigem" to street, "dsNumeroOrigem" to "10",
                 "nrLatitudeOrigem" to "-23.5505", "nrLongitudeOrigem" to "-46.6333",
                 "stVerificadoDuplicidade" to "1"))
@@ -139,6 +139,20 @@ class RideListsTest {
         assertEquals(id.toString(), shadowOf(running).resultIntent.getStringExtra("idRide"))
         AppRun.returnResult(main, running)
         assertEquals("3", main.currentStep)
+    }
+
+    @Test
+    fun aMotoRideAtItsOriginIsListedAndFollowedAsArrived() {
+        val main = RideSetup.loggedInMain()
+        val id = RideSetup.storeRide(main, "Rua S23550, 46633", category = "3")
+        AppRun.app.backend.setRideStatus(id, 3)
+        val arrived = main.getString(R.string.driver_arrived)
+        val running = RideSetup.drawer(main, R.id.nav_rides) as RunningActivity
+        val row = RideSetup.waitForRows(running, 1)[0]
+        assertEquals(arrived, row.findViewById<TextView>(R.id.textStatus).text.toString())
+        row.findViewById<View>(R.id.buttonSeeRide).performClick()
+        AppRun.returnResult(main, running)
+        assertTrue(AppRun.waitFor { AppRun.screenText(main).contains(arrived) })
     }
 
     @Test
