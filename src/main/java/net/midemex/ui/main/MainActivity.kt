@@ -58,6 +58,7 @@ import java.util.Calendar
 import java.util.Date
 import java.util.concurrent.Executors
 import java.util.concurrent.TimeUnit
+import kotlin.jvm.internal.Ref
 import net.midemex.MvpApp
 import net.midemex.R
 import net.midemex.components.AddressType
@@ -1501,18 +1502,11 @@ class MainActivity() : AppCompatActivity(), OnMapReadyCallback, MainMvpView, Nav
     }
 
     fun checkPreferences() {
-        // selectedPreferences is extended in place, so fetched preferences persist in the
-        // service's list across calls.
         var preferenceModels = attendanceService.selectedPreferences
         if (attendanceService.lastPreferencesList.size > 0) {
-            // This fetch may complete after the label below has been built, in which case the
-            // fetched names appear only on a later call.
-            attendanceService.getPreferences(this) {
-                if (it.success) {
-                    val preferences = it.dataList.filterIsInstance<PreferenceModel>()
-                    preferenceModels.addAll(preferences)
-                }
-            }
+            // When the fetch completes, the remembered preferences that the category offers
+            // replace the label built below.
+            attendanceService.getPreferences(this, PreferencesLoadedHandler(Ref.ObjectRef<ArrayList<PreferenceModel>>().also { it.element = preferenceModels }, this))
         }
 
         if (preferenceModels.size > 0) {

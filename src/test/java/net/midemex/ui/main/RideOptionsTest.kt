@@ -34,6 +34,7 @@ class RideOptionsTest {
 
     @Test
     fun chosenPreferencesGoIntoTheRequest() {
+        AppRun.app.backend.setConfig("orientacao_lista_categoria", "vertical")
         val main = BookingRun.atStepTwo("dora@mail.example")
         main.activityMainBinding.appBarMain.contentMain.btnPreference.performClick()
         val preferences = AppRun.nextScreen(main) as PreferenceActivity
@@ -41,6 +42,12 @@ class RideOptionsTest {
         BookingRun.row(preferences, "Child seat").performClick()
         preferences.onBackPressed()
         AppRun.returnResult(main, preferences)
+        val label = main.activityMainBinding.appBarMain.contentMain.btnPreferenceText
+        assertTrue(AppRun.waitFor { label.text.toString() == "Pet friendly, Child seat" })
+        // Another category that offers them keeps them.
+        BookingRun.row(main, "Moto").performClick()
+        assertTrue(AppRun.waitFor { AppRun.app.attendanceService.categorySelected?.name == "Moto" })
+        assertTrue(AppRun.waitFor { label.text.toString() == "Pet friendly, Child seat" })
         BookingRun.pay(main)
         assertEquals("2|3", BookingRun.request(main)["cdAtendimentoPreferencia"])
     }
