@@ -1,5 +1,6 @@
 package net.midemex.ui.main
 
+import android.graphics.Color
 import net.midemex.AppRun
 import net.midemex.StandInMvpApp
 import net.midemex.host.ShadowLocationServices
@@ -38,6 +39,23 @@ class CategoryTest {
         BookingRun.row(main, "Moto").performClick()
         assertTrue(AppRun.waitFor { AppRun.app.attendanceService.categorySelected?.name == "Moto" })
         assertEquals(3, AppRun.app.attendanceService.cdCategorySelected)
+    }
+
+    @Test
+    fun withoutAnEstimateAChosenCategoryShowsOnlyTheCoinsOfItsPriceLevel() {
+        AppRun.app.backend.setConfig("orientacao_lista_categoria", "vertical")
+        BookingRun.createUser("caio@mail.example")
+        val main = BookingRun.loggedInMain("caio@mail.example")
+        main.activityMainBinding.appBarMain.contentMain.btnMainNext.performClick()
+        assertTrue(BookingRun.waitForCategory(main))
+        val card = main.activityMainBinding.appBarMain.contentMain.selectedCategory
+        // Executive is level 4, Moto level 1.
+        BookingRun.row(main, "Executive").performClick()
+        assertTrue(AppRun.waitFor { card.coin4.currentTextColor == Color.GREEN })
+        BookingRun.row(main, "Moto").performClick()
+        assertTrue(AppRun.waitFor { card.categoryName.text.toString() == "Moto" })
+        assertEquals(Color.GREEN, card.coin1.currentTextColor)
+        assertTrue(listOf(card.coin2, card.coin3, card.coin4).none { it.currentTextColor == Color.GREEN })
     }
 
     @Test
