@@ -12,6 +12,8 @@ import com.google.android.gms.tasks.Tasks;
 
 import java.lang.reflect.Proxy;
 import java.util.Collections;
+import java.util.HashSet;
+import java.util.Set;
 
 /**
  * Stand-in for the location device behind the fused location provider (no Play services here):
@@ -21,6 +23,8 @@ import java.util.Collections;
 public final class LocationStandIn {
 
     private static Location location;
+    /** The callbacks asked for updates and not yet removed, as the device keeps them. */
+    private static final Set<LocationCallback> listening = Collections.synchronizedSet(new HashSet<>());
 
     private LocationStandIn() {
     }
@@ -39,17 +43,23 @@ public final class LocationStandIn {
         location = null;
     }
 
+    /** How many callbacks still receive updates. */
+    public static int listening() {
+        return listening.size();
+    }
+
     public static FusedLocationProviderClient client() {
         return (FusedLocationProviderClient) Proxy.newProxyInstance(LocationStandIn.class.getClassLoader(),
                 new Class<?>[]{FusedLocationProviderClient.class}, (proxy, method, args) -> {
                     String name = method.getName();
-                    if (name.equals("requestLocationUpdates") && location != null) {
-                        for (Object a : args) {
-                            if (a instanceof LocationCallback callback) {
-                                Location now = location;
-                                new Handler(Looper.getMainLooper()).post(() ->
-                                        callback.onLocationResult(LocationResult.create(Collections.singletonList(now))));
-                            }
+                    for (Object a : args == null ? new Object[0] : args) {
+                        if (a instanceof LocationCallback callback && name.equals("removeLocationUpdates")) {
+                            listening.remove(callback);
+                        } else if (a instanceof LocationCallback callback && name.equals("requestLocationUpdates")) {
+                            listening.add(callback);
+                            Location now = location;
+                            if (now != null) new Handler(Looper.getMainLooper()).post(() ->
+                                    callback.onLocationResult(LocationResult.create(Collections.singletonList(now))));
                         }
                     }
                     if (method.getReturnType() != Task.class) {

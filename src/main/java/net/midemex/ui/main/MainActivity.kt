@@ -215,6 +215,7 @@ class MainActivity() : AppCompatActivity(), OnMapReadyCallback, MainMvpView, Nav
             dataManager.lastLat = mapHelper.currentLocation.latitude
             dataManager.lastLng = mapHelper.currentLocation.longitude
         }
+        mapHelper.stopLocation()
         // Each unregister is guarded because unregisterReceiver throws IllegalArgumentException
         // for a receiver that was never registered.
         if (this::updateTimeReceiver.isInitialized)

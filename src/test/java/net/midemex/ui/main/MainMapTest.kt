@@ -96,6 +96,12 @@ class MainMapTest {
         assertEquals(View.VISIBLE, badge.visibility)
         assertEquals("1", badge.text.toString())
         assertEquals(View.GONE, menu.findItem(R.id.nav_rides).actionView!!.findViewById<TextView>(R.id.textBadge).visibility)
+
+        // Rotated, the screen asks for location updates again and the old one's end with it.
+        val listening = LocationStandIn.listening()
+        main.recreate()
+        assertTrue(AppRun.waitFor { main.isDestroyed })
+        assertEquals(listening, LocationStandIn.listening())
     }
 
     @Test
