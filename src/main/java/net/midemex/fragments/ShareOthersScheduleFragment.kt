@@ -94,7 +94,7 @@ class ShareOthersScheduleFragment(var mActivity: Activity, private val dataManag
             "cdPessoaCliente" to loginData.pessoaCliente,
             "cdPessoaAutorizado" to loginData.pessoaAutorizado,
             "cdTipoOrigem" to 6,
-            "cdFilial" to "129",
+            "cdFilial" to configService.cdFilial,
             "cdApp" to configService.cdApp,
             "cdPerfil" to loginData.perfil,
             "dsOpt" to "T"

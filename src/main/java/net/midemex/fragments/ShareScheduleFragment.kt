@@ -63,7 +63,7 @@ class ShareScheduleFragment(var mActivity: Activity, private val dataManager: Da
                 "cdPessoaCliente" to loginData.pessoaCliente,
                 "cdPessoaAutorizado" to loginData.pessoaAutorizado,
                 "cdTipoOrigem" to 6,
-                "cdFilial" to "129",
+                "cdFilial" to configService.cdFilial,
                 "cdApp" to configService.cdApp,
                 "cdPerfil" to loginData.perfil
         ))

@@ -55,7 +55,7 @@ constructor(dataManager: DataManager) : BasePresenter<V>(dataManager), Scheduled
             "cdPessoaCliente" to dataLogin.pessoaCliente,
             "cdPessoaAutorizado" to dataLogin.pessoaAutorizado,
             "cdTipoOrigem" to 6,
-            "cdFilial" to "129",
+            "cdFilial" to configService.cdFilial,
             "cdApp" to configService.cdApp,
             "cdPerfil" to dataLogin.perfil)
 
