@@ -53,9 +53,10 @@ public final class LocationStandIn {
                 new Class<?>[]{FusedLocationProviderClient.class}, (proxy, method, args) -> {
                     String name = method.getName();
                     for (Object a : args == null ? new Object[0] : args) {
-                        if (a instanceof LocationCallback callback && name.equals("removeLocationUpdates")) {
+                        if (!(a instanceof LocationCallback callback)) continue;
+                        if (name.equals("removeLocationUpdates")) {
                             listening.remove(callback);
-                        } else if (a instanceof LocationCallback callback && name.equals("requestLocationUpdates")) {
+                        } else if (name.equals("requestLocationUpdates")) {
                             listening.add(callback);
                             Location now = location;
                             if (now != null) new Handler(Looper.getMainLooper()).post(() ->

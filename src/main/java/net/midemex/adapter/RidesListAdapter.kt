@@ -118,15 +118,7 @@ class RidesListAdapter(
             // For code 3, the fallback vehicle type gets the taxi "on site" text and the three
             // named types the driver's arrival text.
             3 -> when (item.cdTipoVeiculo) {
-                VehicleType.MOTORCYCLE.type -> {
-                    activity.resources.getString(R.string.driver_arrived)
-                }
-
-                VehicleType.TOW_TRUCK.type -> {
-                    activity.resources.getString(R.string.driver_arrived)
-                }
-
-                VehicleType.PRIVATE_AUTOMOBILE.type -> {
+                VehicleType.MOTORCYCLE.type, VehicleType.TOW_TRUCK.type, VehicleType.PRIVATE_AUTOMOBILE.type -> {
                     activity.resources.getString(R.string.driver_arrived)
                 }
 

@@ -1024,9 +1024,7 @@ class MainPresenter<V : MainMvpView>(dataManager: DataManager, var configService
                 else -> dsStatus = mActivity.resources.getString(R.string.waiting_taxi)
             }
             3 -> when (cdTipoVeiculo) {
-                VehicleType.MOTORCYCLE.type -> dsStatus = mActivity.resources.getString(R.string.driver_arrived)
-                VehicleType.TOW_TRUCK.type -> dsStatus = mActivity.resources.getString(R.string.driver_arrived)
-                VehicleType.PRIVATE_AUTOMOBILE.type -> dsStatus = mActivity.resources.getString(R.string.driver_arrived)
+                VehicleType.MOTORCYCLE.type, VehicleType.TOW_TRUCK.type, VehicleType.PRIVATE_AUTOMOBILE.type -> dsStatus = mActivity.resources.getString(R.string.driver_arrived)
                 else -> dsStatus = mActivity.resources.getString(R.string.taxi_on_site)
             }
             19,
